@@ -1,0 +1,94 @@
+package com.alnevex.loop.components
+
+import androidx.compose.material3.DatePicker
+import androidx.compose.material3.DatePickerDialog
+import androidx.compose.material3.DatePickerState
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import java.text.SimpleDateFormat
+import java.time.Instant
+import java.time.ZoneId
+import java.util.Locale
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun BabyDatePickerDialog(
+    show:Boolean,
+    onDismiss: () -> Unit,
+    onConfirm: (String, String,Int,Int,Int) -> Unit,
+    noDateSelected: () -> Unit,
+    state: DatePickerState
+) {
+    // Seeded from show only on first composition, so later changes to show neither open nor close
+    // the dialog; only the two buttons set it.
+    var showDialog by remember { mutableStateOf(show) }
+    // Month name follows the device locale, e.g. "05 Mar 2024" in English.
+    val dateFormat = SimpleDateFormat("dd MMM yyyy", Locale.getDefault())
+
+    if (showDialog) {
+        // Empty handler means back press or an outside tap leaves the dialog open.
+        DatePickerDialog(onDismissRequest = {}, confirmButton = {
+            TextButton(onClick = {
+                showDialog = false
+                val dd = state.selectedDateMillis?.let {
+                    // Day, month and year are read in the device's time zone.
+                    Instant.ofEpochMilli(
+                        it
+                    ).atZone(
+                        ZoneId.systemDefault()
+                    ).dayOfMonth
+                }
+                val mm = state.selectedDateMillis?.let {
+                    Instant.ofEpochMilli(
+                        it
+                    ).atZone(
+                        ZoneId.systemDefault()
+                    ).monthValue
+                }
+                val year = state.selectedDateMillis?.let {
+                    Instant.ofEpochMilli(
+                        it
+                    ).atZone(
+                        ZoneId.systemDefault()
+                    ).year
+                }
+
+                println("Selected date from date picker(update baby): $dd $mm $year")
+                if (state.selectedDateMillis != null) {
+                    // All three are non-null whenever a date is selected.
+                    if (dd != null && mm != null && year != null) {
+                        onConfirm(
+                            state.selectedDateMillis.toString(),
+                            dateFormat.format(state.selectedDateMillis),
+                            dd,
+                            mm,
+                            year
+                        )
+                    }
+                } else {
+                    // The dialog still closes here, since showDialog was cleared first.
+                    noDateSelected()
+                }
+            }) {
+                Text("OK")
+            }
+        }, dismissButton = {
+            TextButton(onClick = {
+                onDismiss()
+                showDialog = false  // Ensure the dialog is dismissed
+            }) {
+                Text("Cancel")
+            }
+        }) {
+            DatePicker(
+                state = state
+            )
+        }
+    }
+}

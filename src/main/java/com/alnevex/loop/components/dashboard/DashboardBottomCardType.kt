@@ -1,0 +1,9 @@
+package com.alnevex.loop.components.dashboard
+
+/**
+ * Each value needs a matching branch in DashboardBottomCard.
+ */
+enum class DashboardBottomCardType {
+  CheckIn,
+  SOS
+}

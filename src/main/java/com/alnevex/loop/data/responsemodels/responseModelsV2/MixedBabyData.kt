@@ -1,0 +1,89 @@
+package com.alnevex.loop.data.responsemodels.responseModelsV2
+
+import com.google.gson.annotations.SerializedName
+
+data class MixedBabyData(
+    @SerializedName("id")
+    var id: Int? = null,
+
+    @SerializedName("baby_id")
+    var babyId: Int? = null,
+
+    @SerializedName("changedTime")
+    var changedTime: String? = null,
+
+    @SerializedName("diaperType")
+    var diaperType: String? = null,
+
+    @SerializedName("startTime")
+    var startTime: String? = null,
+
+    @SerializedName("endTime")
+    var endTime: String? = null,
+
+    @SerializedName("weight")
+    var weight: String? = null,
+
+    @SerializedName("time")
+    var weightTime: String? = null,
+
+    @SerializedName("feedingAmount")
+    var feedingAmount: String? = null,
+
+    @SerializedName("feedStartTime")
+    var feedStartTime: String? = null,
+
+    @SerializedName("feedEndTime")
+    var feedEndTime: String? = null,
+
+    @SerializedName("milkType")
+    var milkType: String? = null,
+
+    @SerializedName("duration")
+    var feedingDuration: String? = null,
+
+    @SerializedName("leftDuration")
+    var leftDuration: String? = null,
+
+    @SerializedName("rightDuration")
+    var rightDuration: String? = null,
+
+    @SerializedName("lastSide")
+    var lastSide: String? = null,
+
+    @SerializedName("feedingType")
+    var feedingType: String? = null,
+
+    @SerializedName("foodType")
+    var foodType: String? = null,
+
+    @SerializedName("activities")
+    var activities: List<String> = emptyList(),
+
+    @SerializedName("notes")
+    var notes: String? = null,
+
+    @SerializedName("created_at")
+    var createdAt: String? = null,
+
+    @SerializedName("updated_at")
+    var updatedAt: String? = null,
+
+    @SerializedName("user_id")
+    var userId: ParentUserId? = ParentUserId(),
+
+    @SerializedName("logTime")
+    var logTime: String? = null,
+
+    @SerializedName("logType")
+    var logType: String? = null,
+
+    @SerializedName("likedUser")
+    var likedUser: List<LikedUser> = emptyList(),
+
+    @SerializedName("likedCount")
+    var likedCount: Int? = null,
+
+    @SerializedName("isLiked")
+    var isLiked: Boolean? = null,
+)

@@ -1,0 +1,16 @@
+package com.alnevex.loop.inAppPurchase
+
+/**
+ * Every operation returns Result<Unit>, so callers check for success rather than read a value.
+ */
+interface PurchaseRepository {
+    suspend fun validateReceipt(
+        packageName: String,
+        productId: String,
+        receiptToken: String
+    ): Result<Unit>
+    
+    suspend fun recordPurchase(planId: String): Result<Unit>
+    
+    suspend fun expireSubscription(productId: String): Result<Unit>
+}

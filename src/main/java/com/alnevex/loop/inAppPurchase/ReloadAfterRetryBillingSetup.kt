@@ -1,0 +1,7 @@
+package com.alnevex.loop.inAppPurchase
+
+suspend fun BillingRepositoryImpl.reloadAfterRetryBillingSetup() {
+    // Same order as at setup, but purchase history is not fetched here.
+    queryProductDetails("com.example.loop.subscriptions")
+    reloadPurchases()
+}

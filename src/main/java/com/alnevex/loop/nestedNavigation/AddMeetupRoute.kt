@@ -1,0 +1,35 @@
+package com.alnevex.loop.nestedNavigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composer
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+
+import com.alnevex.loop.ApplicationViewModel
+import com.alnevex.loop.screens.places.AddMeetupScreen
+import com.alnevex.loop.viewmodels.AddMeetupViewModel
+
+/**
+ * Content for the add-meetup destination. No route arguments are read; the screen works only from
+ * the shared addMeetupViewModel, applicationViewModel and navController.
+ */
+internal class AddMeetupRoute(
+    private val navController: NavHostController,
+    private val addMeetupViewModel: AddMeetupViewModel,
+    private val applicationViewModel: ApplicationViewModel
+) : Function4<AnimatedContentScope, NavBackStackEntry, Composer?, Int, Unit> {
+    override fun invoke(
+        p1: AnimatedContentScope,
+        p2: NavBackStackEntry,
+        p3: Composer?,
+        p4: Int
+    ) {
+        // The same ViewModel instances are handed over on every call, so form state in
+        // addMeetupViewModel survives leaving and returning to this destination.
+        AddMeetupScreen(
+            navController = navController,
+            addMeetupViewModel = addMeetupViewModel,
+            applicationViewModel = applicationViewModel,
+        )
+    }
+}

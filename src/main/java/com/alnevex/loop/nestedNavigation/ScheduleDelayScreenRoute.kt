@@ -1,0 +1,6 @@
+package com.alnevex.loop.nestedNavigation
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+object ScheduleDelayScreenRoute

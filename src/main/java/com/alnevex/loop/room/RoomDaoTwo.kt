@@ -1,0 +1,5 @@
+package com.alnevex.loop.room
+
+interface RoomDaoTwo {
+
+}

@@ -1,0 +1,25 @@
+package com.alnevex.loop.screens.baby.babySchedule
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.material3.TimeInput
+import androidx.compose.material3.TimePicker
+import androidx.compose.material3.TimePickerState
+import androidx.compose.runtime.Composable
+
+/**
+ * Both layouts share one TimePickerState, so the chosen hour and minute carry over when the
+ * content switches between them.
+ */
+internal class AddCustomDevelopmentalScheduleTimePickerContent(
+    private val timePickerState: TimePickerState
+) : @Composable (AnimatedContentScope.(Boolean) -> Unit) {
+
+    @Composable
+    override fun invoke(scope: AnimatedContentScope, input: Boolean) {
+        if (input) {
+            TimePicker(state = timePickerState)
+        } else {
+            TimeInput(state = timePickerState)
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package com.alnevex.loop.screens.baby.babySchedule
+
+import android.util.Log
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
+
+import com.alnevex.loop.components.SwipeToDeleteContainer
+import com.alnevex.loop.components.babyScheduleComponents.BabyScheduleTimelineItem
+import com.alnevex.loop.firestore.ScheduleModel
+import com.alnevex.loop.uiStates.BabyScheduleState
+import com.alnevex.loop.viewmodels.BabyScheduleViewModel
+
+import java.util.Calendar
+
+import kotlin.jvm.internal.Ref
+
+@Composable
+fun LazyItemScope.ScheduleItemContent(
+    items: List<ScheduleModel>,
+    babyScheduleViewModel: BabyScheduleViewModel,
+    currentTimeInSeconds: MutableIntState,
+    index: Int,
+    upcomingScheduleIndex: MutableIntState,
+    upcomingScheduleRemainingTime: Ref.ObjectRef<MutableState<String>>,
+    onEditSchedule: (String) -> Unit,
+    babyScheduleUiState: State<BabyScheduleState>,
+    calendar: Calendar
+) {
+    // index must lie within items; the same index is checked against the upcoming index and the
+    // schedule list size below.
+    val item = items[index]
+    SwipeToDeleteContainer(
+        item = item,
+        onDelete = {
+            deleteScheduleAction(babyScheduleViewModel, item)
+        }
+    ) {
+        val dataType = item.dataType
+        val scheduleDelaySeconds = babyScheduleUiState.value.scheduleDelaySeconds
+        val intValue = currentTimeInSeconds.intValue
+        val isDelayed = babyScheduleUiState.value.babyScheduleDetails?.isDelayed?:false
+        // Parsed through Double so a decimal string such as "90.7" becomes 90; a malformed string
+        // is logged and treated as no delay.
+        val delayedBy = try {
+            babyScheduleUiState.value.babyScheduleDetails?.delayedBy?.toDouble()?.toLong() ?: 0L
+        } catch (e: NumberFormatException) {
+            Log.e("BabyScheduleViewModel", "Error converting delay: ${e.message}")
+            0L
+        }
+
+        // Last is judged against the full schedule list in the UI state, not against items.
+        val isLast = index == (babyScheduleUiState.value.schedulesData.size - 1)
+        // A missing log time counts as not logged today.
+        val isLoggedToday = item.loggedAt?.let { loggedAt ->
+            babyScheduleViewModel.checkIfLoggedToday(loggedAt.toLong())
+        } ?: false
+
+        // -1 means no upcoming schedule; only the upcoming item shows a countdown, and all others
+        // get null.
+        val remainingTime =
+            if (upcomingScheduleIndex.intValue != -1 && index == upcomingScheduleIndex.intValue)
+                upcomingScheduleRemainingTime.element.value
+            else null
+
+        BabyScheduleTimelineItem(
+            isDateVisible = true,
+            dataType = dataType,
+            item = item,
+            currentTimeInSeconds = intValue,
+            isDelayed = isDelayed,
+            delaySeconds = delayedBy,
+            scheduleDelaySeconds = scheduleDelaySeconds,
+            formatDelay = ::delayFormatter,
+            isLast = isLast,
+            isLoggedToday = isLoggedToday,
+            logTime = logScheduleTime(babyScheduleViewModel, calendar),
+            onEdit = remember(onEditSchedule) { editScheduleAction(onEditSchedule) },
+            remainingTime = remainingTime
+        )
+    }
+}

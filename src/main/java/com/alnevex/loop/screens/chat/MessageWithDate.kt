@@ -1,0 +1,15 @@
+package com.alnevex.loop.screens.chat
+
+import com.alnevex.loop.data.responsemodels.Message
+
+/**
+ * Visible only in this file; equality and copy cover all six fields.
+ */
+private data class MessageWithDate(
+    val chatType: String,
+    val senderName: String,
+    val senderId: String,
+    val message: Message,
+    val time: String,
+    val dateString: String
+)

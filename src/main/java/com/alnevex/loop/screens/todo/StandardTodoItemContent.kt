@@ -1,0 +1,58 @@
+package com.alnevex.loop.screens.todo
+
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import com.melvinia.common.extensions.isNotNullOrEmpty
+import com.alnevex.loop.components.todoComponents.TodoCardNew
+import com.alnevex.loop.data.responsemodels.TodoDataStandard
+import com.alnevex.loop.viewmodels.ToDoViewModel
+
+class StandardTodoItemContent(
+    private val items: List<TodoDataStandard>,
+    private val toDoViewModel: ToDoViewModel,
+    private val openDeleteDialog: MutableState<Boolean>,
+    private val onEditTodo: (TodoDataStandard) -> Unit
+) {
+    @Composable
+    operator fun invoke(scope: LazyItemScope, index: Int) {
+        // index must lie within items, otherwise the list lookup throws IndexOutOfBoundsException.
+        val item = items[index]
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.spacedBy(0.dp),
+            verticalAlignment = Alignment.Top
+        ) {
+            // Same 500 ms fade-in after a 100 ms delay. dateText stays null when dueDate is null
+            // or empty. Status matches "completed" in any letter case. Delete also closes the
+            // dialog, and a missing id is sent as "".
+            TodoCardNew(
+                with(scope) { Modifier.animateItem(fadeInSpec = tween(500, 100)) },
+                title = item.taskName ?: "",
+                timeText = toDoViewModel.convertTime(item.dueTime ?: "") ?: "",
+                dateText = if (item.dueDate.isNotNullOrEmpty()) toDoViewModel.convertDateToReadableFormat(item.dueDate ?: "") else null,
+                details = item.taskDetails,
+                detailsType = item.taskDetailType,
+                repetitionText = item.repetition ?: "",
+                occurrenceText = item.numberOfRepeats?.toString(),
+                address = item.location?.formattedAddress ?: "",
+                isCompleted = item.status?.status?.lowercase() == "completed",
+                onDelete = {
+                    toDoViewModel.deleteStandardMoment(item._id ?: "")
+                    openDeleteDialog.value = false
+                },
+                onToggle = { completed ->
+                    toDoViewModel.updateStandardTodoStatus(item._id ?: "", completed)
+                },
+                onEdit = { onEditTodo(item) }
+            )
+        }
+    }
+}

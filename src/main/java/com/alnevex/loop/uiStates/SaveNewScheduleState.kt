@@ -1,0 +1,11 @@
+package com.alnevex.loop.uiStates
+
+/**
+ * Independent flags, all false by default; nothing here ties one flag to another.
+ */
+data class SaveNewScheduleState(
+    val loadingSaveNewSchedule: Boolean = false,
+    val deleteOldScheduleSuccess: Boolean = false,
+    val saveNewScheduleSuccess: Boolean = false,
+    val updateBabyDocumentSuccess: Boolean = false
+)
