@@ -129,6 +129,28 @@ public final class R {
 
     public static final int welcome_vector_three=0x7f080197;
 
+    public static final int add_icon=0x7f080001;
+
+    public static final int back=0x7f080002;
+
+    public static final int car=0x7f080003;
+
+    public static final int feeding_plus=0x7f080019;
+
+    public static final int galleryicon=0x7f08001a;
+
+    public static final int ic_arrow_drop_down=0x7f08001d;
+
+    public static final int ic_chevron_left=0x7f080024;
+
+    public static final int location_pin=0x7f080026;
+
+    public static final int loop_icon_dark=0x7f080027;
+
+    public static final int loop_icon_light=0x7f080028;
+
+    public static final int loop_logo=0x7f080029;
+
     private drawable() {
     }
   }
@@ -145,6 +167,8 @@ public final class R {
     public static final int alnevex_regular=0x7f090004;
 
     public static final int alnevex_regularitalic=0x7f090005;
+
+    public static final int inter_regular=0x7f090006;
 
     private font() {
     }
@@ -183,6 +207,12 @@ public final class R {
     public static final int project_id=0x7f1301b6;
 
     public static final int test=0x7f1301d3;
+
+    public static final int cancel=0x7f13002b;
+
+    public static final int okay=0x7f130072;
+
+    public static final int settings_screen_top_bar_title=0x7f130074;
 
     private string() {
     }
