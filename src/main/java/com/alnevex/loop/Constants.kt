@@ -65,3 +65,11 @@ object Constants {
 
 
 }
+
+/**
+ * One entry of the sign-up country code menu: the country's name and its dialling code, e.g. "+91".
+ */
+data class CountryCode(
+    val name: String,
+    val code: String
+)

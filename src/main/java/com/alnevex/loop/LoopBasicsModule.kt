@@ -20,6 +20,7 @@ import com.alnevex.loop.repositories.NearbyPlacesRepository
 import com.alnevex.loop.repositories.PlacesDataRepository
 import com.alnevex.loop.repositories.chat.ChatDataRepository
 import com.alnevex.loop.repositories.login.LoginProcessRepository
+import com.alnevex.loop.room.DataConverter
 import com.alnevex.loop.room.LoopDatabase
 import com.alnevex.loop.screens.alnevexAi.AlnevexAiRepository
 
@@ -48,7 +49,7 @@ object LoopBasicsModule {
         // Changing the "loopDB" file name opens a new, empty database. No migrations are
         // registered, so raising the schema version without adding one makes Room fail when it
         // opens the database.
-        return Room.databaseBuilder(context, LoopDatabase::class.java, "loopDB").build()
+        return Room.databaseBuilder(context, LoopDatabase::class.java, "loopDB").addTypeConverter(DataConverter()).build()
     }
 
     @Provides

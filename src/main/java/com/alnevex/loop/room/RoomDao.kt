@@ -50,9 +50,9 @@ interface RoomDao {
     suspend fun saveUserData(loggedInUser: LoggedInUserResponse)
 
     /**
-     * Reads only the row with id 1, so the logged-in user must be saved under that id to be found.
+     * The logged-in user's row; logout deletes it, so there is at most one.
      */
-    @Query("select * from loggedinuserresponse where id = 1")
+    @Query("select * from loggedinuserresponse limit 1")
     suspend fun getUserData(): LoggedInUserResponse
 
     @Query("delete from LoggedInUserResponse")

@@ -15,7 +15,7 @@ import android.util.Log
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.createBitmap
 import androidx.core.graphics.scale
-import coil.ImageLoaders
+import coil.ImageLoader
 import coil.request.ImageRequest
 import coil.request.SuccessResult
 import com.google.android.gms.maps.model.BitmapDescriptor
@@ -40,7 +40,7 @@ object MarkerUtils {
 
     suspend fun loadProfileMarkerBitmap(context: Context, profileUrl: String): BitmapDescriptor? {
         // A new ImageLoader is created on every call.
-        val loader = ImageLoaders.create(context)
+        val loader = ImageLoader(context)
         val request = ImageRequest.Builder(context)
             .data(profileUrl)
             .size(120, 120)

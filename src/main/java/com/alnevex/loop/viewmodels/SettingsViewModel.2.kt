@@ -6,9 +6,12 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.alnevex.loop.data.AdminStatusCustomData
 import com.alnevex.loop.data.AdminStatusUiState
+import com.alnevex.loop.data.Resource
 import com.alnevex.loop.data.responsemodels.AdminStatusResponse
 import com.alnevex.loop.data.responsemodels.LocationSharingUiState
+import com.alnevex.loop.data.responsemodels.LoopMembersListResponse
 import com.alnevex.loop.data.responsemodels.SmartNotificationData
+import com.alnevex.loop.data.responsemodels.responseModelsV2.LocationRequestsModel
 import com.alnevex.loop.network.repository.LoopApiService
 import com.alnevex.loop.room.LoopDatabase
 import com.alnevex.loop.uiStates.SmartNotificationUiState
@@ -176,7 +179,7 @@ class SettingsViewModel @Inject constructor(
      * LiveData keeps the latest value and hands it to each new observer. Off the main thread it
      * must be updated with postValue, because setValue throws there.
      */
-    private val mailUpdateRequestLiveData = MutableLiveData<NetworkUpdateRequest<String>>()
+    private val mailUpdateRequestLiveData = MutableLiveData<Resource<String>>()
 
 
     // for location sharing
@@ -231,7 +234,7 @@ class SettingsViewModel @Inject constructor(
 
     // get loop members(to delete them)
     private val loadingLoopMembers = mutableStateOf(false)
-    private val loopMembers = mutableStateOf<GetLoopResponse?>(null)
+    private val loopMembers = mutableStateOf<LoopMembersListResponse?>(null)
     private val errorGettingLoopMembers = mutableStateOf(false)
     private val errorGettingMembersText = mutableStateOf("")
     private val checkAdmin = mutableStateOf(false)

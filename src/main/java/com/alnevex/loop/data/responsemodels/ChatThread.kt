@@ -11,7 +11,7 @@ data class ChatThread(
     val name: String?,
     @SerializedName("user_id") val userId: Int?,
     @SerializedName("team_id") val teamId: Int,
-    val participants: List<Participant>? = null,
+    val participants: List<UserInfo>? = null,
     @SerializedName("created_at") val createdAt: String,
     @SerializedName("updated_at") val updatedAt: String,
 

@@ -2,7 +2,8 @@ package com.alnevex.loop.screens.todo
 
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.material3.DividerKt
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
@@ -27,14 +28,9 @@ internal class PastListDivider(private val uiState: State<TodoUiState>,) : Funct
         if (todoListScreenState(uiState).todayTodoList?.pastList != null) {
             // The state is read again here, not reused from the check above.
             if (todoListScreenState(uiState).todayTodoList?.pastList?.isNotEmpty() == true) {
-                DividerKt.HorizontalDivider_9IZ8Weo(
+                (@Composable { HorizontalDivider(
                     Modifier.fillMaxWidth(),
-                    0.0F,
-                    0L,
-                    composer,
-                    6,
-                    6
-                )
+                ) } as (Composer, Int) -> Unit)(composer, 0)
             }
         }
     }

@@ -3,31 +3,27 @@ package com.alnevex.loop.screens.todo
 import android.content.Context
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.RowKt
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.TextKt
-import androidx.compose.runtime.Applier
-import androidx.compose.runtime.ComposablesKt
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.InternalComposeApi
-import androidx.compose.runtime.Updater
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
-import androidx.compose.ui.materializeModifier
-import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.res.PainterResources_androidKt
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import coil.compose.SingletonAsyncImageKt
+import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.alnevex.loop.data.responsemodels.TodoList
 
@@ -61,35 +57,8 @@ internal class TodoAssigneeRow(private val list: TodoList,) : Function3<LazyItem
         val verticalAlignment = Alignment.CenterVertically
         val horizontalArrangement = Arrangement.spacedBy(16.dp)
 
-        // Row layout node: measure policy, composition locals, key hash and modifier
-        val measurePolicy = RowKt.rowMeasurePolicy(horizontalArrangement, verticalAlignment, composer, 54)
-        // Key hash, locals and modifier are gathered before the node starts, as the updater calls
-        // below apply them.
-        val compositeKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0)
-        val compositionLocalMap = composer.currentCompositionLocalMap
-        val materializedModifier = composer.materializeModifier(modifier)
-        val constructor = ComposeUiNode.Constructor
-        if (composer.applier !is Applier<*>) {
-            ComposablesKt.invalidApplier()
-        }
-        composer.startReusableNode()
-        // On first insertion a new layout node is created; on recomposition the existing one is
-        // reused.
-        if (composer.inserting) {
-            composer.createNode(constructor)
-        } else {
-            composer.useNode()
-        }
-        val updater = Updater.constructor_impl(composer)
-        Updater.set_impl_2(updater, measurePolicy, ComposeUiNode.SetMeasurePolicy)
-        Updater.set_impl_2(updater, compositionLocalMap, ComposeUiNode.SetResolvedCompositionLocals)
-        val setCompositeKeyHash = ComposeUiNode.SetCompositeKeyHash
-        // The key hash is applied only on insert or when it differs from the remembered value.
-        if (updater.inserting || updater.rememberedValue() != compositeKeyHash) {
-            updater.updateRememberedValue(compositeKeyHash)
-            updater.apply(compositeKeyHash, setCompositeKeyHash)
-        }
-        Updater.set_impl_2(updater, materializedModifier, ComposeUiNode.SetModifier)
+        // The Row is composed through a composable lambda run with this composer.
+        (@Composable { Row(modifier, horizontalArrangement, verticalAlignment) {
 
         val context: Context = composer.consume(LocalContext)
         // A null assignee or photo URL still builds a request, with empty data.
@@ -99,18 +68,14 @@ internal class TodoAssigneeRow(private val list: TodoList,) : Function3<LazyItem
             .build()
         // Placeholder and error use the same avatar drawable, so a pending load and a failed load
         // look alike.
-        val placeholder = PainterResources_androidKt.painterResource(
+        val placeholder = painterResource(
             com.alnevex.loop.R.drawable.avatar_1,
-            composer,
-            0
         )
-        val error = PainterResources_androidKt.painterResource(
+        val error = painterResource(
             com.alnevex.loop.R.drawable.avatar_1,
-            composer,
-            0
         )
         // The picture is a 38 dp circle with a 1 dp white ring, cropped to fill.
-        SingletonAsyncImageKt.AsyncImage_Vb_qNX0(
+        AsyncImage(
             request,
             "user_profile_picture",
             Modifier
@@ -119,47 +84,13 @@ internal class TodoAssigneeRow(private val list: TodoList,) : Function3<LazyItem
                 .border(1.dp, Color.White, CircleShape),
             placeholder,
             error,
-            null,
-            null,
-            null,
-            null,
-            null,
-            ContentScale.Crop,
-            0.0F,
-            null,
-            0,
-            false,
-            null,
-            composer,
-            36920,
-            6,
-            64480
+            contentScale = ContentScale.Crop,
         )
-        TextKt.Text__4IGK_g(
+        Text(
             list.assignee?.name.toString(),
-            null,
-            0L,
-            0L,
-            null,
-            null,
-            null,
-            0L,
-            null,
-            null,
-            0L,
-            0,
-            false,
-            0,
-            0,
-            null,
-            MaterialTheme.getTypography(composer, MaterialTheme.`$stable`).headlineSmall
+            style = MaterialTheme.typography.headlineSmall
                 .copy(fontWeight = FontWeight.Medium),
-            composer,
-            0,
-            0,
-            65534
         )
-        // Closes the Row node opened by startReusableNode above; the two must stay paired.
-        composer.endNode()
+        } } as (Composer, Int) -> Unit)(composer, 0)
     }
 }

@@ -3,7 +3,8 @@ package com.alnevex.loop.screens.todo
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Circle
 import androidx.compose.material.icons.rounded.CheckCircleOutline
-import androidx.compose.material3.IconKt
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 
 /**
@@ -21,26 +22,16 @@ internal class TodoListCardCheckIcon(private val isMarked: Boolean) : Function2<
             // Each branch opens a replace group with its own key, so toggling isMarked replaces
             // the icon rather than reusing its slots.
             composer.startReplaceGroup(1578022390)
-            IconKt.Icon_ww6aTOc(
+            (@Composable { Icon(
                 Icons.Outlined.Circle,
                 "check icon",
-                null,
-                0L,
-                composer,
-                48,
-                12
-            )
+            ) } as (Composer, Int) -> Unit)(composer, 0)
         } else {
             composer.startReplaceGroup(1578252875)
-            IconKt.Icon_ww6aTOc(
+            (@Composable { Icon(
                 Icons.Rounded.CheckCircleOutline,
                 "check icon",
-                null,
-                0L,
-                composer,
-                48,
-                12
-            )
+            ) } as (Composer, Int) -> Unit)(composer, 0)
         }
         // Closes whichever group the branch above opened.
         composer.endReplaceGroup()

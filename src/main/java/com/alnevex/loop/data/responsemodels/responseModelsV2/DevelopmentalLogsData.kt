@@ -22,7 +22,7 @@ data class DevelopmentalLogsData(
     @SerializedName("notes")
     var notes: String? = null,
     @SerializedName("user_id")
-    var userId: DevelopmentalLogsUserId? = DevelopmentalLogsUserId(),
+    var userId: ParentUserId? = ParentUserId(),
     @SerializedName("created_at")
     var createdAt: String? = null,
     @SerializedName("updated_at")

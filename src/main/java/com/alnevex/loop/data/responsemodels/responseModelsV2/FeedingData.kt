@@ -50,7 +50,7 @@ data class FeedingData(
     var foodType: String? = null,
 
     @SerializedName("user_id")
-    var userId: UserIdFeeding? = UserIdFeeding(),
+    var userId: ParentUserId? = ParentUserId(),
 
     @SerializedName("likedUser")
     var likedUsersFeed: List<LikedUsersFeed> = emptyList(),

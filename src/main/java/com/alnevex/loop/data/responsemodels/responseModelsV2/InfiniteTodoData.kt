@@ -2,6 +2,7 @@ package com.alnevex.loop.data.responsemodels.responseModelsV2
 
 import com.google.gson.annotations.SerializedName
 import com.alnevex.loop.data.responsemodels.TaskDetails
+import com.alnevex.loop.data.responsemodels.TodoCheckList
 
 /**
  * Every parameter has a default, so Kotlin generates a no-argument constructor and Gson starts
@@ -49,5 +50,5 @@ data class InfiniteTodoData(
     @SerializedName("isInfinite")
     var isInfinite: Int? = null,
     @SerializedName("checkList")
-    var checkList: InfiniteTodoCheckList? = InfiniteTodoCheckList(),
+    var checkList: TodoCheckList? = TodoCheckList(),
 )
