@@ -55,6 +55,15 @@ class LoopApplication : android.app.Application() {
             )
         // IMPORTANCE_NONE means notifications posted to "health" are not shown.
         notificationManager.createNotificationChannel(healthChannel)
+
+        val defaultChannel =
+            NotificationChannel(
+                "default_channel",
+                "Default",
+                NotificationManager.IMPORTANCE_HIGH,
+            )
+        // Push messages are posted on "default_channel" by NotificationService.
+        notificationManager.createNotificationChannel(defaultChannel)
     }
 
     /**

@@ -62,7 +62,7 @@ object LoopBasicsModule {
             .create()
         // Retrofit requires the base URL to end in "/", and relative endpoint paths resolve under
         // "api/".
-        return Retrofit.Builder().baseUrl("https://api.example/api/")
+        return Retrofit.Builder().baseUrl(System.getProperty("loop.api.baseUrl", "https://api.example/api/"))
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
             .create(LoopApiService::class.java)
@@ -77,7 +77,7 @@ object LoopBasicsModule {
         val gson = GsonBuilder()
             .setDateFormat("yyyy-MM-dd'T'HH:mm:ss")
             .create()
-        return Retrofit.Builder().baseUrl("https://api.example/api/")
+        return Retrofit.Builder().baseUrl(System.getProperty("loop.api.baseUrl", "https://api.example/api/"))
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
             .create(BabyApiService::class.java)

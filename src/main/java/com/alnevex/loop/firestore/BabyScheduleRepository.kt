@@ -409,7 +409,7 @@ class BabyScheduleRepository(private val firestore: FirebaseFirestore= FirebaseF
     override suspend fun editScheduleItem(
         babyId: String,
         scheduleItemId: String,
-        scheduleData: Map<String, Any>
+        scheduleData: Map<String, Any?>
     ): Result<Unit> = withContext(Dispatchers.IO) {
         try {
             val docRef = firestore.collection("babySchedules").document(babyId).collection("schedules")

@@ -9,7 +9,7 @@ interface BillingRepository {
 
     suspend fun initialize()
 
-    suspend fun makePurchase(activity: ComponentActivity, plan: Int)
+    suspend fun makePurchase(activity: ComponentActivity, plan: SubscriptionPlan)
 
     /**
      * Lookup failures arrive as a failed Result rather than a thrown exception.

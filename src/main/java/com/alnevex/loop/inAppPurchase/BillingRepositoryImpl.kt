@@ -34,16 +34,16 @@ import kotlinx.coroutines.flow.update
 @Singleton
 class BillingRepositoryImpl @Inject constructor(
     private val context: Context,
-    private val purchaseRepository: PurchaseRepository,
-    private val coroutineScope: CoroutineScope
+    internal val purchaseRepository: PurchaseRepository,
+    internal val coroutineScope: CoroutineScope
 ) : BillingRepository {
 
-    private lateinit var billingClient: BillingClient
-    private lateinit var productDetails: ProductDetails
+    internal lateinit var billingClient: BillingClient
+    internal lateinit var productDetails: ProductDetails
     private var currentPurchase: Purchase? = null
-    private var selectedPlanIndex = 0
+    internal var selectedPlanIndex = 0
 
-    private val _purchaseState = MutableStateFlow(PurchaseState())
+    internal val _purchaseState = MutableStateFlow(PurchaseState())
     override val purchaseState: StateFlow<PurchaseState> = _purchaseState.asStateFlow()
 
     private val purchasesUpdatedListener = PurchasesUpdatedListener { billingResult, purchases ->
@@ -82,6 +82,8 @@ class BillingRepositoryImpl @Inject constructor(
                     override fun onBillingSetupFinished(billingResult: BillingResult) {
                         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                             coroutineScope.launch {
+                                // makePurchase needs the product details of the subscription.
+                                queryProductDetails(SubscriptionPlan.GroupSubId.id)
                                 retryAcknowledgmentForAllPurchases()
                                 getPurchaseHistory()
                             }
@@ -312,13 +314,15 @@ class BillingRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun makePurchase(activity: ComponentActivity, plan: Int) {
+    override suspend fun makePurchase(activity: ComponentActivity, plan: SubscriptionPlan) {
         try {
-            selectedPlanIndex = plan
-            val offerToken = productDetails.subscriptionOfferDetails
-                ?.get(plan)
+            // The offer of the plan's base plan; its index is the selected plan from here on.
+            val offers = productDetails.subscriptionOfferDetails
+            val offerIndex = offers?.indexOfFirst { it.basePlanId == plan.id } ?: -1
+            val offerToken = offers?.getOrNull(offerIndex)
                 ?.offerToken
-                ?: throw IllegalStateException("No offer token found for plan: $plan")
+                ?: throw IllegalStateException("No offer token found for plan: ${plan.id}")
+            selectedPlanIndex = offerIndex
 
             val purchaseParams = BillingFlowParams.newBuilder()
                 .setProductDetailsParamsList(

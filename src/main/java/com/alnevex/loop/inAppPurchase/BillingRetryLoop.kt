@@ -32,8 +32,8 @@ class BillingRetryLoop(
         if (!isConnectionSuccessful.element) {
             repository._purchaseState.update {
                 it.copy(
-                    error = "Failed to reconnect to billing service after multiple attempts",
-                    isNetworkError = true
+                    message = "Failed to reconnect to billing service after multiple attempts",
+                    isError = true
                 )
             }
         }

@@ -4,5 +4,5 @@ package com.alnevex.loop.inAppPurchase
  * Expires the same subscription product id that is queried at billing setup.
  */
 suspend fun BillingRepositoryImpl.expireSubscriptionAfterCheck() {
-    purchaseRepository.expireSubscription("com.example.loop.subscriptions")
+    purchaseRepository.expireSubscription(SubscriptionPlan.GroupSubId.id)
 }

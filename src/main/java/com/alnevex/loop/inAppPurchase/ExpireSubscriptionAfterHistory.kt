@@ -4,5 +4,5 @@ package com.alnevex.loop.inAppPurchase
  * Identical to expireSubscriptionAfterCheck; both expire the same subscription product id.
  */
 suspend fun BillingRepositoryImpl.expireSubscriptionAfterHistory() {
-    purchaseRepository.expireSubscription("com.example.loop.subscriptions")
+    purchaseRepository.expireSubscription(SubscriptionPlan.GroupSubId.id)
 }

@@ -8,7 +8,7 @@ class MakePurchaseUseCase @Inject constructor(
 ) {
     suspend operator fun invoke(activity: ComponentActivity, planIndex: Int) {
         // Runs before makePurchase, so anything fromIndex throws for planIndex stops the purchase.
-        SubscriptionPlan.fromIndex(planIndex)
-        billingRepository.makePurchase(activity, planIndex)
+        val plan = SubscriptionPlan.fromIndex(planIndex)
+        billingRepository.makePurchase(activity, plan)
     }
 }

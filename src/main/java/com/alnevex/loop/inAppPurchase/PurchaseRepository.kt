@@ -13,4 +13,12 @@ interface PurchaseRepository {
     suspend fun recordPurchase(planId: String): Result<Unit>
     
     suspend fun expireSubscription(productId: String): Result<Unit>
+
+    /**
+     * The purchase last recorded with recordPurchase, or null when none was recorded or it was
+     * cleared.
+     */
+    suspend fun getCurrentPurchase(): PurchaseEntity?
+
+    suspend fun clearPurchase()
 }

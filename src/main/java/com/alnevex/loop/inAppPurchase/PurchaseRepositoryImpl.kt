@@ -12,6 +12,10 @@ class PurchaseRepositoryImpl @Inject constructor(
     private val apiService: LoopApiService
 ) : PurchaseRepository {
 
+    // Kept for the life of the process (the repository is a singleton).
+    @Volatile
+    private var currentPurchase: PurchaseEntity? = null
+
     /**
      * Resolves to success only for a 2xx response; a missing token, an error status or any thrown
      * exception becomes a failure and is never rethrown.
@@ -26,6 +30,8 @@ class PurchaseRepositoryImpl @Inject constructor(
             val body = hashMapOf("purchase_id" to planId)
             val response = apiService.recordPurchase("Bearer $token", body)
 
+            // The purchase stays current either way; isAcknowledged tells whether the backend took it.
+            currentPurchase = PurchaseEntity(planId, isAcknowledged = response.isSuccessful)
             if (response.isSuccessful) {
                 Log.d("Purchase", "Purchase recorded successfully")
                 Result.success(Unit)
@@ -90,5 +96,11 @@ class PurchaseRepositoryImpl @Inject constructor(
             Log.e("Subscription", "Subscription expiry error: ${e.message}")
             Result.failure(e)
         }
+    }
+
+    override suspend fun getCurrentPurchase(): PurchaseEntity? = currentPurchase
+
+    override suspend fun clearPurchase() {
+        currentPurchase = null
     }
 }

@@ -4,9 +4,12 @@ package com.alnevex.loop.inAppPurchase
 data class PurchaseState(
     val isInitialized: Boolean = false,
     val isLoading: Boolean = false,
-    val statusMessage: String = "Initializing...",
+    val message: String = "Initializing...",
     val productName: String = "Searching...",
     val isBuyEnabled: Boolean = false,
     val isConsumeEnabled: Boolean = false,
-    val showErrorPopUp: Boolean = false
+    val showErrorPopUp: Boolean = false,
+    val isError: Boolean = false,
+    val isComplete: Boolean = false,
+    val isPurchased: Boolean = false
 )

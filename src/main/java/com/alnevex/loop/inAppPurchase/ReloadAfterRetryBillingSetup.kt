@@ -2,6 +2,6 @@ package com.alnevex.loop.inAppPurchase
 
 suspend fun BillingRepositoryImpl.reloadAfterRetryBillingSetup() {
     // Same order as at setup, but purchase history is not fetched here.
-    queryProductDetails("com.example.loop.subscriptions")
+    queryProductDetails(SubscriptionPlan.GroupSubId.id)
     reloadPurchases()
 }

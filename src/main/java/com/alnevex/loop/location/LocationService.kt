@@ -122,9 +122,9 @@ class LocationService : LifecycleService() {
                         } else {
                             locationUpload.uploadLocationAndSpeed(
                                 context = applicationContext,
-                                latitude = location.latitude.toString(),
-                                longitude = location.longitude.toString(),
-                                speedKmph = if (location.hasSpeed()) {
+                                lat = location.latitude.toString(),
+                                long = location.longitude.toString(),
+                                speed = if (location.hasSpeed()) {
                                     // Reuses the rounded km/h value set above for this same fix.
                                     speed.intValue
                                 } else {

@@ -8,7 +8,6 @@ import com.alnevex.loop.room.LoopDatabase
 import java.util.Calendar
 import javax.inject.Inject
 import javax.inject.Singleton
-import okhttp3.ResponseBody
 import retrofit2.Response
 import kotlin.math.roundToInt
 
@@ -25,7 +24,7 @@ class LocationUpload @Inject constructor(
     suspend fun uploadLocationAndSpeed(context: Context?, lat: String?, long: String?, speed: Int? = null) {
         try {
             // Each value is sent as a one-element array under the field names the API receives.
-            val locationHashMap = HashMap<String, Array<String?>>()
+            val locationHashMap = HashMap<String, Any>()
             locationHashMap["current_lat"] = arrayOf(lat)
             locationHashMap["current_long"] = arrayOf(long)
             locationHashMap["createdAt"] = arrayOf(getUnixTimestampAsString())
@@ -45,7 +44,7 @@ class LocationUpload @Inject constructor(
             val token = userDetails?.token.toString()
             val authorizationHeader = "Bearer ${token}"
 
-            val response: Response<ResponseBody> =
+            val response: Response<Any> =
                 loopApiService.updateUserLocation(authorizationHeader, locationHashMap)
 
             if (response.isSuccessful) {
@@ -75,7 +74,7 @@ class LocationUpload @Inject constructor(
      */
     suspend fun uploadSpeed(context: Context?, speed: Int) {
         try {
-            val speedHashMap = HashMap<String, String>()
+            val speedHashMap = HashMap<String, Any>()
             speedHashMap["max_speed"] = "$speed"
 
             // Retrieve user details for authorization

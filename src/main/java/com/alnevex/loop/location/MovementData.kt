@@ -3,7 +3,7 @@ package com.alnevex.loop.location
 /**
  * Defaults are zero or false: no speed reported, no movement.
  */
-internal data class MovementData(
+data class MovementData(
     val speed: Float = 0f,
     val hasSpeed: Boolean = false,
     val distanceFromLast: Float = 0f,

@@ -54,16 +54,16 @@ class ReverseGeocodingRepository(private val context: Context) {
         Log.d("Geocoding","Getting address for ${member.user?.name} with coordinates $lat - $lng")
         // A missing user gives the text "null" for id, name and photo.
         return ReverseGeocodeData(
-            user = member.user?.id.toString(),
+            id = member.user?.id.toString(),
             name = member.user?.name.toString(),
-            location = if (lat == 0.0 || lng == 0.0) "Location Disabled" else getAddressFromCoordinates(lat, lng),
-            updatedAt = member.sharedLocationUpdatedAt.toString(),
-            userPhotoUrl = member.user?.photoUrl.toString(),
-            batteryLevel = if (member.batteryPercentage.isNotNullOrEmpty()) member.batteryPercentage.toString() else "NA",
+            address = if (lat == 0.0 || lng == 0.0) "Location Disabled" else getAddressFromCoordinates(lat, lng),
+            lastUpdateTime = member.sharedLocationUpdatedAt.toString(),
+            photoUrl = member.user?.photoUrl.toString(),
+            batteryPercentage = if (member.batteryPercentage.isNotNullOrEmpty()) member.batteryPercentage.toString() else "NA",
             isCharging = member.isCharging.toString(),
             isParent = member.isParent ?: false,
             isNanny = member.isNanny ?: false,
-            babies = member.babies
+            babyList = member.babies
         )
     }
 

@@ -13,13 +13,13 @@ class NotificationService(private val context: Context) {
 
     private val notificationManager : NotificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
-    fun getNotification(){
+    fun getNotification(title: String = "Notification Title", text: String = "Notification Text"){
 
         // On Android 8.0 and later, the notification is not shown unless a channel with this id is
         // registered.
         val notification = NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID)
-            .setContentTitle("Notification Title")
-            .setContentText("Notification Text")
+            .setContentTitle(title)
+            .setContentText(text)
             .setSmallIcon(R.drawable.ic_launcher_foreground)
             .setPriority(NotificationCompat.PRIORITY_HIGH)
             .setAutoCancel(true)

@@ -11,6 +11,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.health.connect.client.HealthConnectClient
 import androidx.health.connect.client.PermissionController
 import androidx.health.connect.client.records.StepsRecord
+import androidx.health.connect.client.records.metadata.Metadata
 import androidx.health.connect.client.request.AggregateGroupByPeriodRequest
 import androidx.health.connect.client.response.InsertRecordsResponse
 import androidx.health.connect.client.time.TimeRangeFilter
@@ -118,7 +119,8 @@ class HealthConnectManager(private val context: Context) {
                     ZonedDateTime.now().offset,
                     ZonedDateTime.now().toInstant(),
                     ZonedDateTime.now().offset,
-                    17
+                    17,
+                    Metadata.manualEntry()
                 )
             )
         )
@@ -138,7 +140,8 @@ class HealthConnectManager(private val context: Context) {
                     start.offset,
                     end.toInstant(),
                     end.offset,
-                    (Random.nextInt(3) * 1000 + 1000).toLong()
+                    (Random.nextInt(3) * 1000 + 1000).toLong(),
+                    Metadata.manualEntry()
                 )
             )
         )

@@ -12,9 +12,9 @@ import java.util.Locale
 data class AddCustomDiaperScheduleState(
     val openTimePicker: Boolean = false,
     val openDatePicker: Boolean = false,
-    val diaperDate: String =
+    val date: String =
         LocalDate.now().format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.getDefault())).toString(),
-    val diaperTime: String =
+    val time: String =
         LocalTime.now().format(DateTimeFormatter.ofPattern("h:mm a", Locale.getDefault())).toString(),
     val diaperType: String = "Wet",
     val notes: String = ""

@@ -25,7 +25,7 @@ data class BabyScheduleState(
     val scheduleButtonText: String = "Add Schedule",
     val currentScheduleNeededKey: BabyStaticSchedules.ScheduleResult = BabyStaticSchedules.ScheduleResult(),
     val loadingGeneratedSchedule: Boolean = false,
-    val generatedSchedule: List<ScheduleModel> = emptyList(),
+    val recordsForSelectedDate: List<ScheduleModel> = emptyList(),
     val finalSelectedScheduleKey: String = "",
     val successAddingCustomScheduleItem: Boolean = false,
     val successChangingIsModified: Boolean = false,

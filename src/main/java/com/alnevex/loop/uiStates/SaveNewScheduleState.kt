@@ -4,7 +4,7 @@ package com.alnevex.loop.uiStates
  * Independent flags, all false by default; nothing here ties one flag to another.
  */
 data class SaveNewScheduleState(
-    val loadingSaveNewSchedule: Boolean = false,
+    val isSaveScheduleLoading: Boolean = false,
     val deleteOldScheduleSuccess: Boolean = false,
     val saveNewScheduleSuccess: Boolean = false,
     val updateBabyDocumentSuccess: Boolean = false

@@ -11,7 +11,7 @@ fun editScheduleItemResultCollector(
         if (result.exceptionOrNull() == null) {
             val selectedScheduleForEdit = result.getOrThrow()
             viewModel._editScheduleUiState.update {
-                it.copy(isLoading = false, selectedScheduleForEdit = selectedScheduleForEdit)
+                it.copy(loadingEditSchedule = false, editScheduleItem = selectedScheduleForEdit)
             }
 
             // Editable data is prepared only after a successful load. On failure, loading just
@@ -19,7 +19,7 @@ fun editScheduleItemResultCollector(
             viewModel.prepareEditableScheduleData(selectedScheduleForEdit)
         } else {
             viewModel._editScheduleUiState.update {
-                it.copy(isLoading = false)
+                it.copy(loadingEditSchedule = false)
             }
         }
 

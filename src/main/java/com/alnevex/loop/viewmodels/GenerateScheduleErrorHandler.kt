@@ -10,7 +10,7 @@ fun generateScheduleErrorHandler(
     return FlowCollector<Throwable> { error ->
         viewModel._babyScheduleUiState.update {
             it.copy(
-                isScheduleGenerating = false
+                loadingGeneratedSchedule = false
             )
         }
     }

@@ -13,15 +13,15 @@ fun generateScheduleResultCollector(
             val scheduleList = result.getOrThrow()
             viewModel._babyScheduleUiState.update {
                 it.copy(
-                    scheduleList = scheduleList,
-                    isScheduleGenerating = false
+                    recordsForSelectedDate = scheduleList,
+                    loadingGeneratedSchedule = false
                 )
             }
 
         } else {
             viewModel._babyScheduleUiState.update {
                 it.copy(
-                    isScheduleGenerating = false
+                    loadingGeneratedSchedule = false
                 )
             }
         }

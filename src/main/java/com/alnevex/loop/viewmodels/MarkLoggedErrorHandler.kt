@@ -12,7 +12,7 @@ fun markLoggedErrorHandler(
     return FlowCollector<Throwable> { error ->
         viewModel._babyScheduleUiState.update {
             it.copy(
-                markLoggedStatus = MarkLoggedStatus.Error(error as Exception)
+                markAsLoggedStatus = MarkLoggedStatus.Error(error as Exception)
             )
         }
     }

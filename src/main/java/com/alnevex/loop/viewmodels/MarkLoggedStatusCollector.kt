@@ -19,7 +19,7 @@ fun markLoggedStatusCollector(viewModel: BabyScheduleViewModel): FlowCollector<M
             is MarkLoggedStatus.DocumentNotFound -> {
                 viewModel._babyScheduleUiState.update {
                     it.copy(
-                        markLoggedStatus = status
+                        markAsLoggedStatus = status
                     )
                 }
             }

@@ -25,7 +25,7 @@ interface AlnevexAiApiService {
                     // Retrofit needs the base URL to end with "/"; "talkToGemini" is resolved
                     // relative to it.
                     alnevexAiApiServiceInstance = Retrofit.Builder()
-                        .baseUrl("https://assistant-functions.example/")
+                        .baseUrl(System.getProperty("loop.ai.baseUrl", "https://assistant-functions.example/"))
                         .addConverterFactory(GsonConverterFactory.create(gson))
                         .build().create(AlnevexAiApiService::class.java)
                 }

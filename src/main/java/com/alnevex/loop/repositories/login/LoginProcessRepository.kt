@@ -198,13 +198,13 @@ class LoginProcessRepository @Inject constructor(
             membersListV2.successMembersV2.map {
                 ctr++
                 LoopMembersV2Entity(
-                    id = it.userId ?: ctr,
-                    inviterId = it.id,
+                    userId = it.userId ?: ctr,
+                    id = it.id,
                     name = it.user?.name,
                     email = it.user?.email,
                     phone = it.user?.phone?.toString(),
-                    role = it.role.toString(),
-                    currentTeamId = it.user?.currentTeamId,
+                    userRole = it.role.toString(),
+                    teamId = it.user?.currentTeamId,
                     isAdmin = it.isAdmin,
                     status = it.status,
                     userType = it.userType,
