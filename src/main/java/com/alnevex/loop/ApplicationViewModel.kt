@@ -169,7 +169,7 @@ class ApplicationViewModel @Inject constructor(
     /**
      * The order matters: visibility is set false, the service is stopped, and the reference is
      * nulled so the next initializeLocationTracking builds a new service. Resetting to Initial
-     * makes getLocationInstance fall back to 0,0 until a new fix arrives.
+     * makes locationInstance fall back to 0,0 until a new fix arrives.
      */
     fun cleanupLocationLiveDataV2() {
         _isMapVisible.value = false
@@ -231,10 +231,9 @@ class ApplicationViewModel @Inject constructor(
         }
     }
 
-    fun getLocationInstance(): LatLng {
+    val locationInstance: LatLng
         // When there is no usable location, 0,0 is returned instead of null.
-        return TodoUtils.getCurrentLatLng(_locationFlow.value) ?: LatLng(0.0, 0.0)
-    }
+        get() = TodoUtils.getCurrentLatLng(_locationFlow.value) ?: LatLng(0.0, 0.0)
 
     private fun getBatteryLevel(): Int {
         val bm = context.getSystemService(Context.BATTERY_SERVICE) as BatteryManager
@@ -300,6 +299,13 @@ class ApplicationViewModel @Inject constructor(
         }
     }
 
+    /**
+     * Ends the loop started by startBatteryUpdate, which stops at its next check of the flag.
+     */
+    fun stopBatteryUpdate() {
+        onDashboardScreen.value = false
+    }
+
     private fun getUnixTimestamp(): Long {
         // Whole seconds since the epoch; for example, 12_345 ms becomes 12.
         return System.currentTimeMillis() / 1000
@@ -309,7 +315,7 @@ class ApplicationViewModel @Inject constructor(
         return getUnixTimestamp().toString()
     }
 
-    fun getSavedPlaces() {
+    fun getSavedPlaces_2() {
         viewModelScope.launch {
             try {
                 _loadingPlaces.value = true
@@ -321,14 +327,15 @@ class ApplicationViewModel @Inject constructor(
                     val responseBody = response.body()
                     if (responseBody != null) {
                         successGettingPlaces.value = true
-                        // Process the saved places response
+                        // Process the saved places response; the list is rebuilt, not appended to
+                        savedPlaces.clear()
                         for (place in responseBody.place?.orEmpty() ?: emptyList()) {
                             savedPlaces.add(
                                 SavedPlaceForMap(
                                     id = place?.id.toString(),
-                                    type = place?.type.toString(),
-                                    lat = place?.lat.toString(),
-                                    long = place?.long.toString()
+                                    name = place?.type.toString(),
+                                    latitude = place?.lat.toString(),
+                                    longitude = place?.long.toString()
                                 )
                             )
                         }
@@ -369,14 +376,14 @@ class ApplicationViewModel @Inject constructor(
 
     fun loadMarkerBitmaps(members: List<UserList>) {
         viewModelScope.launch {
-            // Each member loads in parallel. Members with no user or no photo URL are skipped.
-            // Results are keyed by user id; since viewModelScope resumes on the main thread, map
-            // writes happen there one at a time.
+            // Each member loads in parallel. Members with no user, no photo URL or no loaded
+            // bitmap are skipped. Results are keyed by user id; since viewModelScope resumes on the
+            // main thread, map writes happen there one at a time.
             members.map { member ->
                 async {
                     member.user?.let { user ->
                         val photoUrl = user.photoUrl ?: return@async
-                        val bitmap = MarkerUtils.loadProfileMarkerBitmap(context, photoUrl)
+                        val bitmap = MarkerUtils.loadProfileMarkerBitmap(context, photoUrl) ?: return@async
                         user.id?.let { userId -> markerBitmaps[userId] = bitmap }
                     }
                 }
@@ -647,7 +654,7 @@ class ApplicationViewModel @Inject constructor(
                         delay(1000)
                         // This launches its own coroutine, so the success flag is reset without
                         // waiting for the places to reload.
-                        getSavedPlaces()
+                        getSavedPlaces_2()
                         _successAddingPlace.value = false
                     }
                 } else {

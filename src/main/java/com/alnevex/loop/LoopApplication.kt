@@ -12,8 +12,8 @@ import com.alnevex.loop.firebase.CrashlyticsManager
 import com.alnevex.loop.stepCount.HealthConnectManager
 import dagger.hilt.android.HiltAndroidApp
 
-@HiltAndroidApp
-class LoopApplication : android.app.Application() {
+@HiltAndroidApp(android.app.Application::class)
+class LoopApplication : Hilt_LoopApplication() {
     companion object {
         /**
          * Assigned in onCreate. Reading it earlier throws UninitializedPropertyAccessException.

@@ -1,6 +1,10 @@
 package com.alnevex.loop
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
+import android.provider.Settings
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
@@ -48,8 +52,8 @@ import dagger.hilt.android.AndroidEntryPoint
 /**
  * Required so Hilt can supply the dependencies of the view models obtained through viewModels().
  */
-@AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+@AndroidEntryPoint(ComponentActivity::class)
+class MainActivity : Hilt_MainActivity() {
 
     private lateinit var fusedLocationProviderClient: FusedLocationProviderClient
     lateinit var locationPermissionHandler: LocationPermissionHandler
@@ -154,4 +158,10 @@ class MainActivity : ComponentActivity() {
             }
         }
     }
+}
+
+/** Opens this app's page in the system settings, where the user can grant a permission denied for good. */
+fun Activity.openAppSettings() {
+    Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null))
+        .also(::startActivity)
 }

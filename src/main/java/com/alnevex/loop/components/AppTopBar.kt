@@ -104,7 +104,7 @@ fun AppTopBar(
 
     // Turns 180 degrees while the loop list popup is open and back to 0 when it closes. The value
     // goes to the card content so its indicator follows the popup state.
-    val rotationState by animateFloatAsState(
+    val rotationState = animateFloatAsState(
         targetValue = if (loopListPopup) 180f else 0f,
         label = ""
     )
@@ -118,7 +118,7 @@ fun AppTopBar(
                     defaultElevation = 0.dp
                 )
             ) {
-                AppTopBarCardContent(currentLoop, currentLoopName, rotationState)
+                AppTopBarColumnContent(currentLoop, currentLoopName, rotationState)
             }
         },
         actions = {
@@ -179,10 +179,10 @@ fun AppTopBar(
                     LoopListPopup(
                         loopListFlow,
                         currentLoopId,
-                        onLoopSwitch = { loopId -> onLoopSwitch(loopId); setLoopListPopup() },
-                        onCreateLoopFromPopup = { onCreateLoopFromPopup?.invoke() },
-                        onJoinLoop = { onJoinLoop?.invoke() },
-                        onDismissRequest = setLoopListPopup
+                        onSelect = { loopId -> onLoopSwitch(loopId); setLoopListPopup() },
+                        onCreateLoop = { onCreateLoopFromPopup?.invoke() },
+                        onGetInLoop = { onJoinLoop?.invoke() },
+                        onDismiss = setLoopListPopup
                     )
                 }
             }

@@ -19,15 +19,15 @@ import java.util.Locale
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun BabyDatePickerDialog(
-    show:Boolean,
+    isOpen:Boolean,
     onDismiss: () -> Unit,
-    onConfirm: (String, String,Int,Int,Int) -> Unit,
-    noDateSelected: () -> Unit,
-    state: DatePickerState
+    onDateSelected: (String, String,Int,Int,Int) -> Unit,
+    onCancel: () -> Unit,
+    datePickerState: DatePickerState
 ) {
-    // Seeded from show only on first composition, so later changes to show neither open nor close
+    // Seeded from isOpen only on first composition, so later changes to isOpen neither open nor close
     // the dialog; only the two buttons set it.
-    var showDialog by remember { mutableStateOf(show) }
+    var showDialog by remember { mutableStateOf(isOpen) }
     // Month name follows the device locale, e.g. "05 Mar 2024" in English.
     val dateFormat = SimpleDateFormat("dd MMM yyyy", Locale.getDefault())
 
@@ -36,7 +36,7 @@ fun BabyDatePickerDialog(
         DatePickerDialog(onDismissRequest = {}, confirmButton = {
             TextButton(onClick = {
                 showDialog = false
-                val dd = state.selectedDateMillis?.let {
+                val dd = datePickerState.selectedDateMillis?.let {
                     // Day, month and year are read in the device's time zone.
                     Instant.ofEpochMilli(
                         it
@@ -44,14 +44,14 @@ fun BabyDatePickerDialog(
                         ZoneId.systemDefault()
                     ).dayOfMonth
                 }
-                val mm = state.selectedDateMillis?.let {
+                val mm = datePickerState.selectedDateMillis?.let {
                     Instant.ofEpochMilli(
                         it
                     ).atZone(
                         ZoneId.systemDefault()
                     ).monthValue
                 }
-                val year = state.selectedDateMillis?.let {
+                val year = datePickerState.selectedDateMillis?.let {
                     Instant.ofEpochMilli(
                         it
                     ).atZone(
@@ -60,12 +60,12 @@ fun BabyDatePickerDialog(
                 }
 
                 println("Selected date from date picker(update baby): $dd $mm $year")
-                if (state.selectedDateMillis != null) {
+                if (datePickerState.selectedDateMillis != null) {
                     // All three are non-null whenever a date is selected.
                     if (dd != null && mm != null && year != null) {
-                        onConfirm(
-                            state.selectedDateMillis.toString(),
-                            dateFormat.format(state.selectedDateMillis),
+                        onDateSelected(
+                            datePickerState.selectedDateMillis.toString(),
+                            dateFormat.format(datePickerState.selectedDateMillis),
                             dd,
                             mm,
                             year
@@ -73,7 +73,7 @@ fun BabyDatePickerDialog(
                     }
                 } else {
                     // The dialog still closes here, since showDialog was cleared first.
-                    noDateSelected()
+                    onCancel()
                 }
             }) {
                 Text("OK")
@@ -87,7 +87,7 @@ fun BabyDatePickerDialog(
             }
         }) {
             DatePicker(
-                state = state
+                state = datePickerState
             )
         }
     }

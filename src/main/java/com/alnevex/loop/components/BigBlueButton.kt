@@ -14,11 +14,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 @Composable
-fun BigBlueButton(title: String, onPress: () -> Unit) {
+fun BigBlueButton(text: String, onClick: () -> Unit) {
     // A 50 percent corner radius makes the ends fully round, giving a pill shape.
     Button(
 
-        onClick = onPress,
+        onClick = onClick,
         shape = RoundedCornerShape(50),
         colors = ButtonDefaults.buttonColors(
             containerColor = MaterialTheme.colorScheme.primary
@@ -27,7 +27,7 @@ fun BigBlueButton(title: String, onPress: () -> Unit) {
         // The text stays white whatever the theme, and this padding adds to the button's own
         // content padding.
         Text(
-            text = title,
+            text = text,
             modifier = Modifier.padding(horizontal = 32.dp, vertical = 3.dp),
             color = Color.White,
             fontSize = 16.sp,

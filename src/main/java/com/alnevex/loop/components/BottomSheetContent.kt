@@ -165,24 +165,24 @@ fun BottomSheetContent(
                                     fadeOutSpec = tween(100)
                                 ),
                             context = context,
-                            userName = sortedMembers[index].name.toString(),
-                            address = sortedMembers[index].address.toString(),
+                            name = sortedMembers[index].name.toString(),
+                            formattedAddress = sortedMembers[index].address.toString(),
                             batteryLevel = sortedMembers[index].batteryPercentage.toString(),
                             isCharging = sortedMembers[index].isCharging.toString(),
-                            lastUpdate = getDate,
+                            lastLocationUpdate = getDate,
                             photoUrl = sortedMembers[index].photoUrl.toString(),
-                            userList = if (sortedMembers[index].isParent == true)
+                            babyList = if (sortedMembers[index].isParent == true)
                                 sortedMembers[index].babyList
                             else null,
                             isNanny = sortedMembers[index].isNanny == true,
-                            onCardClick = {
+                            onClick = {
                                 selectUserAndGetData(sortedMembers[index].id.toString())
                                 onUserCardClick()
                             },
-                            onRequestClick = {
+                            onLocationReq = {
                                 onLocationRequest(sortedMembers[index].id.toString())
                             },
-                            isRequestEnable = sortedMembers[index].id.toString() != currentUserId
+                            showLocationReq = sortedMembers[index].id.toString() != currentUserId
                         )
                     }
                 }
@@ -228,7 +228,7 @@ fun BottomSheetContent(
                     verticalAlignment = Alignment.Top
                 ) {
                     AddNewMemberButton(
-                        onAddNewMember = { onAddNewMember() }
+                        onClick = { onAddNewMember() }
                     )
                 }
             }

@@ -18,6 +18,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.BatteryUnknown
+import androidx.compose.material.icons.filled.BatteryChargingFull
 import androidx.compose.material.icons.outlined.Info
 import androidx.compose.material.icons.outlined.LocationOn
 import androidx.compose.material3.ButtonDefaults
@@ -40,7 +41,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
@@ -401,5 +404,153 @@ private fun IsMemberParentCard(
                 style = MaterialTheme.typography.labelMedium,
             )
         }
+    }
+}
+
+/**
+ * Battery badge of the grid card: the battery icon and the level in percent. A charging device
+ * ("yes") shows the charging icon in green; an unknown level ("null" or "NA") shows no number.
+ */
+@Composable
+private fun BatteryBadgeContent(
+    isCharging: String,
+    batteryIcon: ImageVector,
+    batteryLevel: String
+) {
+    val charging = isCharging == "yes"
+    val levelKnown = batteryLevel != "null" && batteryLevel != "NA"
+    Row(
+        modifier = Modifier.padding(horizontal = 8.dp, vertical = 4.dp),
+        horizontalArrangement = Arrangement.spacedBy(2.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Icon(
+            imageVector = if (charging) Icons.Filled.BatteryChargingFull else batteryIcon,
+            contentDescription = "Battery Icon",
+            modifier = Modifier.size(16.dp),
+            tint = if (charging) Color.Green
+            else if (levelKnown) getBatteryColor(batteryLevel) else Color.LightGray
+        )
+        if (levelKnown) {
+            Text(
+                text = "$batteryLevel%",
+                style = MaterialTheme.typography.labelMedium,
+                fontWeight = FontWeight.SemiBold
+            )
+        }
+    }
+}
+
+/**
+ * Battery column of the member row: the level's icon in its colour and the level in percent. An
+ * unknown level ("null") shows the unknown-battery icon and no number.
+ */
+@Composable
+private fun BatteryIconContent(
+    iconTintBattery: Color,
+    batteryLevel: String
+) {
+    val levelKnown = batteryLevel != "null"
+    Column(
+        modifier = Modifier.padding(8.dp),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        Icon(
+            imageVector = if (levelKnown) setBatteryIcon(batteryLevel) else Icons.AutoMirrored.Filled.BatteryUnknown,
+            contentDescription = "Battery Icon",
+            tint = iconTintBattery
+        )
+        if (levelKnown) {
+            Text(
+                text = "$batteryLevel%",
+                color = iconTintBattery,
+                fontWeight = FontWeight.SemiBold,
+                style = MaterialTheme.typography.labelMedium
+            )
+        }
+    }
+}
+
+/**
+ * Baby card of the bottom sheet grid: photo, name and age, then the last feed (time and
+ * quantity), the last diaper change (time and type) and the last nap. Values the loop has not
+ * logged arrive as the text "null" and show as "NA". A tap calls onCardClick.
+ */
+@Composable
+fun BabyMemberGridCard(
+    modifier: Modifier = Modifier,
+    name: String,
+    age: String,
+    food: String,
+    milkQuantity: String,
+    diaperChange: String,
+    diaperType: String,
+    nap: String,
+    photoUrl: String,
+    onCardClick: () -> Unit
+) {
+    fun shown(value: String) = if (value == "null" || value.isEmpty()) "NA" else value
+    val feedText = if (milkQuantity == "null" || milkQuantity.isEmpty()) shown(food)
+    else "${shown(food)} (${milkQuantity})"
+    val diaperText = if (diaperType == "null" || diaperType.isEmpty()) shown(diaperChange)
+    else "${shown(diaperChange)} (${diaperType})"
+
+    Card(
+        onClick = onCardClick,
+        modifier = modifier,
+    ) {
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(12.dp),
+            verticalArrangement = Arrangement.spacedBy(12.dp)
+        ) {
+            AsyncImage(
+                model = ImageRequest.Builder(LocalContext.current)
+                    .data(photoUrl)
+                    .crossfade(true)
+                    .build(),
+                contentDescription = "baby_profile_picture",
+                modifier = Modifier
+                    .size(56.dp)
+                    .clip(CircleShape),
+                placeholder = painterResource(id = R.drawable.baby_icon),
+                error = painterResource(id = R.drawable.baby_icon),
+                contentScale = ContentScale.Crop,
+            )
+            Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
+                Text(
+                    text = name,
+                    style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.SemiBold)
+                )
+                Text(
+                    text = shown(age),
+                    style = MaterialTheme.typography.labelMedium
+                        .copy(color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.7f))
+                )
+            }
+            Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
+                BabyMemberGridCardRow(label = "Fed", value = feedText)
+                BabyMemberGridCardRow(label = "Diaper", value = diaperText)
+                BabyMemberGridCardRow(label = "Nap", value = shown(nap))
+            }
+        }
+    }
+}
+
+@Composable
+private fun BabyMemberGridCardRow(label: String, value: String) {
+    Column {
+        Text(
+            text = label,
+            style = MaterialTheme.typography.labelSmall,
+            color = MaterialTheme.colorScheme.primary
+        )
+        Text(
+            text = value,
+            style = MaterialTheme.typography.labelMedium,
+            maxLines = 2,
+            overflow = TextOverflow.Ellipsis
+        )
     }
 }

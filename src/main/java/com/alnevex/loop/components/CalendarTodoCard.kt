@@ -217,7 +217,7 @@ fun SingleTaskRow(taskName: String) {
         // Each call flips the flag and ignores any value the checkbox passes, so the
         // strike-through always follows the number of toggles.
         CircleCheckBox(
-            onCheckedChange = {
+            onChecked = {
                 taskCheck = !taskCheck
             }
         )

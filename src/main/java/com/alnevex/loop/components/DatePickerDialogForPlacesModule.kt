@@ -19,7 +19,7 @@ fun DatePickerDialogForPlacesModule(
     show: Boolean,
     onDismiss: () -> Unit,
     onConfirm: (String, Int, Int, Int) -> Unit,
-    noDateSelected: () -> Unit,
+    onCancel: () -> Unit,
     state: DatePickerState
 ) {
 
@@ -72,7 +72,7 @@ fun DatePickerDialogForPlacesModule(
                         else {
                             // Reached when Okay is pressed with nothing picked; the dialog is
                             // already hidden.
-                            noDateSelected()
+                            onCancel()
                         }
 
                     }

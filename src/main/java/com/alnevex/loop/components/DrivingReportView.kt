@@ -110,11 +110,11 @@ fun DrivingReportView(
                     ) {
                         DriveSummaryCards(
                             "TOTAL DRIVE",
-                            it.totalDrive.toString()
+                            it.TotalDrive.toString()
                         )
                         DriveSummaryCards(
                             "MAX SPEED",
-                            it.maxSpeed.toString()
+                            it.MaxSpeed.toString()
                         )
                         DriveSummaryCards(
                             "DRIVING ALERTS",

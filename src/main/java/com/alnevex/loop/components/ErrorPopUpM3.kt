@@ -12,10 +12,10 @@ import androidx.compose.ui.text.font.FontWeight
 
 @Composable
 fun ErrorPopUpM3(
-    title: String? = null,
-    text: String? = null,
-    dismissButtonText: String? = null,
-    onDismissButton: (() -> Unit)? = null,
+    heading: String? = null,
+    description: String? = null,
+    buttonText: String? = null,
+    onButtonClicked: (() -> Unit)? = null,
     onDismissRequest: (() -> Unit)? = null,
     onConfirm: (() -> Unit)? = null,
 ) {
@@ -31,30 +31,30 @@ fun ErrorPopUpM3(
         confirmButton = { onConfirm?.invoke() },
         dismissButton = {
             FilledTonalButton(
-                onClick = { onDismissButton?.invoke() },
+                onClick = { onButtonClicked?.invoke() },
                 colors = ButtonDefaults.filledTonalButtonColors(
                     containerColor = MaterialTheme.colorScheme.primary
                 )
             ) {
                 // The dismiss button is always shown, so with no text it renders as an empty
                 // button.
-                if (dismissButtonText != null) {
+                if (buttonText != null) {
                     // The text is always white, over the primary-coloured container, in both
                     // themes.
-                    Text(dismissButtonText, color = Color.White)
+                    Text(buttonText, color = Color.White)
                 }
             }
         },
         title = {
-            if (title != null)
+            if (heading != null)
                 Text(
-                    title,
+                    heading,
                     fontWeight = FontWeight.SemiBold
                 )
         },
         text = {
-            if (text != null)
-                Text(text)
+            if (description != null)
+                Text(description)
         },
         containerColor = background,
     )

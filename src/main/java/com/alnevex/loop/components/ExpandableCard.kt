@@ -154,8 +154,8 @@ fun ExpandableCard(
                             )
                         else if (cardType == "meetup")
                             MeetupPlacesList(
-                                places = upcomingMeetups,
-                                onSelectedMeetup = {selectedMeetupData : UpcomingMeetups-> onSelectedMeetup?.invoke(selectedMeetupData)
+                                list = upcomingMeetups,
+                                onClick = {selectedMeetupData : UpcomingMeetups-> onSelectedMeetup?.invoke(selectedMeetupData)
                                 },
                                 onDeleteMeetup = { meetupId: String, meetupUserId: String ->
 
@@ -164,7 +164,7 @@ fun ExpandableCard(
                             )
                         else
                             ParkingSpotsList(
-                                parkingSpots = parkingSpots, onSelectedParking =  { selectedParking ->
+                                list = parkingSpots, onSelect =  { selectedParking ->
 
                                     onSelectedParking?.invoke(selectedParking)
                                 }, onDeleteParking =  {parkingId, parkingUserId->

@@ -3,9 +3,15 @@ package com.alnevex.loop.components
 import android.content.Intent
 import android.net.Uri
 import android.widget.Toast
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Card
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -17,6 +23,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -33,6 +40,8 @@ import com.google.maps.android.compose.MarkerState
 import com.alnevex.loop.ApplicationViewModel
 import com.alnevex.loop.R
 import com.alnevex.loop.data.MapStyle
+import com.alnevex.loop.data.SavedPlaceForMap
+import com.alnevex.loop.data.responsemodels.UserList
 import com.alnevex.loop.location.LocationError
 import com.alnevex.loop.location.LocationState
 import kotlinx.coroutines.delay
@@ -280,17 +289,17 @@ fun DashboardMapView(
             // A null memberPinPopupData turns the id into the string "null" for isCurrentUser.
             val memberPinPopupData = locationViewModel.memberPinPopupData.value
             MemberPinDialog(
-                user = memberPinPopupData,
+                member = memberPinPopupData,
                 isCurrentUser = locationViewModel.isCurrentUser(
                     memberPinPopupData?.userId.toString()
                 ),
                 context = context,
-                viewMemberPictureOnClick = { url ->
+                showProfilePic = { url ->
                     locationViewModel.setPicUrl(url)
                     locationViewModel.setMemberProfilePicPopup()
                     locationViewModel.setShowMemberPinPopup()
                 },
-                addPlaceOnClick = { lat, long ->
+                addPlace = { lat, long ->
                     locationViewModel.setAddPlaceData(
                         context,
                         lat,
@@ -300,7 +309,7 @@ fun DashboardMapView(
                     locationViewModel.setShowMemberPinPopup()
                     placeName = ""
                 },
-                dismissOnClick = {
+                onDismiss = {
                     locationViewModel.setShowMemberPinPopup()
                     placeName = ""
                 }
@@ -309,22 +318,75 @@ fun DashboardMapView(
 
         if (showMemberPicPopup) {
             ImageFullScreenPopup(
-                memberImageUrl = currentPicUrl,
-                dismissOnClick = { locationViewModel.setMemberProfilePicPopup() }
+                imageUrl = currentPicUrl,
+                onDismiss = { locationViewModel.setMemberProfilePicPopup() }
             )
         }
         if (showAddPlacePopup) {
             AddPlacePopup(
-                name = placeName,
-                onPlaceValueChange = { placeName = it },
-                onClick = {
+                placeNameValue = placeName,
+                onValueChange = { placeName = it },
+                onAddPlace = {
                     locationViewModel.addPlace(placeName)
                     locationViewModel.setAddPlacePopup()
                 },
                 addEnabled = addEnabled,
-                dismissOnclick = { locationViewModel.setAddPlacePopup() }
+                onDismiss = { locationViewModel.setAddPlacePopup() }
             )
         }
 
+    }
+}
+
+/**
+ * Info window of a member's pin: the name, where the member is when known, and that a tap opens
+ * the member's actions.
+ */
+@Composable
+private fun MemberMarkerContent(member: UserList) {
+    Card {
+        Column(
+            modifier = Modifier.padding(horizontal = 12.dp, vertical = 8.dp),
+            verticalArrangement = Arrangement.spacedBy(2.dp)
+        ) {
+            Text(
+                text = "${member.user?.name}",
+                style = MaterialTheme.typography.titleSmall,
+                fontWeight = FontWeight.SemiBold
+            )
+            val currentlyAt = member.currentlyAt
+            if (!currentlyAt.isNullOrEmpty() && currentlyAt != "null") {
+                Text(text = currentlyAt, style = MaterialTheme.typography.bodySmall)
+            }
+            Text(
+                text = "Tap for options",
+                style = MaterialTheme.typography.labelSmall,
+                color = MaterialTheme.colorScheme.primary
+            )
+        }
+    }
+}
+
+/**
+ * Info window of a saved place's pin: the place name and that a tap starts navigation there.
+ */
+@Composable
+private fun SavedPlaceMarkerContent(place: SavedPlaceForMap) {
+    Card {
+        Column(
+            modifier = Modifier.padding(horizontal = 12.dp, vertical = 8.dp),
+            verticalArrangement = Arrangement.spacedBy(2.dp)
+        ) {
+            Text(
+                text = place.name,
+                style = MaterialTheme.typography.titleSmall,
+                fontWeight = FontWeight.SemiBold
+            )
+            Text(
+                text = "Tap to navigate",
+                style = MaterialTheme.typography.labelSmall,
+                color = MaterialTheme.colorScheme.primary
+            )
+        }
     }
 }

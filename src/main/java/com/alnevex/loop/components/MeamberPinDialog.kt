@@ -88,7 +88,7 @@ fun MemberPinDialog(
                 TextButton(
                     onClick = {
                         val intent = Intent(Intent.ACTION_VIEW).apply {
-                            data = Uri.parse("mailto: ${member?.user?.email}")
+                            data = Uri.parse("mailto:${member?.user?.email}")
                         }
                         context.startActivity(intent)
                     },

@@ -4,19 +4,26 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
 import com.alnevex.loop.data.responsemodels.UpcomingMeetups
@@ -156,5 +163,75 @@ fun MeetupPlaceCard(
                 daysRemaining
             )
         }
+    }
+}
+
+/**
+ * Body of a meetup card: the meetup name with the days left until it, the date and time, the
+ * place and the note when there is one; a divider below unless it is the last card.
+ */
+@Composable
+private fun MeetupPlaceCardContent(
+    divider: Boolean,
+    meetupTimeTxt: String,
+    meetupDate: String,
+    location: String,
+    notes: String?,
+    title: String,
+    daysRemaining: Int
+) {
+    // 0 is today and 1 tomorrow; a meetup already past shows no count.
+    val daysRemainingText = when {
+        daysRemaining == 0 -> "Today"
+        daysRemaining == 1 -> "Tomorrow"
+        daysRemaining > 1 -> "In $daysRemaining days"
+        else -> ""
+    }
+    Column(modifier = Modifier.fillMaxWidth()) {
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(horizontal = 20.dp, vertical = 14.dp),
+            verticalArrangement = Arrangement.spacedBy(4.dp)
+        ) {
+            Row(
+                modifier = Modifier.fillMaxWidth(),
+                horizontalArrangement = Arrangement.SpaceBetween,
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Text(
+                    text = title,
+                    modifier = Modifier.weight(1f),
+                    style = MaterialTheme.typography.titleMedium,
+                    fontWeight = FontWeight.SemiBold,
+                    maxLines = 1,
+                    overflow = TextOverflow.Ellipsis
+                )
+                Spacer(modifier = Modifier.width(8.dp))
+                Text(
+                    text = daysRemainingText,
+                    style = MaterialTheme.typography.labelMedium,
+                    color = MaterialTheme.colorScheme.primary
+                )
+            }
+            Text(
+                text = "$meetupDate, $meetupTimeTxt",
+                style = MaterialTheme.typography.labelLarge
+            )
+            Text(
+                text = location,
+                style = MaterialTheme.typography.bodyMedium,
+                maxLines = 2,
+                overflow = TextOverflow.Ellipsis
+            )
+            if (!notes.isNullOrEmpty()) {
+                Text(
+                    text = notes,
+                    style = MaterialTheme.typography.bodySmall,
+                    color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.7f)
+                )
+            }
+        }
+        if (divider) HorizontalDivider(modifier = Modifier.fillMaxWidth())
     }
 }

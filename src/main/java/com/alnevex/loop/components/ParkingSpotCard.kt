@@ -2,6 +2,7 @@ package com.alnevex.loop.components
 
 import android.content.Context
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -13,28 +14,37 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.outlined.Timer
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.Delete
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import coil.compose.AsyncImage
+import coil.request.ImageRequest
 import com.alnevex.loop.R
 import com.alnevex.loop.data.responsemodels.ParkingDataModel
 import com.alnevex.loop.ui.theme.PaddingLarge
@@ -238,5 +248,111 @@ fun ParkingSpotCard(
                     }
                 }
             }
+    }
+}
+
+/**
+ * Body of a parking card: the photo of the spot (a tap on it opens it full screen), who parked,
+ * where and when, the meter due time when a meter reminder is set ("yes"), and the note. A
+ * divider follows unless this is the last card.
+ */
+@Composable
+private fun ParkingSpotCardContent(
+    divider: Boolean,
+    imageFullScreenPopup: MutableState<Boolean>,
+    context: Context,
+    image: String?,
+    note: String?,
+    name: String,
+    notification: String,
+    place: String?,
+    createdAt: String?,
+    parkedOnTime: String,
+    parkedOnDate: String,
+    meterDueTime: String?
+) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(start = PaddingMedium, end = PaddingMedium, top = PaddingMedium),
+        verticalAlignment = Alignment.Top
+    ) {
+        // Spots saved without a photo show the car picture, which opens nothing.
+        if (image.isNullOrEmpty()) {
+            Image(
+                painter = painterResource(R.drawable.car),
+                contentDescription = null,
+                modifier = Modifier.size(SquircleSize)
+            )
+        } else {
+            AsyncImage(
+                model = ImageRequest.Builder(context)
+                    .data(image)
+                    .crossfade(true)
+                    .build(),
+                contentDescription = "parking_spot_image",
+                modifier = Modifier
+                    .size(SquircleSize)
+                    .clip(RoundedCornerShape(12.dp))
+                    .clickable { imageFullScreenPopup.value = true },
+                placeholder = painterResource(R.drawable.image_loading_placeholder),
+                error = painterResource(R.drawable.image_loading_placeholder),
+                contentScale = ContentScale.Crop
+            )
+        }
+
+        Spacer(modifier = Modifier.width(SpacingSmall))
+
+        Column(
+            modifier = Modifier.weight(1f),
+            verticalArrangement = Arrangement.spacedBy(4.dp)
+        ) {
+            Text(
+                text = "Parked by $name",
+                style = MaterialTheme.typography.titleMedium,
+                fontWeight = FontWeight.SemiBold,
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis
+            )
+            if (!place.isNullOrEmpty()) {
+                Text(
+                    text = place,
+                    style = MaterialTheme.typography.bodyMedium,
+                    maxLines = 2,
+                    overflow = TextOverflow.Ellipsis
+                )
+            }
+            Text(
+                text = "$parkedOnDate, $parkedOnTime",
+                style = MaterialTheme.typography.labelLarge
+            )
+            if (notification == "yes" && !meterDueTime.isNullOrEmpty()) {
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    Icon(
+                        imageVector = Icons.Outlined.Timer,
+                        contentDescription = "meter_due_time",
+                        modifier = Modifier.size(16.dp),
+                        tint = MaterialTheme.colorScheme.primary
+                    )
+                    Spacer(modifier = Modifier.width(4.dp))
+                    Text(
+                        text = "Meter due: $meterDueTime",
+                        style = MaterialTheme.typography.labelMedium,
+                        color = MaterialTheme.colorScheme.primary
+                    )
+                }
+            }
+            if (!note.isNullOrEmpty()) {
+                Text(
+                    text = note,
+                    style = MaterialTheme.typography.bodySmall,
+                    color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.7f)
+                )
+            }
+        }
+    }
+    if (divider) {
+        Spacer(modifier = Modifier.height(SpacingSmall))
+        HorizontalDivider(modifier = Modifier.fillMaxWidth())
     }
 }

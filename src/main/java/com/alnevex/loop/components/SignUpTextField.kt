@@ -2,11 +2,13 @@ package com.alnevex.loop.components
 
 import android.text.TextUtils
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
@@ -17,16 +19,17 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
+import com.alnevex.loop.Constants
 
 /**
- * A null isError is treated as no error.
+ * A null error is treated as no error.
  */
 @Composable
 fun SignUpTextField(
     value: String,
     onValueChange: (String) -> Unit,
     label: String? = null,
-    isError: Boolean? = null,
+    error: Boolean? = null,
 ) {
     // Corner radius given as a percentage of the shape size
     val shape = RoundedCornerShape(22)
@@ -40,7 +43,7 @@ fun SignUpTextField(
                 Text(label)
             }
         },
-        isError = isError ?: false,
+        isError = error ?: false,
         shape = shape,
         colors = TextFieldDefaults.colors(
             focusedContainerColor = MaterialTheme.colorScheme.surface,
@@ -108,6 +111,25 @@ fun TextFieldWithCountryCode(
                 focusedContainerColor = MaterialTheme.colorScheme.surface,
                 unfocusedContainerColor = MaterialTheme.colorScheme.surface,
             )
+        )
+    }
+}
+
+/**
+ * One menu row per entry of Constants.COUNTRY_CODES, in list order, showing name and code. Picking
+ * a row passes its code on and closes the menu.
+ */
+private fun countryCodeMenuContent(
+    onSelectCode: (String) -> Unit,
+    onCloseDropDown: () -> Unit
+): @Composable ColumnScope.() -> Unit = {
+    Constants.COUNTRY_CODES.forEach { country ->
+        DropdownMenuItem(
+            text = { Text(text = "${country.name} (${country.code})") },
+            onClick = {
+                onSelectCode(country.code)
+                onCloseDropDown()
+            }
         )
     }
 }

@@ -31,8 +31,8 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-@AndroidEntryPoint
-class LocationService : LifecycleService() {
+@AndroidEntryPoint(LifecycleService::class)
+class LocationService : Hilt_LocationService() {
     private lateinit var locationClient: LocationClient
     /**
      * With SupervisorJob a failing child leaves the scope alive; only onDestroy cancels it.

@@ -1,29 +1,23 @@
 package com.alnevex.loop.nestedNavigation
 
-import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
-import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-
 import com.alnevex.loop.screens.baby.babySchedule.AddCustomWeightSchedule
 import com.alnevex.loop.viewmodels.BabyScheduleViewModel
 
-object AddCustomWeightScheduleDestination {
-    operator fun invoke(
-        babyScheduleViewModel: BabyScheduleViewModel,
-        navController: NavHostController
-    ): @Composable() (AnimatedContentScope.(NavBackStackEntry) -> Unit) {
-        return {
-            // The pop happens before the reset. Both run on every back click, so leaving this
-            // screen always discards the custom schedule input held by the view model.
-            AddCustomWeightSchedule(
-                onBackClick =
-                    {
-                        navController.popBackStack()
-                        babyScheduleViewModel.resetAddCustomScheduleVariables()
-                    },
-                babyScheduleViewModel = babyScheduleViewModel
-            )
-        }
-    }
+@Composable
+internal fun AddCustomWeightScheduleContent(
+    babyScheduleViewModel: BabyScheduleViewModel,
+    navController: NavHostController
+) {
+    // The pop happens before the reset. Both run on every back click, so leaving this
+    // screen always discards the custom schedule input held by the view model.
+    AddCustomWeightSchedule(
+        onBackClick =
+            {
+                navController.popBackStack()
+                babyScheduleViewModel.resetAddCustomScheduleVariables()
+            },
+        babyScheduleViewModel = babyScheduleViewModel
+    )
 }

@@ -1,8 +1,6 @@
 package com.alnevex.loop.nestedNavigation
 
-import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
-import androidx.navigation.NavBackStackEntry
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavHostController
 
 import com.alnevex.loop.ApplicationViewModel
@@ -13,17 +11,12 @@ import com.alnevex.loop.viewmodels.AddMeetupViewModel
  * Content for the add-meetup destination. No route arguments are read; the screen works only from
  * the shared addMeetupViewModel, applicationViewModel and navController.
  */
-internal class AddMeetupRoute(
-    private val navController: NavHostController,
-    private val addMeetupViewModel: AddMeetupViewModel,
-    private val applicationViewModel: ApplicationViewModel
-) : Function4<AnimatedContentScope, NavBackStackEntry, Composer?, Int, Unit> {
-    override fun invoke(
-        p1: AnimatedContentScope,
-        p2: NavBackStackEntry,
-        p3: Composer?,
-        p4: Int
-    ) {
+@Composable
+internal fun AddMeetupScreenContent(
+    navController: NavHostController,
+    addMeetupViewModel: AddMeetupViewModel,
+    applicationViewModel: ApplicationViewModel
+) {
         // The same ViewModel instances are handed over on every call, so form state in
         // addMeetupViewModel survives leaving and returning to this destination.
         AddMeetupScreen(
@@ -31,5 +24,4 @@ internal class AddMeetupRoute(
             addMeetupViewModel = addMeetupViewModel,
             applicationViewModel = applicationViewModel,
         )
-    }
 }

@@ -1,8 +1,6 @@
 package com.alnevex.loop.nestedNavigation
 
-import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
-import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
 import com.alnevex.loop.ApplicationViewModel
@@ -13,14 +11,15 @@ import com.alnevex.loop.viewmodels.SettingsViewModel
  * Both view models are passed in, so this screen works on the caller's instances rather than ones
  * scoped to this entry.
  */
-internal fun appLocalSettingsRoute(
-    settingViewModel: SettingsViewModel,
+@Composable
+internal fun AppLocalSettingsScreenContent(
+    settingsViewModel: SettingsViewModel,
     applicationViewModel: ApplicationViewModel,
     navController: NavHostController
-): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+) {
     AppLocalSettings(
         onBack = { navController.popBackStack() },
-        settingViewModel = settingViewModel,
+        settingViewModel = settingsViewModel,
         applicationViewModel = applicationViewModel
     )
 }

@@ -1,8 +1,6 @@
 package com.alnevex.loop.nestedNavigation
 
-import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
-import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.alnevex.loop.data.BabyMemberDataModel
 import com.alnevex.loop.screens.baby.BabyLogScreen
@@ -14,14 +12,13 @@ import com.alnevex.loop.viewmodels.EditBabyViewModel
  * Binds the baby log route to BabyLogScreen. Callbacks spread the screen's actions across three
  * view models and the nav controller.
  */
-internal class BabyLogComposable(
-    private val navController: NavHostController,
-    private val babyViewModel: BabyViewModel,
-    private val babyScheduleViewModel: BabyScheduleViewModel,
-    private val editBabyViewModel: EditBabyViewModel
+@Composable
+internal fun BabyLogScreenContent(
+    navController: NavHostController,
+    babyViewModel: BabyViewModel,
+    babyScheduleViewModel: BabyScheduleViewModel,
+    editBabyViewModel: EditBabyViewModel
 ) {
-    @Composable
-    operator fun AnimatedContentScope.invoke(it: NavBackStackEntry) {
             // setSelectedBaby stores the baby in editBabyViewModel before navigating, so
             // EditBabyScreen finds it set on arrival. setCurrentStageData stores the baby without
             // navigating.
@@ -29,9 +26,9 @@ internal class BabyLogComposable(
                 navController = navController,
                 babyViewModel = babyViewModel,
                 babyScheduleViewModel = babyScheduleViewModel,
-                getBabyScheduleStatus = { babyScheduleViewModel.getBabyScheduleStatus() },
-                refreshLoopList = { babyViewModel.refreshBabyData() },
-                setSelectedBaby = { selectedBaby: BabyMemberDataModel ->
+                getSchedulesData = { babyScheduleViewModel.getBabyScheduleStatus() },
+                onRefresh = { babyViewModel.refreshBabyData() },
+                onEditBaby = { selectedBaby: BabyMemberDataModel ->
                     editBabyViewModel.setSelectedBabyData(selectedBaby)
                     navController.navigate(NestedScreen.MainScreen.EditBabyScreen.route) {
                         // launchSingleTop stops repeated taps from stacking several copies of the
@@ -40,10 +37,10 @@ internal class BabyLogComposable(
                     }
 
                 },
-                setCurrentStageData = { selectedBaby: BabyMemberDataModel ->
+                onAddPic = { selectedBaby: BabyMemberDataModel ->
                     editBabyViewModel.setSelectedBabyData(selectedBaby)
                 },
-                navigateToGenerateSchedule = { isLoading ->
+                onBabySchedule = { isLoading ->
                     if (isLoading) {
                         // When isLoading is true this opens the generation screen. When it is
                         // false it opens the details of schedules already available.
@@ -57,5 +54,4 @@ internal class BabyLogComposable(
                     }
                 }
             )
-        }
 }

@@ -1,9 +1,7 @@
 package com.alnevex.loop.nestedNavigation
 
-import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
-import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
 import com.alnevex.loop.ApplicationViewModel
@@ -12,30 +10,27 @@ import com.alnevex.loop.viewmodels.DashboardViewModel
 import com.alnevex.loop.viewmodels.LoopListViewModel
 import com.alnevex.loop.viewmodels.NannyViewModel
 
-object ChangeNannyStatusDestination {
-    operator fun invoke(
-        navController: NavHostController,
-        nannyViewModel: NannyViewModel,
-        loopListViewModel: LoopListViewModel,
-        dashboardViewModel: DashboardViewModel,
-        applicationViewModel: ApplicationViewModel
-    ): @Composable() (AnimatedContentScope.(NavBackStackEntry) -> Unit) {
-        return {
-            // onRefreshLoopData reloads dashboard members, the loop list, loop members, saved
-            // places and nanny status, so a status change shows beyond this screen. isLoopPremium
-            // is passed as State so premium changes are tracked.
-            ChangeNannyStatus(
-                navController = navController,
-                nannyViewModel = nannyViewModel,
-                onRefreshLoopData = {
-                    dashboardViewModel.refreshDashboardMembersData()
-                    loopListViewModel.getLoopsListAndSaveData(true)
-                    applicationViewModel.getLoopMembers()
-                    applicationViewModel.getSavedPlaces_2()
-                    nannyViewModel.getNannyStatus()
-                },
-                isLoopPremium = loopListViewModel.isLoopPremium.collectAsState()
-            )
-        }
-    }
+@Composable
+internal fun ChangeNannyStatusContent(
+    navController: NavHostController,
+    nannyViewModel: NannyViewModel,
+    loopListViewModel: LoopListViewModel,
+    dashboardViewModel: DashboardViewModel,
+    applicationViewModel: ApplicationViewModel
+) {
+    // refreshEverything reloads dashboard members, the loop list, loop members, saved
+    // places and nanny status, so a status change shows beyond this screen. isLoopPremium
+    // is passed as State so premium changes are tracked.
+    ChangeNannyStatus(
+        navController = navController,
+        viewModel = nannyViewModel,
+        refreshEverything = {
+            dashboardViewModel.refreshDashboardMembersData()
+            loopListViewModel.getLoopsListAndSaveData(true)
+            applicationViewModel.getLoopMembers()
+            applicationViewModel.getSavedPlaces_2()
+            nannyViewModel.getNannyStatus()
+        },
+        isLoopPremium = loopListViewModel.isLoopPremium.collectAsState()
+    )
 }

@@ -1,9 +1,7 @@
 package com.alnevex.loop.nestedNavigation
 
-import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.alnevex.loop.screens.chat.ChatsScreen
 import com.alnevex.loop.viewmodels.ChatViewModel
@@ -13,19 +11,17 @@ import com.alnevex.loop.viewmodels.LoopListViewModel
  * Binds the chats route to ChatsScreen. The premium flag comes from loopListViewModel, not
  * chatViewModel.
  */
-internal class ChatsScreenComposable(
-    private val navController: NavHostController,
-    private val chatViewModel: ChatViewModel,
-    private val loopListViewModel: LoopListViewModel
-    ) {
-    @Composable
-    operator fun AnimatedContentScope.invoke(it: NavBackStackEntry) {
+@Composable
+internal fun ChatsContent(
+    navController: NavHostController,
+    chatViewModel: ChatViewModel,
+    loopListViewModel: LoopListViewModel
+) {
             // collectAsStateWithLifecycle collects only while the lifecycle is at least STARTED.
             // In the background ChatsScreen keeps the last value it received.
             ChatsScreen(
                 navController = navController,
                 chatViewModel = chatViewModel,
-                isPremium = loopListViewModel.isLoopPremium().collectAsStateWithLifecycle()
+                isLoopPremium = loopListViewModel.isLoopPremium().collectAsStateWithLifecycle()
             )
-        }
 }

@@ -2,10 +2,7 @@ package com.alnevex.loop.nestedNavigation
 
 import android.content.Context
 
-import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
-import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
 import com.alnevex.loop.ApplicationViewModel
@@ -22,131 +19,123 @@ import com.alnevex.loop.viewmodels.NannyViewModel
 
 /**
  * Content for the dashboard destination. All screen state comes from the ViewModels and callbacks
- * given at construction. The NavBackStackEntry is not read, so this destination takes no route
+ * passed in. The NavBackStackEntry is not read, so this destination takes no route
  * arguments.
  */
-internal class DashboardRoute(
-    private val mapView: @Composable () -> Unit,
-    private val dashboardViewModel: DashboardViewModel,
-    private val applicationViewModel: ApplicationViewModel,
-    private val locationHistoryViewModel: LocationHistoryViewModel,
-    private val loopListViewModel: LoopListViewModel,
-    private val nannyViewModel: NannyViewModel,
-    private val navController: NavHostController,
-    private val babyLogViewModel: BabyLogViewModel,
-    private val context: Context,
-    private val babyViewModel: BabyViewModel,
-    private val addBabyLogViewModel: AddBabyLogViewModel,
-    private val babyScheduleViewModel: BabyScheduleViewModel,
-    private val openPermissionDialog: () -> Unit,
-) : Function4<AnimatedContentScope, NavBackStackEntry, Composer?, Int, Unit> {
-    /**
-     * The navigation and timer callbacks below are built fresh every time this runs, and each one
-     * closes over the same navController and ViewModels.
-     */
-    override fun invoke(
-        p1: AnimatedContentScope,
-        p2: NavBackStackEntry,
-        p3: Composer?,
-        p4: Int
-    ) {
-        val toPersonInLoop = {
-            navController.navigate(NestedScreen.MainScreen.GetPeopleInLoop.route) {
-                popUpTo(0) // clear backstack
-                // If the destination is already on top, launchSingleTop stops a repeated tap from
-                // stacking a second copy of it.
-                launchSingleTop = true
-            }
+@Composable
+internal fun DashboardContent(
+    mapView: @Composable () -> Unit,
+    dashboardViewModel: DashboardViewModel,
+    applicationViewModel: ApplicationViewModel,
+    locationHistoryViewModel: LocationHistoryViewModel,
+    loopListViewModel: LoopListViewModel,
+    nannyViewModel: NannyViewModel,
+    navController: NavHostController,
+    babyLogViewModel: BabyLogViewModel,
+    context: Context,
+    babyViewModel: BabyViewModel,
+    addBabyLogViewModel: AddBabyLogViewModel,
+    babyScheduleViewModel: BabyScheduleViewModel,
+    openPermissionDialog: () -> Unit,
+) {
+    // The navigation and timer callbacks below are built fresh on every composition, and each one
+    // closes over the same navController and ViewModels.
+    val toPersonInLoop = {
+        navController.navigate(NestedScreen.MainScreen.GetPeopleInLoop.route) {
+            popUpTo(0) // clear backstack
+            // If the destination is already on top, launchSingleTop stops a repeated tap from
+            // stacking a second copy of it.
+            launchSingleTop = true
         }
+    }
 
-        val toLocationHistoryMap = {
-            navController.navigate(NestedScreen.MainScreen.LocationHistoryMap.route) {
-                popUpTo(0) // clear backstack
-                launchSingleTop = true
-            }
+    val toLocationHistoryMap = {
+        navController.navigate(NestedScreen.MainScreen.LocationHistoryMap.route) {
+            popUpTo(0) // clear backstack
+            launchSingleTop = true
         }
+    }
 
-        val toMembershipAlertScreen = {
-            navController.navigate(NestedScreen.MainScreen.MembershipAlertScreen.route) {
-                popUpTo(0) // clear backstack
-                launchSingleTop = true
-            }
+    val toMembershipAlertScreen = {
+        navController.navigate(NestedScreen.MainScreen.MembershipAlertScreen.route) {
+            popUpTo(0) // clear backstack
+            launchSingleTop = true
         }
+    }
 
-        val toCheckIn = {
-            navController.navigate(NestedScreen.MainScreen.CheckInScreen.route) {
-                // Like the routes above, this clears the whole back stack, so the dashboard is not
-                // left underneath the check-in screen.
-                popUpTo(0)
-                launchSingleTop = true
-            }
+    val toCheckIn = {
+        navController.navigate(NestedScreen.MainScreen.CheckInScreen.route) {
+            // Like the routes above, this clears the whole back stack, so the dashboard is not
+            // left underneath the check-in screen.
+            popUpTo(0)
+            launchSingleTop = true
         }
+    }
 
-        // The selected baby is pushed into all four baby ViewModels before navigating. This way
-        // BabyLogScreen and the screens it opens find the same baby already set.
-        val onBabySelected = { babyId: String, baby: BabyMemberDataModel ->
-            babyLogViewModel.setAndGetBabyData(context, babyId, baby)
-            babyViewModel.getBabyData(babyId, baby)
-            addBabyLogViewModel.setSelectedBabyData(baby)
-            babyScheduleViewModel.setBabyData(baby)
-            navController.navigate(NestedScreen.MainScreen.BabyLogScreen.route) {
-                // Unlike the other dashboard exits, the back stack is kept here, so Back from the
-                // baby log returns to the dashboard.
-                launchSingleTop = true
-            }
+    // The selected baby is pushed into all four baby ViewModels before navigating. This way
+    // BabyLogScreen and the screens it opens find the same baby already set.
+    val onBabySelected = { babyId: String, baby: BabyMemberDataModel ->
+        babyLogViewModel.setAndGetBabyData(context, babyId, baby)
+        babyViewModel.getBabyData(babyId, baby)
+        addBabyLogViewModel.setSelectedBabyData(baby)
+        babyScheduleViewModel.setBabyData(baby)
+        navController.navigate(NestedScreen.MainScreen.BabyLogScreen.route) {
+            // Unlike the other dashboard exits, the back stack is kept here, so Back from the
+            // baby log returns to the dashboard.
+            launchSingleTop = true
         }
+    }
 
-        val onAddNewBaby = {
-            navController.navigate(AddNewBabyScreenRoute) {
-                popUpTo(0)
-                launchSingleTop = true
-            }
+    val onAddNewBaby = {
+        navController.navigate(AddNewBabyScreenRoute) {
+            popUpTo(0)
+            launchSingleTop = true
         }
+    }
 
-        // The click is logged before the timer call, so the event is still recorded if startTimer
-        // fails. Coordinates arrive as strings and are passed through unchanged.
-        val onStartTimer = { timerStartTime: Long, lat: String, long: String ->
-            dashboardViewModel.logButtonClick("start_timer_button", "dashboard_screen")
-            nannyViewModel.startTimer(
-                timerStartTime,
-                lat,
-                long
-            )
-        }
-
-        val onStopTimer = { timerStartTime: Long, lat: String, long: String ->
-            dashboardViewModel.logButtonClick("stop_timer_button", "dashboard_screen")
-            nannyViewModel.stopTimer(
-                timerStartTime,
-                lat,
-                long
-            )
-        }
-
-        // The permission callback is wrapped so that every open is logged as
-        // "open_permission_dialog" before the host's dialog callback runs.
-        DashboardScreen(
-            mapView = mapView,
-            dashboardViewModel = dashboardViewModel,
-            applicationViewModel = applicationViewModel,
-            locationHistoryViewModel = locationHistoryViewModel,
-            loopListViewModel = loopListViewModel,
-            nannyViewModel = nannyViewModel,
-            toPersonInLoop = toPersonInLoop,
-            toLocationHistoryMap = toLocationHistoryMap,
-            toMembershipAlertScreen = toMembershipAlertScreen,
-            toCheckIn = toCheckIn,
-            onBabySelected = onBabySelected,
-            onAddNewBaby = onAddNewBaby,
-            onStartTimer = onStartTimer,
-            onStopTimer = onStopTimer,
-            openPermissionDialog = {
-                dashboardViewModel.logButtonClick(
-                    "open_permission_dialog",
-                    "dashboard_screen"
-                )
-                openPermissionDialog()
-            },
+    // The click is logged before the timer call, so the event is still recorded if startTimer
+    // fails. Coordinates arrive as strings and are passed through unchanged.
+    val onStartTimer = { timerStartTime: Long, lat: String, long: String ->
+        dashboardViewModel.logButtonClick("start_timer_button", "dashboard_screen")
+        nannyViewModel.startTimer(
+            timerStartTime,
+            lat,
+            long
         )
     }
+
+    val onStopTimer = { timerStartTime: Long, lat: String, long: String ->
+        dashboardViewModel.logButtonClick("stop_timer_button", "dashboard_screen")
+        nannyViewModel.stopTimer(
+            timerStartTime,
+            lat,
+            long
+        )
+    }
+
+    // The permission callback is wrapped so that every open is logged as
+    // "open_permission_dialog" before the host's dialog callback runs.
+    DashboardScreen(
+        mapView = mapView,
+        viewModel = dashboardViewModel,
+        locationViewModel = applicationViewModel,
+        locationHistoryViewModel = locationHistoryViewModel,
+        loopListViewModel = loopListViewModel,
+        nannyViewModel = nannyViewModel,
+        onAddNewMember = toPersonInLoop,
+        onOpenLocationHistoryMap = toLocationHistoryMap,
+        onMembershipAlertScreen = toMembershipAlertScreen,
+        onCheckInScreen = toCheckIn,
+        navigateToBabyLogScreen = onBabySelected,
+        onAddBaby = onAddNewBaby,
+        onStartTimer = onStartTimer,
+        onStopTimer = onStopTimer,
+        openPermissionDialog = {
+            dashboardViewModel.logButtonClick(
+                "open_permission_dialog",
+                "dashboard_screen"
+            )
+            openPermissionDialog()
+        },
+    )
 }

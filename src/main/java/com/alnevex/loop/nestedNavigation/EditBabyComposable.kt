@@ -1,23 +1,16 @@
 package com.alnevex.loop.nestedNavigation
 
-import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
-import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.alnevex.loop.screens.baby.EditBabyScreen
 import com.alnevex.loop.viewmodels.EditBabyViewModel
 
-class EditBabyComposable(
-    val navController: NavHostController,
-    val editBabyViewModel: EditBabyViewModel,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
-    @Composable
-    override fun invoke(
-        animatedContentScope: AnimatedContentScope,
-        backStackEntry: NavBackStackEntry
-    ) {
+@Composable
+internal fun EditBabyScreenContent(
+    navController: NavHostController,
+    editBabyViewModel: EditBabyViewModel,
+) {
         // Arguments are positional, so their order must match EditBabyScreen's parameters:
         // controller first, then view model.
         EditBabyScreen(navController, editBabyViewModel)
-    }
 }

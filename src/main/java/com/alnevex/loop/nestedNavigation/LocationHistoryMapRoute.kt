@@ -1,22 +1,21 @@
 package com.alnevex.loop.nestedNavigation
 
-import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
-import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
 import com.alnevex.loop.screens.LocationHistoryMap
 import com.alnevex.loop.viewmodels.LocationHistoryViewModel
 import com.alnevex.loop.viewmodels.NannyViewModel
 
-internal fun locationHistoryMapRoute(
+@Composable
+internal fun LocationHistoryMapContent(
     navController: NavHostController,
     locationHistoryViewModel: LocationHistoryViewModel,
     nannyViewModel: NannyViewModel
-): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+) {
     LocationHistoryMap(
         navController = navController,
-        onNannyClick = { nanny ->
+        onNannyProfile = { nanny ->
             nanny?.let {
                 // A null nanny leaves the selection untouched, but the details screen is still
                 // opened.

@@ -90,12 +90,13 @@ fun MainNavGraph(
     // The context is read once per composition of the graph and handed to the dashboard, the only
     // screen here that takes it.
     val context = LocalContext.current
-    // These two calls sit in the composable body, not in an effect, so they run on every
-    // recomposition of this function. The back stack state is read below, so each navigation
-    // recomposes this function and both calls run again after every route change, not once per
-    // launch.
-    dashboardViewModel.updateAppOpenNumber()
-    healthConnectManager.getAvailability()
+    // Keyed on Unit, so these run once when the graph first enters composition (once per app
+    // start), not on the recompositions every navigation causes. The app-open counter behind the
+    // upgrade popup therefore counts app starts, not route changes.
+    LaunchedEffect(Unit) {
+        dashboardViewModel.updateAppOpenNumber()
+        healthConnectManager.checkAvailability()
+    }
     // The controller is remembered, so the same instance is reused across recompositions and route
     // changes.
     val systemUiController = rememberSystemUiController()
@@ -490,6 +491,15 @@ fun MainNavGraph(
         }
 
         composable<CreateTodoScreenV2Route> {
+            CreateTodoScreenV2Content(
+                createTodoViewModel = createTodoViewModel,
+                navController = navController
+            )
+        }
+
+        // CREATE TODO: the FAB sheet's "Create To-do" navigates by this string route; it opens the
+        // same create screen as CreateTodoScreenV2Route.
+        composable(NestedScreen.MainScreen.CreateTodo.route) {
             CreateTodoScreenV2Content(
                 createTodoViewModel = createTodoViewModel,
                 navController = navController

@@ -1,8 +1,6 @@
 package com.alnevex.loop.nestedNavigation
 
-import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
-import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.alnevex.loop.screens.settings.EditLoop
 import com.alnevex.loop.viewmodels.DashboardViewModel
@@ -10,22 +8,23 @@ import com.alnevex.loop.viewmodels.LoopListViewModel
 import com.alnevex.loop.viewmodels.SelectImageViewModel
 
 /**
- * After leaving a loop, the loop list is refetched with isForceRefresh so cached data is bypassed.
+ * After leaving a loop, the loop list is refetched with forceRefresh so cached data is bypassed.
  * Then the dashboard member data is refreshed, so neither view keeps the old loop.
  */
-internal fun MainNavGraph7Lambda20(
+@Composable
+internal fun EditLoopContent(
   navController: NavHostController,
   imageViewModel: SelectImageViewModel,
   loopListViewModel: LoopListViewModel,
   dashboardViewModel: DashboardViewModel
-): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+) {
 
       EditLoop(
           navController = navController,
-          viewModel = imageViewModel,
-          loopViewModel = loopListViewModel,
-          onLeaveLoop = {
-              loopListViewModel.getLoopsListAndSaveData(isForceRefresh = true)
+          imageViewModel = imageViewModel,
+          loopListViewModel = loopListViewModel,
+          refreshData = {
+              loopListViewModel.getLoopsListAndSaveData(forceRefresh = true)
               dashboardViewModel.refreshDashboardMembersData()
           },
       )

@@ -1,9 +1,7 @@
 package com.alnevex.loop.nestedNavigation
 
-import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
-import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.alnevex.loop.screens.settings.AccountSetting
 import com.alnevex.loop.viewmodels.LoopListViewModel
@@ -13,16 +11,17 @@ import com.alnevex.loop.viewmodels.SettingsViewModel
  * AccountSetting receives the premium flag as State, collected here while it is in composition.
  * Settings actions go through SettingsViewModel.
  */
-internal fun MainNavGraph7Lambda24(
+@Composable
+internal fun AccountSettingContent(
   navController: NavHostController,
-  settingViewModel: SettingsViewModel,
+  settingsViewModel: SettingsViewModel,
   loopListViewModel: LoopListViewModel
-): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+) {
 
       AccountSetting(
           navController = navController,
-          viewModel = settingViewModel,
-          isUserPremium = loopListViewModel.isLoopPremium().collectAsState(),
+          viewModel = settingsViewModel,
+          isLoopPremium = loopListViewModel.isLoopPremium().collectAsState(),
       )
 
 }

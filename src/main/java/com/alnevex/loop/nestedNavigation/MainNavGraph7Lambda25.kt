@@ -1,9 +1,7 @@
 package com.alnevex.loop.nestedNavigation
 
-import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
-import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.alnevex.loop.screens.LocationSharing
 import com.alnevex.loop.viewmodels.LoopListViewModel
@@ -13,16 +11,17 @@ import com.alnevex.loop.viewmodels.SettingsViewModel
  * LocationSharing uses SettingsViewModel for its actions and receives the premium flag as State
  * collected from LoopListViewModel.
  */
-internal fun MainNavGraph7Lambda25(
+@Composable
+internal fun LocationSharingContent(
   navController: NavHostController,
-  settingViewModel: SettingsViewModel,
+  settingsViewModel: SettingsViewModel,
   loopListViewModel: LoopListViewModel
-): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+) {
 
       LocationSharing(
           navController = navController,
-          viewModel = settingViewModel,
-          isUserPremium = loopListViewModel.isLoopPremium().collectAsState(),
+          viewModel = settingsViewModel,
+          isLoopPremium = loopListViewModel.isLoopPremium().collectAsState(),
       )
 
 }

@@ -1,31 +1,26 @@
 package com.alnevex.loop.nestedNavigation
 
-import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
-import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.alnevex.loop.screens.PrivacyScreen
 import com.alnevex.loop.viewmodels.LoopListViewModel
 import com.alnevex.loop.viewmodels.SettingsViewModel
-import kotlin.jvm.functions.Function4
 
 /**
  * Content for the privacy destination, built from the controller and two view models.
  */
-internal class MainNavGraph7Lambda34(
-    private val navController: NavHostController,
-    private val settingViewModel: SettingsViewModel,
-    private val loopListViewModel: LoopListViewModel
-) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
-
-    override fun invoke(animatedcontentscope: AnimatedContentScope, navbackstackentry: NavBackStackEntry, composer: Composer, int: Int) {
+@Composable
+internal fun PrivacySecurityContent(
+    navController: NavHostController,
+    settingsViewModel: SettingsViewModel,
+    loopListViewModel: LoopListViewModel
+) {
          // collectAsState is called without an initial value, which only works on a StateFlow. The
          // screen gets State tracking the premium flag.
          PrivacyScreen(
             navController = navController,
-            settingViewModel = settingViewModel,
+            viewModel = settingsViewModel,
             isLoopPremium = loopListViewModel.isLoopPremium().collectAsState()
         )
-    }
 }

@@ -1,8 +1,6 @@
 package com.alnevex.loop.nestedNavigation
 
-import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
-import androidx.navigation.NavBackStackEntry
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavHostController
 import com.alnevex.loop.screens.baby.DiaperLogScreen
 import com.alnevex.loop.viewmodels.BabyViewModel
@@ -10,12 +8,11 @@ import com.alnevex.loop.viewmodels.BabyViewModel
 /**
  * Content for the diaper log destination.
  */
-internal class MainNavGraphKt_MainNavGraph_7_50(private val navController: NavHostController, private val babyViewModel: BabyViewModel) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
-  override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int) {
-    // Every exit through onBack calls refreshBabyData on the same BabyViewModel instance the
+@Composable
+internal fun DiaperLogScreenContent(navController: NavHostController, babyViewModel: BabyViewModel) {
+    // Every exit through the refresh callback calls refreshBabyData on the same BabyViewModel instance the
     // screen itself was given.
-    DiaperLogScreen(navController = navController, viewModel = babyViewModel, onBack = {
+    DiaperLogScreen(navController = navController, babyViewModel = babyViewModel, refreshBabyData = {
         babyViewModel.refreshBabyData()
     })
-  }
 }

@@ -1,7 +1,6 @@
 package com.alnevex.loop.nestedNavigation
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.navigation.NavHostController
 
 import com.alnevex.loop.ApplicationViewModel
@@ -76,12 +75,15 @@ class MainNavGraphLambda(
     val changed1: Int,
     val changed2: Int,
     val changed3: Int,
-) : Function2<Composer?, Int, Unit> {
+) : @Composable () -> Unit {
     // The fields are passed by position, not by name. This list must therefore follow
     // MainNavGraph's parameter order exactly. Several parameters are plain lambdas or ViewModels,
     // so adding, removing or reordering one there means updating both the constructor and this
     // call to match.
-    override fun invoke(p1: Composer?, p2: Int) {
+    // The four changed Ints are Compose bookkeeping from where this was built; they are kept but
+    // not forwarded, since the Compose compiler supplies its own.
+    @Composable
+    override fun invoke() {
         // Restarts MainNavGraph with the captured arguments on recomposition
         MainNavGraph(
             navController,

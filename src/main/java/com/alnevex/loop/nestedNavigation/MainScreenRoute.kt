@@ -1,8 +1,6 @@
 package com.alnevex.loop.nestedNavigation
 
-import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
-import androidx.navigation.NavBackStackEntry
 import com.alnevex.loop.ApplicationViewModel
 import com.alnevex.loop.screens.MainScreen
 import com.alnevex.loop.stepCount.HealthConnectManager
@@ -39,89 +37,78 @@ import com.alnevex.loop.viewmodels.ToDoViewModel
  * Holds every dependency MainScreen needs, so the route creates nothing itself; view model
  * lifetimes are set by whoever builds this object, not by the back stack entry.
  */
-internal class MainScreenRoute(
-    private val startLocationService: () -> Unit,
-    private val loginViewModel: LoginViewModel,
-    private val dashboardViewModel: DashboardViewModel,
-    private val settingViewModel: SettingsViewModel,
-    private val imageViewModel: SelectImageViewModel,
-    private val generateInviteCodeVIewModel: GenerateInviteCodeViewModel,
-    private val getAllPlacesViewModel: GetAllPlacesViewModel,
-    private val addPlaceViewModel: AddPlaceViewModel,
-    private val addParkingSpotViewModel: AddParkingSpotViewModel,
-    private val addMeetupViewModel: AddMeetupViewModel,
-    private val chatViewModel: ChatViewModel,
-    private val applicationViewModel: ApplicationViewModel,
-    private val locationHistoryViewModel: LocationHistoryViewModel,
-    private val loopListViewModel: LoopListViewModel,
-    private val loopSafetyViewModel: LoopSafetyViewModel,
-    private val getInALoopViewModel: GetInALoopViewModel,
-    private val checkInViewModel: CheckInViewModel,
-    private val signUpViewModel: SignUpViewModel,
-    private val toDoViewModel: ToDoViewModel,
-    private val babyViewModel: BabyViewModel,
-    private val addBabyLogViewModel: AddBabyLogViewModel,
-    private val editBabyViewModel: EditBabyViewModel,
-    private val aiViewModel: AiViewModel,
-    private val nannyViewModel: NannyViewModel,
-    private val openAppSettings: () -> Unit,
-    private val healthConnectManager: HealthConnectManager,
-    private val babyScheduleViewModel: BabyScheduleViewModel,
-    private val alnevexAiViewModel: AlnevexAiViewModel,
-    private val babyLogViewModel: BabyLogViewModel,
-    private val addNewBabyViewModel: AddNewBabyViewModel,
-    private val createTodoViewModel: CreateTodoViewModel,
-    private val billingViewModel: BillingViewModel,
-
-
-    ) {
-    // Matches the composable() content lambda shape; scope and backStackEntry feed no argument, so
-    // navigation state never changes what MainScreen receives.
-    @Composable
-    operator fun invoke(
-        scope: AnimatedContentScope,
-        backStackEntry: NavBackStackEntry
-
-    ) {
-        // Arguments are positional, so this order must track MainScreen's parameter list exactly.
-        // Most types differ and a slip fails to compile, but startLocationService and
-        // openAppSettings are both () -> Unit: swapping them still compiles and calls the wrong
-        // action. Adding a dependency means changing the constructor, this call and MainScreen
-        // together.
-        MainScreen(
-            { startLocationService() },
-            loginViewModel,
-            dashboardViewModel,
-            settingViewModel,
-            imageViewModel,
-            generateInviteCodeVIewModel,
-            getAllPlacesViewModel,
-            addPlaceViewModel,
-            addParkingSpotViewModel,
-            addMeetupViewModel,
-            chatViewModel,
-            applicationViewModel,
-            locationHistoryViewModel,
-            loopListViewModel,
-            loopSafetyViewModel,
-            getInALoopViewModel,
-            checkInViewModel,
-            signUpViewModel,
-            toDoViewModel,
-            babyViewModel,
-            addBabyLogViewModel,
-            editBabyViewModel,
-            aiViewModel,
-            nannyViewModel,
-            openAppSettings,
-            healthConnectManager,
-            babyScheduleViewModel,
-            alnevexAiViewModel,
-            babyLogViewModel,
-            addNewBabyViewModel,
-            createTodoViewModel,
-            billingViewModel
-        )
-
-    }
+@Composable
+internal fun MainGraphContent(
+    startLocationService: () -> Unit,
+    loginViewModel: LoginViewModel,
+    dashboardViewModel: DashboardViewModel,
+    settingViewModel: SettingsViewModel,
+    imageViewModel: SelectImageViewModel,
+    generateInviteCodeVIewModel: GenerateInviteCodeViewModel,
+    getAllPlacesViewModel: GetAllPlacesViewModel,
+    addPlaceViewModel: AddPlaceViewModel,
+    addParkingSpotViewModel: AddParkingSpotViewModel,
+    addMeetupViewModel: AddMeetupViewModel,
+    chatViewModel: ChatViewModel,
+    applicationViewModel: ApplicationViewModel,
+    locationHistoryViewModel: LocationHistoryViewModel,
+    loopListViewModel: LoopListViewModel,
+    loopSafetyViewModel: LoopSafetyViewModel,
+    getInALoopViewModel: GetInALoopViewModel,
+    checkInViewModel: CheckInViewModel,
+    signUpViewModel: SignUpViewModel,
+    toDoViewModel: ToDoViewModel,
+    babyViewModel: BabyViewModel,
+    addBabyLogViewModel: AddBabyLogViewModel,
+    editBabyViewModel: EditBabyViewModel,
+    aiViewModel: AiViewModel,
+    nannyViewModel: NannyViewModel,
+    openAppSettings: () -> Unit,
+    healthConnectManager: HealthConnectManager,
+    babyScheduleViewModel: BabyScheduleViewModel,
+    alnevexAiViewModel: AlnevexAiViewModel,
+    babyLogViewModel: BabyLogViewModel,
+    addNewBabyViewModel: AddNewBabyViewModel,
+    createTodoViewModel: CreateTodoViewModel,
+    billingViewModel: BillingViewModel,
+) {
+    // Arguments are positional, so this order must track MainScreen's parameter list exactly.
+    // Most types differ and a slip fails to compile, but startLocationService and
+    // openAppSettings are both () -> Unit: swapping them still compiles and calls the wrong
+    // action. Adding a dependency means changing the constructor, this call and MainScreen
+    // together.
+    MainScreen(
+        { startLocationService() },
+        loginViewModel,
+        dashboardViewModel,
+        settingViewModel,
+        imageViewModel,
+        generateInviteCodeVIewModel,
+        getAllPlacesViewModel,
+        addPlaceViewModel,
+        addParkingSpotViewModel,
+        addMeetupViewModel,
+        chatViewModel,
+        applicationViewModel,
+        locationHistoryViewModel,
+        loopListViewModel,
+        loopSafetyViewModel,
+        getInALoopViewModel,
+        checkInViewModel,
+        signUpViewModel,
+        toDoViewModel,
+        babyViewModel,
+        addBabyLogViewModel,
+        editBabyViewModel,
+        aiViewModel,
+        nannyViewModel,
+        openAppSettings,
+        healthConnectManager,
+        babyScheduleViewModel,
+        alnevexAiViewModel,
+        babyLogViewModel,
+        addNewBabyViewModel,
+        createTodoViewModel,
+        billingViewModel
+    )
 }

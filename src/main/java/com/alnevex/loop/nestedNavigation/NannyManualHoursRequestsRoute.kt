@@ -1,8 +1,6 @@
 package com.alnevex.loop.nestedNavigation
 
-import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
-import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
 import com.alnevex.loop.screens.nanny.NannyManualHoursRequests
@@ -12,10 +10,11 @@ import com.alnevex.loop.viewmodels.NannyViewModel
  * Builds the destination content; the caller's NannyViewModel instance is shared with this screen,
  * and back pops one entry.
  */
-internal fun nannyManualHoursRequestsRoute(
+@Composable
+internal fun NannyManualHoursRequestsContent(
     nannyViewModel: NannyViewModel,
     navController: NavHostController
-): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+) {
     NannyManualHoursRequests(
         onBack = { navController.popBackStack() },
         viewModel = nannyViewModel

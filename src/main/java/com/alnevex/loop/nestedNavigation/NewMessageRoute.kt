@@ -1,8 +1,6 @@
 package com.alnevex.loop.nestedNavigation
 
-import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
-import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
 import com.alnevex.loop.screens.chat.NewMessageScreen
@@ -12,12 +10,13 @@ import com.alnevex.loop.viewmodels.ChatViewModel
  * The screen receives the controller itself and decides its own navigation; no back callback is
  * supplied.
  */
-internal fun newMessageRoute(
+@Composable
+internal fun NewMessageContent(
     navController: NavHostController,
     chatViewModel: ChatViewModel
-): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+) {
     NewMessageScreen(
         navController = navController,
-        viewModel = chatViewModel
+        chatViewModel = chatViewModel
     )
 }

@@ -1,6 +1,6 @@
 package com.alnevex.loop.nestedNavigation
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import com.alnevex.loop.ApplicationViewModel
 import com.alnevex.loop.stepCount.HealthConnectManager
 import com.alnevex.loop.viewmodels.AddBabyLogViewModel
@@ -32,7 +32,7 @@ import com.alnevex.loop.viewmodels.SignUpViewModel
 import com.alnevex.loop.viewmodels.AlnevexAiViewModel
 import com.alnevex.loop.viewmodels.ToDoViewModel
 
-// Holds the captured arguments and forwards them to rootNavGraphLambda when invoked.
+// Holds the captured arguments and forwards them to RootNavGraph when invoked.
 class RootNavGraphRestartLambda(
     val callback: Function0<Unit>,
     val secondCallback: Function0<Unit>,
@@ -73,17 +73,17 @@ class RootNavGraphRestartLambda(
     val changed3: Int,
     val defaults: Int,
     val defaults1: Int
-) : Function2<Composer, Int, Unit> {
+) : @Composable () -> Unit {
 
-    // Passes every captured field, then the composer and flags given to this call, to
-    // rootNavGraphLambda. The Int fields changed through changed3, defaults and defaults1 are
-    // never read here, only forwarded, so the values stored at construction are reused on every
-    // invocation.
-    override fun invoke(composer: Composer, flags: Int) {
-        // Arguments are positional and many share a type: three Function0 callbacks and six Ints.
-        // Reordering them still compiles but hands the wrong callback or flag to
-        // rootNavGraphLambda, so this list must follow that function's parameter order exactly.
-        // thirdCallback sits after nannyViewModel, not beside the other two callbacks.
-        return rootNavGraphLambda(callback, secondCallback, loginViewModel, dashboardViewModel, settingsViewModel, selectImageViewModel, generateInviteCodeViewModel, getAllPlacesViewModel, addPlaceViewModel, addParkingSpotViewModel, addMeetupViewModel, chatViewModel, applicationViewModel, locationHistoryViewModel, loopListViewModel, loopSafetyViewModel, getInALoopViewModel, checkInViewModel, signUpViewModel, toDoViewModel, babyViewModel, addBabyLogViewModel, editBabyViewModel, aiViewModel, nannyViewModel, thirdCallback, healthConnectManager, babyScheduleViewModel, alnevexAiViewModel, babyLogViewModel, addNewBabyViewModel, createTodoViewModel, billingViewModel, changed, changed1, changed2, changed3, defaults, defaults1, composer, flags)
+    // Passes every captured field to RootNavGraph. The Int fields changed through changed3,
+    // defaults and defaults1 are Compose bookkeeping from where this was built; they are never
+    // read here, since the Compose compiler supplies its own.
+    @Composable
+    override fun invoke() {
+        // Arguments are positional and three share a type: the Function0 callbacks. Reordering
+        // them still compiles but hands the wrong callback to RootNavGraph, so this list must
+        // follow that function's parameter order exactly. thirdCallback sits after
+        // nannyViewModel, not beside the other two callbacks.
+        return RootNavGraph(callback, secondCallback, loginViewModel, dashboardViewModel, settingsViewModel, selectImageViewModel, generateInviteCodeViewModel, getAllPlacesViewModel, addPlaceViewModel, addParkingSpotViewModel, addMeetupViewModel, chatViewModel, applicationViewModel, locationHistoryViewModel, loopListViewModel, loopSafetyViewModel, getInALoopViewModel, checkInViewModel, signUpViewModel, toDoViewModel, babyViewModel, addBabyLogViewModel, editBabyViewModel, aiViewModel, nannyViewModel, thirdCallback, healthConnectManager, babyScheduleViewModel, alnevexAiViewModel, babyLogViewModel, addNewBabyViewModel, createTodoViewModel, billingViewModel)
     }
 }

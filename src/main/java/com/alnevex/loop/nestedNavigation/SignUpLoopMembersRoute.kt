@@ -1,25 +1,16 @@
 package com.alnevex.loop.nestedNavigation
 
-import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
-import androidx.navigation.NavBackStackEntry
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavHostController
 import com.alnevex.loop.screens.signup.SignUpLoopMembers
 import com.alnevex.loop.viewmodels.SignUpViewModel
 
-internal class SignUpLoopMembersRoute(
-    private val navController: NavHostController,
-    private val signUpViewModel: SignUpViewModel
-) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
-    override fun invoke(
-        composable: AnimatedContentScope,
-        navBackStackEntry: NavBackStackEntry,
-        composer: Composer,
-        i: Int
-    ) {
-        // No route arguments are read from navBackStackEntry, so anything this screen needs must
-        // already be held by signUpViewModel.
-        SignUpLoopMembers(navController = navController, signUpViewModel = signUpViewModel)
-    }
-
+@Composable
+internal fun SignUpLoopMembersContent(
+    navController: NavHostController,
+    signUpViewModel: SignUpViewModel
+) {
+    // No route arguments are read, so anything this screen needs must already be held by
+    // signUpViewModel.
+    SignUpLoopMembers(navController = navController, signUpViewModel = signUpViewModel)
 }

@@ -24,6 +24,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavHostController
 import com.alnevex.loop.components.BigBlueButton
@@ -41,7 +42,7 @@ fun AddEmergencyContact(navController: NavHostController, viewModel: LoopSafetyV
     val inviteLink by viewModel.inviteLink.collectAsStateWithLifecycle()
     val successEmergencyContactInvite by viewModel.successGettingInviteLink.collectAsStateWithLifecycle()
     val errorEmergencyContactInvite by viewModel.errorInviteLink.collectAsStateWithLifecycle()
-    val loadingIndicator by viewModel.loadingEmergencyData.collectAsStateWithLifecycle()
+    val loadingIndicator by viewModel.loadingInviteLink.collectAsStateWithLifecycle()
 
     // Share sheet for sending the invite link to the new contact
     val intent =  Intent()
@@ -72,8 +73,8 @@ fun AddEmergencyContact(navController: NavHostController, viewModel: LoopSafetyV
     }
     Scaffold(
         topBar = { CenterTopBarNormal(
-            titleText =  "Add Emergency Contact",
-            backFunction = { navController.popBackStack() }
+            title =  "Add Emergency Contact",
+            onClick = { navController.popBackStack() }
         )}
     ){ paddingValues ->
         Surface(
@@ -142,4 +143,32 @@ fun AddEmergencyContact(navController: NavHostController, viewModel: LoopSafetyV
             }
         }
     }
+}
+
+/**
+ * Label for the contact name input.
+ */
+private val contactNameLabel: @Composable () -> Unit = {
+    Text(text = "CONTACT NAME", fontSize = 12.sp)
+}
+
+/**
+ * Placeholder text for the contact name input.
+ */
+private val contactNamePlaceholder: @Composable () -> Unit = {
+    Text("Enter Contact Name")
+}
+
+/**
+ * Label for the phone number input.
+ */
+private val phoneNumberLabel: @Composable () -> Unit = {
+    Text(text = "PHONE NUMBER", fontSize = 12.sp)
+}
+
+/**
+ * Placeholder text for the phone number input.
+ */
+private val phoneNumberPlaceholder: @Composable () -> Unit = {
+    Text("Enter Phone Number")
 }

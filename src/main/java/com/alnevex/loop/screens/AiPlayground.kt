@@ -30,6 +30,8 @@ import androidx.navigation.NavHostController
 import com.alnevex.loop.ApplicationViewModel
 import com.alnevex.loop.location.LocationState
 import com.alnevex.loop.viewmodels.AiViewModel
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.MaterialTheme
 
 /**
  * Screen that sends the last known coordinates to aiViewModel and shows the generated text below
@@ -124,4 +126,31 @@ fun AiPlayground(
             }
         }
     )
+}
+
+/**
+ * Title text "AI Playground".
+ */
+private val aiPlaygroundTitle: @Composable () -> Unit = {
+    Text(
+        "AI Playground",
+        style = MaterialTheme.typography.titleMedium
+    )
+}
+
+/**
+ * Back navigation icon.
+ */
+private val backIcon: @Composable () -> Unit = {
+    Icon(
+        imageVector = Icons.Default.ArrowBackIosNew,
+        contentDescription = "Back"
+    )
+}
+
+/**
+ * Button content: the "Generate things to do in this area" text.
+ */
+private val generateButtonContent: @Composable RowScope.() -> Unit = {
+    Text("Generate things to do in this area")
 }

@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.automirrored.filled.ArrowBackIos
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExtendedFloatingActionButton
 import androidx.compose.material3.FabPosition
@@ -142,4 +143,23 @@ fun CheckInScreen(
 
     }
 
+}
+
+/**
+ * Title text "Check In".
+ */
+private val checkInTitle: @Composable () -> Unit = {
+    Text(
+        text = "Check In"
+    )
+}
+
+/**
+ * Back button icon.
+ */
+private val backButtonIcon: @Composable () -> Unit = {
+    Icon(
+        imageVector = Icons.AutoMirrored.Filled.ArrowBackIos,
+        contentDescription = "back Button"
+    )
 }

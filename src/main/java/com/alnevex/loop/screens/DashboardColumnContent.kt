@@ -30,7 +30,7 @@ import java.util.Calendar
  * button, then the refresh button.
  */
 @Composable
-private fun AnimatedVisibilityScope.DashboardColumnContent(
+internal fun AnimatedVisibilityScope.DashboardColumnContent(
     onAddBaby: () -> Unit,
     isCurrentUserNanny: State<Boolean>,
     loopListUiState: State<LoopsDataUiState>,
@@ -58,13 +58,13 @@ private fun AnimatedVisibilityScope.DashboardColumnContent(
         // Only nannies get the clock-in button.
         if (isCurrentUserNanny.value) {
             ClockInButton(
-                isLoopLoadingOrErrorState = loopListUiState.value.switchLoopState != SwitchLoopState.Loading ||
+                enabled = loopListUiState.value.switchLoopState != SwitchLoopState.Loading ||
                         loopListUiState.value.currentLoopState != CurrentLoopState.Loading ||
                         !loopListUiState.value.loadingLoopList ||
                         !loadingStartTimer.value ||
                         !loadingStopTimer.value,
-                isTimerRunning = isTimerRunning.value,
-                elapsedTime = elapsedTime.value,
+                isClockedIn = isTimerRunning.value,
+                timer = elapsedTime.value,
                 isLoading = loadingStartTimer.value || loadingStopTimer.value
             ) {
                 // One tap either stops the running timer or starts a new one. Both paths send the
@@ -105,10 +105,10 @@ private fun AnimatedVisibilityScope.DashboardColumnContent(
         // loop list is loading. A tap fires all five reloads at once without chaining them.
         DashboardRefreshButton(
             isLoading = uiState.value.loadingMembersV2 ||
-                    uiState.value.membersGeocodedDataState.isLoading() || loopListUiState.value.switchLoopState == SwitchLoopState.Loading
+                    uiState.value.membersGeocodedDataState.isLoading || loopListUiState.value.switchLoopState == SwitchLoopState.Loading
                     || loopListUiState.value.currentLoopState == CurrentLoopState.Loading ||
                     loopListUiState.value.loadingLoopList,
-            onRefreshBtnClick = {
+            onclick = {
                 viewModel.refreshDashboardMembersData()
                 loopListViewModel.getLoopsListAndSaveData(true)
                 locationViewModel.getLoopMembers()

@@ -8,7 +8,7 @@ import com.alnevex.loop.components.UpgradeMembershipBanner
  * Shows the upgrade banner; a tap goes straight to onMembershipAlertScreen with nothing else done.
  */
 @Composable
-private fun AnimatedVisibilityScope.DashboardMembershipBannerContent(
+internal fun AnimatedVisibilityScope.DashboardMembershipBannerContent(
     onMembershipAlertScreen: () -> Unit
 ) {
     UpgradeMembershipBanner {

@@ -109,7 +109,7 @@ fun DashboardScreen(
         locationViewModel.onDashboardScreen.value = true
 
         // If the screen leaves composition within these 500 ms, the effect is cancelled and
-        // startBatteryUpdate never runs; stopBatteryUpdate in onDispose is still called.
+        // startBatteryUpdate never runs; LocationDashboardDisposable still clears onDashboardScreen.
         delay(500)
         locationViewModel.startBatteryUpdate()
     }
@@ -172,9 +172,7 @@ fun DashboardScreen(
     // Pairs with startBatteryUpdate above, so battery updates stop whenever the dashboard leaves
     // composition.
     DisposableEffect(Unit) {
-        onDispose {
-            locationViewModel.stopBatteryUpdate()
-        }
+        LocationDashboardDisposable(locationViewModel)
     }
 
     // Bottom Sheet configuration

@@ -46,136 +46,172 @@ import kotlinx.coroutines.launch
 // Dashboard body: the map with the top action row and the bottom menu laid over it,
 // plus the location request dialog and the SOS sheet.
 @OptIn(ExperimentalMaterial3Api::class)
-private class DashboardScreenContent(
-    private val mapView: @Composable () -> Unit,
-    private val sosSheetState: SheetState,
-    private val currentLoopPremiumStatus: State<Boolean>,
-    private val onMembershipAlertScreen: () -> Unit,
-    private val onCheckInScreen: () -> Unit,
-    private val viewModel: DashboardViewModel,
-    private val uiState: State<DashboardUiState>,
-    private val openPermissionDialog: () -> Unit,
-    private val showDashboardMenu: MutableState<Boolean>,
-    private val density: Density,
-    private val onAddBaby: () -> Unit,
-    private val isCurrentUserNanny: State<Boolean>,
-    private val loopListUiState: State<LoopsDataUiState>,
-    private val loadingStartTimer: State<Boolean>,
-    private val loadingStopTimer: State<Boolean>,
-    private val isTimerRunning: State<Boolean>,
-    private val elapsedTime: State<String>,
-    private val onStopTimer: (Long, String, String) -> Unit,
-    private val context: Context,
-    private val onStartTimer: (Long, String, String) -> Unit,
-    private val currentLocation: State<LocationState>,
-    private val loopListViewModel: LoopListViewModel,
-    private val locationViewModel: ApplicationViewModel,
-    private val nannyViewModel: NannyViewModel,
-    private val showTimeRunningState: () -> Boolean,
-    private val memberIdForLocationReq: MutableState<String>,
-    private val memberNameForLocationReq: MutableState<String>,
-    private val scope: CoroutineScope,
+@Composable
+internal fun DashboardScreenContent(
+    mapView: @Composable () -> Unit,
+    sosSheetState: SheetState,
+    currentLoopPremiumStatus: State<Boolean>,
+    onMembershipAlertScreen: () -> Unit,
+    onCheckInScreen: () -> Unit,
+    viewModel: DashboardViewModel,
+    uiState: State<DashboardUiState>,
+    openPermissionDialog: () -> Unit,
+    showDashboardMenu: MutableState<Boolean>,
+    density: Density,
+    onAddBaby: () -> Unit,
+    isCurrentUserNanny: State<Boolean>,
+    loopListUiState: State<LoopsDataUiState>,
+    loadingStartTimer: State<Boolean>,
+    loadingStopTimer: State<Boolean>,
+    isTimerRunning: State<Boolean>,
+    elapsedTime: State<String>,
+    onStopTimer: (Long, String, String) -> Unit,
+    context: Context,
+    onStartTimer: (Long, String, String) -> Unit,
+    currentLocation: State<LocationState>,
+    loopListViewModel: LoopListViewModel,
+    locationViewModel: ApplicationViewModel,
+    nannyViewModel: NannyViewModel,
+    showTimeRunningState: () -> Boolean,
+    memberIdForLocationReq: MutableState<String>,
+    memberNameForLocationReq: MutableState<String>,
+    scope: CoroutineScope,
 ) {
-    /**
-     * Declared as invoke so an instance can be called like a composable function.
-     */
-    @Composable
-    operator fun invoke() {
-        Column(
-            modifier = Modifier.fillMaxSize(),
-            verticalArrangement = Arrangement.Center,
-            horizontalAlignment = Alignment.CenterHorizontally
+    Column(
+        modifier = Modifier.fillMaxSize(),
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        Box(
+            modifier = Modifier
+                .fillMaxSize()
+                .padding(top = 0.dp, bottom = 0.dp),
+            contentAlignment = Alignment.TopStart
         ) {
-            Box(
+            // Box draws later children on top, so the map must come first for the action row,
+            // menu and dialogs to sit over it.
+            mapView()
+            // SpaceBetween pushes the top action row to the top and the menu column to the
+            // bottom. The 50 dp bottom padding keeps the menu that far above the edge.
+            Column(
                 modifier = Modifier
                     .fillMaxSize()
-                    .padding(top = 0.dp, bottom = 0.dp),
-                contentAlignment = Alignment.TopStart
+                    .padding(bottom = 50.dp),
+                verticalArrangement = Arrangement.SpaceBetween,
+                horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                // Box draws later children on top, so the map must come first for the action row,
-                // menu and dialogs to sit over it.
-                mapView()
-                // SpaceBetween pushes the top action row to the top and the menu column to the
-                // bottom. The 50 dp bottom padding keeps the menu that far above the edge.
                 Column(
-                    modifier = Modifier
-                        .fillMaxSize()
-                        .padding(bottom = 50.dp),
-                    verticalArrangement = Arrangement.SpaceBetween,
-                    horizontalAlignment = Alignment.CenterHorizontally
+                    modifier = Modifier.fillMaxWidth(),
+                    verticalArrangement = Arrangement.Top,
+                    horizontalAlignment = Alignment.Start
                 ) {
-                    Column(
-                        modifier = Modifier.fillMaxWidth(),
-                        verticalArrangement = Arrangement.Top,
-                        horizontalAlignment = Alignment.Start
-                    ) {
-                        // The banner appears only for a loop without premium. Inside this branch
-                        // visible is always true, so the 1200 ms slide plays when the banner
-                        // enters.
-                        if (!currentLoopPremiumStatus.value) {
-                            val visible = !currentLoopPremiumStatus.value
-                            AnimatedVisibility(
-                                visible = visible,
-                                enter = slideInVertically(
-                                    animationSpec = tween(
-                                        durationMillis = 1200,
-                                        easing = LinearOutSlowInEasing
-                                    )
-                                ),
-                                exit = shrinkVertically()
-                            ) {
-                                MembershipAlertContent(onMembershipAlertScreen)
-                            }
-                        }
-                        Row(
-                            modifier = Modifier
-                                .fillMaxWidth()
-                                .padding(horizontal = 16.dp, vertical = 10.dp),
-                            horizontalArrangement = Arrangement.SpaceBetween,
-                            verticalAlignment = Alignment.CenterVertically
+                    // The banner appears only for a loop without premium. Inside this branch
+                    // visible is always true, so the 1200 ms slide plays when the banner
+                    // enters.
+                    if (!currentLoopPremiumStatus.value) {
+                        val visible = !currentLoopPremiumStatus.value
+                        AnimatedVisibility(
+                            visible = visible,
+                            enter = slideInVertically(
+                                animationSpec = tween(
+                                    durationMillis = 1200,
+                                    easing = LinearOutSlowInEasing
+                                )
+                            ),
+                            exit = shrinkVertically()
                         ) {
-                            FilledIconButton(
-                                onClick = { viewModel.setSosSheetStatus(true) },
-                                colors = IconButtonDefaults.iconButtonColors(
-                                    containerColor = Color.Red
-                                )
-                            ) { SosButtonContent() }
-                            if (!uiState.value.isPermissionGranted) {
-                                FilledIconButton(
-                                    onClick = {
-                                        if (!uiState.value.isPermissionGranted) {
-                                            openPermissionDialog()
-                                        } else {
-                                            viewModel.showHealthConnectPermissionDialog(true)
-                                        }
-                                    }
-                                ) {
-                                    PermissionButtonContent()
-                                }
-                            }
-                            FilledIconButton(
-                                onClick = onCheckInScreen,
-                                colors = IconButtonDefaults.filledIconButtonColors(
-                                    containerColor = MaterialTheme.colorScheme.primary,
-                                    contentColor = MaterialTheme.colorScheme.onPrimary
-                                )
-                            ) { CheckInButtonContent() }
+                            DashboardMembershipBannerContent(onMembershipAlertScreen)
                         }
                     }
-                    Column(
+                    Row(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .padding(16.dp),
-                        verticalArrangement = Arrangement.Top,
-                        horizontalAlignment = Alignment.End
+                            .padding(horizontal = 16.dp, vertical = 10.dp),
+                        horizontalArrangement = Arrangement.SpaceBetween,
+                        verticalAlignment = Alignment.CenterVertically
                     ) {
-                        // The menu drops in from 40 dp above its place. roundToPx turns that into
-                        // pixels for this density, and the fade starts at 30% alpha. The timer
-                        // chip below uses the same enter and exit.
+                        FilledIconButton(
+                            onClick = { viewModel.setSosSheetStatus(true) },
+                            colors = IconButtonDefaults.iconButtonColors(
+                                containerColor = Color.Red
+                            )
+                        ) { SosButtonContent() }
+                        if (!uiState.value.isPermissionGranted) {
+                            FilledIconButton(
+                                onClick = {
+                                    if (!uiState.value.isPermissionGranted) {
+                                        openPermissionDialog()
+                                    } else {
+                                        viewModel.showHealthConnectPermissionDialog(true)
+                                    }
+                                }
+                            ) {
+                                PermissionButtonContent()
+                            }
+                        }
+                        FilledIconButton(
+                            onClick = onCheckInScreen,
+                            colors = IconButtonDefaults.filledIconButtonColors(
+                                containerColor = MaterialTheme.colorScheme.primary,
+                                contentColor = MaterialTheme.colorScheme.onPrimary
+                            )
+                        ) { CheckInButtonContent() }
+                    }
+                }
+                Column(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(16.dp),
+                    verticalArrangement = Arrangement.Top,
+                    horizontalAlignment = Alignment.End
+                ) {
+                    // The menu drops in from 40 dp above its place. roundToPx turns that into
+                    // pixels for this density, and the fade starts at 30% alpha. The timer
+                    // chip below uses the same enter and exit.
+                    AnimatedVisibility(
+                        visible = showDashboardMenu.value,
+                        enter = slideInVertically(
+                            initialOffsetY = { -with(density) { 40.dp.roundToPx() } }
+                        ).plus(
+                            expandVertically(expandFrom = Alignment.Top)
+                        ).plus(
+                            fadeIn(initialAlpha = 0.3f)
+                        ),
+                        exit = slideOutVertically().plus(
+                            shrinkVertically()
+                        ).plus(
+                            fadeOut()
+                        )
+                    ) {
+                        DashboardColumnContent(
+                            onAddBaby = onAddBaby,
+                            isCurrentUserNanny = isCurrentUserNanny,
+                            loopListUiState = loopListUiState,
+                            loadingStartTimer = loadingStartTimer,
+                            loadingStopTimer = loadingStopTimer,
+                            isTimerRunning = isTimerRunning,
+                            elapsedTime = elapsedTime,
+                            onStopTimer = onStopTimer,
+                            context = context,
+                            onStartTimer = onStartTimer,
+                            currentLocation = currentLocation,
+                            uiState = uiState,
+                            viewModel = viewModel,
+                            loopListViewModel = loopListViewModel,
+                            locationViewModel = locationViewModel,
+                            nannyViewModel = nannyViewModel
+                        )
+                    }
+                    Row(
+                        horizontalArrangement = Arrangement.End,
+                        verticalAlignment = Alignment.CenterVertically
+                    ) {
+                        // showTimeRunningState is called during composition, so any state it
+                        // reads will trigger recomposition of this row.
                         AnimatedVisibility(
-                            visible = showDashboardMenu.value,
+                            visible = showTimeRunningState(),
                             enter = slideInVertically(
-                                initialOffsetY = { -density.roundToPx(40.dp) }
+                                initialOffsetY = { -with(density) { 40.dp.roundToPx() } }
                             ).plus(
                                 expandVertically(expandFrom = Alignment.Top)
                             ).plus(
@@ -186,107 +222,66 @@ private class DashboardScreenContent(
                             ).plus(
                                 fadeOut()
                             )
-                        ) {
-                            AddBabyMenuContent(
-                                onAddBaby = onAddBaby,
-                                isCurrentUserNanny = isCurrentUserNanny,
-                                loopListUiState = loopListUiState,
-                                loadingStartTimer = loadingStartTimer,
-                                loadingStopTimer = loadingStopTimer,
-                                isTimerRunning = isTimerRunning,
-                                elapsedTime = elapsedTime,
-                                onStopTimer = onStopTimer,
-                                context = context,
-                                onStartTimer = onStartTimer,
-                                currentLocation = currentLocation,
-                                uiState = uiState,
-                                viewModel = viewModel,
-                                loopListViewModel = loopListViewModel,
-                                locationViewModel = locationViewModel,
-                                nannyViewModel = nannyViewModel
-                            )
-                        }
-                        Row(
-                            horizontalArrangement = Arrangement.End,
-                            verticalAlignment = Alignment.CenterVertically
-                        ) {
-                            // showTimeRunningState is called during composition, so any state it
-                            // reads will trigger recomposition of this row.
-                            AnimatedVisibility(
-                                visible = showTimeRunningState(),
-                                enter = slideInVertically(
-                                    initialOffsetY = { -density.roundToPx(40.dp) }
-                                ).plus(
-                                    expandVertically(expandFrom = Alignment.Top)
-                                ).plus(
-                                    fadeIn(initialAlpha = 0.3f)
-                                ),
-                                exit = slideOutVertically().plus(
-                                    shrinkVertically()
-                                ).plus(
-                                    fadeOut()
-                                )
-                            ) { TimerMenuContent(showDashboardMenu, elapsedTime) }
-                            // The button only flips showDashboardMenu. The menu above and
-                            // TimerMenuContent both read the same flag.
-                            DashboardBottomMenuButton(
-                                isExpanded = showDashboardMenu.value
-                            ) { showDashboardMenu.value = !showDashboardMenu.value }
-                        }
+                        ) { DashboardTimerButtonContent(showDashboardMenu, elapsedTime) }
+                        // The button only flips showDashboardMenu. The menu above and
+                        // TimerMenuContent both read the same flag.
+                        DashboardBottomMenuButton(
+                            isMenuOpen = showDashboardMenu.value
+                        ) { showDashboardMenu.value = !showDashboardMenu.value }
                     }
                 }
-                // The dialog shows while showLocationRequestDialog is set. Confirm and dismiss
-                // both receive the member id and name holders so they can act on the pending
-                // request.
-                if (uiState.value.showLocationRequestDialog) {
-                    AlertDialog(
-                        onDismissRequest = { viewModel.setLocationRequestDialog() },
-                        confirmButton = {
-                            LocationDialogConfirmContent(
-                                viewModel = viewModel,
-                                context = context,
-                                memberIdForLocationReq = memberIdForLocationReq,
-                                memberNameForLocationReq = memberNameForLocationReq
-                            )
-                        },
-                        dismissButton = {
-                            LocationDialogDismissContent(
-                                viewModel = viewModel,
-                                memberIdForLocationReq = memberIdForLocationReq,
-                                memberNameForLocationReq = memberNameForLocationReq
-                            )
-                        },
-                        title = { LocationDialogTitleContent() },
-                        text = { LocationDialogTextContent(memberNameForLocationReq) }
-                    )
-                }
-                // The sheet stays composed only while showSosSheet is true. The SOS button sets it
-                // and the dismiss callback clears it.
-                if (uiState.value.showSosSheet) {
-                    SOSAlert(
-                        onDismiss = {
-                            scope.launch {
-                                // Hiding first lets the sheet animate out. Clearing the flag
-                                // straight away would drop SOSAlert from composition and cut the
-                                // animation short.
-                                sosSheetState.hide()
-                            }.invokeOnCompletion {
-                                // invokeOnCompletion also runs when the hide is cancelled.
-                                // Checking isVisible keeps the flag set if the sheet is still
-                                // showing, so it clears only after a completed hide.
-                                if (!sosSheetState.isVisible) {
-                                    viewModel.setSosSheetStatus(false)
-                                }
+            }
+            // The dialog shows while showLocationRequestDialog is set. Confirm and dismiss
+            // both receive the member id and name holders so they can act on the pending
+            // request.
+            if (uiState.value.showLocationRequestDialog) {
+                AlertDialog(
+                    onDismissRequest = { viewModel.setLocationRequestDialog() },
+                    confirmButton = {
+                        SendLocationRequestButton(
+                            viewModel = viewModel,
+                            context = context,
+                            memberIdForLocationReq = memberIdForLocationReq,
+                            memberNameForLocationReq = memberNameForLocationReq
+                        )
+                    },
+                    dismissButton = {
+                        DismissLocationRequestButton(
+                            viewModel = viewModel,
+                            memberIdForLocationReq = memberIdForLocationReq,
+                            memberNameForLocationReq = memberNameForLocationReq
+                        )
+                    },
+                    title = { LocationDialogTitleContent() },
+                    text = { LocationRequestDialogText(memberNameForLocationReq) }
+                )
+            }
+            // The sheet stays composed only while showSosSheet is true. The SOS button sets it
+            // and the dismiss callback clears it.
+            if (uiState.value.showSosSheet) {
+                SOSAlert(
+                    onDismiss = {
+                        scope.launch {
+                            // Hiding first lets the sheet animate out. Clearing the flag
+                            // straight away would drop SOSAlert from composition and cut the
+                            // animation short.
+                            HideSosSheetAction(sosSheetState)()
+                        }.invokeOnCompletion {
+                            // invokeOnCompletion also runs when the hide is cancelled.
+                            // Checking isVisible keeps the flag set if the sheet is still
+                            // showing, so it clears only after a completed hide.
+                            if (!sosSheetState.isVisible) {
+                                viewModel.setSosSheetStatus(false)
                             }
-                        },
-                        sheetState = sosSheetState,
-                        onSend = {
-                            viewModel.activateSOS(locationViewModel.locationInstance)
-                            Toast.makeText(context, "ALERT SENT", Toast.LENGTH_SHORT)
-                                .show()
                         }
-                    )
-                }
+                    },
+                    sheetState = sosSheetState,
+                    onSend = {
+                        viewModel.activateSOS(locationViewModel.locationInstance)
+                        Toast.makeText(context, "ALERT SENT", Toast.LENGTH_SHORT)
+                            .show()
+                    }
+                )
             }
         }
     }

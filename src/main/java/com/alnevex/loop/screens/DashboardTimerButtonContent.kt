@@ -13,7 +13,7 @@ import androidx.compose.runtime.State
  * the menu the first one opened.
  */
 @Composable
-private fun AnimatedVisibilityScope.DashboardTimerButtonContent(
+internal fun AnimatedVisibilityScope.DashboardTimerButtonContent(
     showDashboardMenu: MutableState<Boolean>,
     elapsedTime: State<String>
 ) {

@@ -6,22 +6,20 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.alnevex.loop.viewmodels.DashboardViewModel
 
-class DismissLocationRequestButton(
-    private val viewModel: DashboardViewModel,
-    private val memberIdForLocationReq: MutableState<String>,
-    private val memberNameForLocationReq: MutableState<String>
-    ) {
-    @Composable
-    operator fun invoke() {
-        // Closes the dialog without sending a request, then clears the selected member id and
-        // name, as the OK button does.
-        Button(
-            onClick = {
-                viewModel.setLocationRequestDialog()
-                memberIdForLocationReq.value = ""
-                memberNameForLocationReq.value = ""
-            },
-            content = { Text(text = "No") }
-        )
-    }
+@Composable
+internal fun DismissLocationRequestButton(
+    viewModel: DashboardViewModel,
+    memberIdForLocationReq: MutableState<String>,
+    memberNameForLocationReq: MutableState<String>
+) {
+    // Closes the dialog without sending a request, then clears the selected member id and
+    // name, as the OK button does.
+    Button(
+        onClick = {
+            viewModel.setLocationRequestDialog()
+            memberIdForLocationReq.value = ""
+            memberNameForLocationReq.value = ""
+        },
+        content = { Text(text = "No") }
+    )
 }

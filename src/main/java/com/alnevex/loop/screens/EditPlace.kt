@@ -26,6 +26,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.LocationOn
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.LocalTextStyle
@@ -181,12 +182,12 @@ fun EditPlace(
         topBar = {
             CenterTopBarPrimaryColor(
                 title = "Edit Place",
-                onBackPress = {
-                    placesViewModel.selectedPlace = null
+                onBack = {
+                    placesViewModel.setSelectedPlace(null)
                     navController.popBackStack()
                 },
-                buttonTitle = if(mapLongClick)"Save" else "",
-                onButtonPress = {
+                actionTitle = if(mapLongClick)"Save" else "",
+                onActionClick = {
                     if(mapLongClick && selectedPlaceType.isNotEmpty()){
                         // placeLatLong is the stored position, and selectedPlaceNewLatLng is the
                         // last settled map center. Equal values mean the map was not moved, so no
@@ -235,7 +236,7 @@ fun EditPlace(
                             Toast.makeText(context, "Long click map to edit place", Toast.LENGTH_SHORT).show()
                         },
                         onLongClick = {
-                            if(placesUiState.isSelectedPlaceEditable()){
+                            if(placesUiState.isSelectedPlaceEditable){
                                 mapLongClick = true
                                 Toast.makeText(context, "Drag the map to edit address", Toast.LENGTH_SHORT).show()
                             } else {
@@ -281,7 +282,7 @@ fun EditPlace(
                         },
                         modifier = Modifier
                             .fillMaxWidth(),
-                        readOnly = !placesUiState.isSelectedPlaceEditable(),
+                        readOnly = !placesUiState.isSelectedPlaceEditable,
                         textStyle = LocalTextStyle.current.copy(fontWeight = FontWeight.SemiBold),
                         placeholder = {
                             editPlaceTypePlaceholder()
@@ -519,4 +520,53 @@ fun MemberNotificationsCard(
             modifier = Modifier.fillMaxWidth()
         )
     }
+}
+
+/**
+ * Drawn over the edit-place map for loops without premium: it covers the map and sends a tap to the
+ * membership screen. Premium loops see nothing here.
+ */
+@Composable
+fun EditPlaceMapOverlay(
+    isLoopPremium: State<Boolean?>,
+    navController: NavHostController
+) {
+    if (isLoopPremium.value != true) {
+        Box(
+            modifier = Modifier
+                .fillMaxSize()
+                .background(MaterialTheme.colorScheme.surface.copy(alpha = 0.6f))
+                .clickable {
+                    navController.navigate(NestedScreen.MainScreen.MembershipAlertScreen.route) {
+                        launchSingleTop = true
+                    }
+                },
+            contentAlignment = Alignment.Center
+        ) {
+            Text(
+                text = "Upgrade your membership to edit places",
+                modifier = Modifier.padding(horizontal = 20.dp),
+                style = MaterialTheme.typography.titleSmall,
+                color = MaterialTheme.colorScheme.primary
+            )
+        }
+    }
+}
+
+// Spinner shown over the map while the new address is saved.
+@Composable
+fun editPlaceLoadingContent() {
+    Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+        CircularProgressIndicator()
+    }
+}
+
+@Composable
+fun editPlaceTypePlaceholder() {
+    Text(text = "Place name")
+}
+
+@Composable
+fun editPlaceAddressPlaceholder() {
+    Text(text = "Address")
 }

@@ -28,7 +28,7 @@ fun FeedbackScreen(navController : NavHostController, viewModel: SettingsViewMod
 
     Scaffold(
         topBar = {
-            CenterTopBarNormal(titleName = "Feedback") {
+            CenterTopBarNormal(title = "Feedback") {
                 // Back arrow returns to the previous destination.
                 navController.popBackStack()
             }

@@ -15,8 +15,11 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.ElevatedButton
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
@@ -70,7 +73,8 @@ fun GetInALoop(
             // The loop list is refreshed before navigating so the dashboard opens with the joined
             // loop already requested.
             refreshLoopList?.invoke()
-            navController.navigate(NestedScreen.MainScreen.Dashboard.route) {
+            // The sign-in graph has no dashboard; there the main graph is the way in.
+            navController.navigate(navController.loopHomeRoute()) {
                 // popUpTo(0) with inclusive clears the whole back stack, so Back from the
                 // dashboard cannot return to this screen.
                 popUpTo(0) { inclusive = true }
@@ -106,7 +110,13 @@ fun GetInALoop(
                     onClick = {
                         navController.popBackStack()
                     }
-                ) {}
+                ) {
+                    Icon(
+                        imageVector = Icons.AutoMirrored.Filled.ArrowBack,
+                        contentDescription = "Back",
+                        tint = Color.White
+                    )
+                }
                 Column(
                     modifier = Modifier
                         .fillMaxSize()
@@ -193,7 +203,14 @@ fun GetInALoop(
                                 },
                                 enabled = uiState.enableButton,
                                 colors = ButtonDefaults.elevatedButtonColors(containerColor = Color.Black)
-                            ) {}
+                            ) {
+                                Text(
+                                    text = "Join Loop",
+                                    color = Color.White,
+                                    fontSize = 18.sp,
+                                    modifier = Modifier.padding(horizontal = 24.dp)
+                                )
+                            }
                             Spacer(modifier = Modifier.height(16.dp))
                             Text(
                                 text = "You don't have an invite code?",
@@ -212,7 +229,14 @@ fun GetInALoop(
                                         launchSingleTop = true
                                     }
                                 }
-                            ) {}
+                            ) {
+                                Text(
+                                    text = "Create a new loop",
+                                    color = Color.White,
+                                    fontSize = 16.sp,
+                                    fontWeight = FontWeight.Bold
+                                )
+                            }
                         }
                     }
                 }

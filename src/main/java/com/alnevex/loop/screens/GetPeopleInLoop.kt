@@ -10,10 +10,12 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.icons.filled.ArrowDropDown
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
+import androidx.compose.material3.Card
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.CenterAlignedTopAppBar
 import androidx.compose.material3.DropdownMenu
-import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -45,7 +47,7 @@ fun GetPeopleInLoop(
     val currentLoopNameState = viewModel.currentLoopName.collectAsState()
 
     // Rebuilt on every recomposition, so the link and text always carry the latest invite code.
-    val inviteLink = "https://loop-invites.example/invite/${inviteCodeState.value}"
+    val inviteLink = "https://app.example/invite/${inviteCodeState.value}"
     val shareText =
         "Hey there! \nDownload Loop from this link ang sign up to be a part of my Loop.\n" +
                 "https://play.google.com/store/apps/details?id=com.alnevex.loop&hl=en_US&pli=1\n" +
@@ -65,7 +67,8 @@ fun GetPeopleInLoop(
     val selectedRoleState = viewModel.selectedRole.collectAsStateWithLifecycle()
 
     // Runs once when this screen enters composition, not on recomposition, so the code and loop
-    // name are requested once per visit.
+    // name are requested once per visit. The first code is for the role shown in the picker, which
+    // starts at index 0 (Father); picking another role asks for a new code below.
     LaunchedEffect(Unit) {
         viewModel.generateInviteCode(0)
         viewModel.getCurrentLoopName()
@@ -108,14 +111,41 @@ fun GetPeopleInLoop(
                     text = currentLoopNameState.value.orEmpty(),
                     style = MaterialTheme.typography.titleLarge
                 )
-                // Stays blank while the invite code is still null.
-                Text(
-                    text = inviteCodeState.value.orEmpty(),
-                    style = MaterialTheme.typography.headlineMedium
+                // The code is made for the role picked here: each pick stores the role, closes the
+                // menu and asks for a new code for that role.
+                InviteRoleSection(
+                    selectedRole = selectedRoleState.value,
+                    expanded = openDropdownState.value,
+                    roleList = viewModel.roleList,
+                    openDropdown = { viewModel.setDropdown(true) },
+                    closeDropdown = { viewModel.setDropdown(false) },
+                    onDropdownClick = { index ->
+                        viewModel.setSelectedRole(index)
+                        viewModel.setDropdown(false)
+                        viewModel.generateInviteCode(index)
+                    }
                 )
+                // Shows "_" until a code has been generated.
+                Card(modifier = Modifier.fillMaxWidth()) {
+                    InviteCodeCardContent(inviteCodeState)(this)
+                }
+                if (viewModel.loadingInviteCode.value) {
+                    CircularProgressIndicator()
+                }
                 Button(onClick = { context.startActivity(shareIntent) }) {
                     Text(text = "Share invite")
                 }
+            }
+
+            // Shown when no code could be made; Done clears the invite values and returns to the
+            // dashboard.
+            if (openDialogState.value) {
+                AlertDialog(
+                    onDismissRequest = { viewModel.closeErrorInviteCodeDialog() },
+                    confirmButton = InviteDoneButton(viewModel, navController),
+                    title = ComposableSingletonsGetPeopleInLoopKt.`lambda-7`,
+                    text = ComposableSingletonsGetPeopleInLoopKt.`lambda-8`
+                )
             }
 
         }
@@ -160,12 +190,7 @@ fun InviteRoleSection(
         ) {
             // Only the index is passed back, so the caller must read the role from this same list
             // in this order.
-            roleList.forEachIndexed { index, role ->
-                DropdownMenuItem(
-                    text = { Text(role.role) },
-                    onClick = { onDropdownClick(index) }
-                )
-            }
+            RoleDropdownItems(roleList, onDropdownClick)(this)
         }
     }
 }

@@ -125,3 +125,14 @@ class HealthConnectContent(private val uiState: HealthConnectViewModel.UiState,
         }
     }
 }
+
+/** The steps read from Health Connect, one row a record: its count and the span it covers. */
+@Composable
+fun HealthConnectStepsCardContent(stepsCount: List<StepsData>) {
+    Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        stepsCount.forEach { steps ->
+            Text("${steps.stepValue} steps")
+            Text("${steps.fromDatetime} – ${steps.toDatetime}")
+        }
+    }
+}

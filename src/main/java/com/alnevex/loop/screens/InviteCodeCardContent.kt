@@ -15,13 +15,13 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
 /**
- * Usable wherever a card takes a ColumnScope content lambda; the receiver is passed as cardScope
- * but not used.
+ * Called from a card's ColumnScope content as InviteCodeCardContent(code)(this); the receiver is
+ * passed as cardScope but not used.
  */
-class InviteCodeCardContent(private val generatedInviteCode: State<String>): @Composable ColumnScope.() -> Unit {
+class InviteCodeCardContent(private val generatedInviteCode: State<String>) {
 
     @Composable
-    override fun invoke(cardScope: ColumnScope) {
+    operator fun invoke(cardScope: ColumnScope) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()

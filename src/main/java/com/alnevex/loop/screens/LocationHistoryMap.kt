@@ -240,8 +240,8 @@ fun LocationHistoryMap(
 
                                     DrivingReportView(
                                         drivings.date.toString(),
-                                        drivingArrayList = drivings.drive,
-                                        onItemClick = {
+                                        list = drivings.drive,
+                                        onDriveClick = {
                                             viewModel.setPolyLineData(it)//set poly lines from here
                                             coroutineScope.launch {
                                                 // After a drive is picked, the sheet drops to
@@ -250,7 +250,7 @@ fun LocationHistoryMap(
                                                 sheetState.partialExpand()
                                             }
                                         },
-                                        true
+                                        isSafetyGraphsEmpty = true
                                     )
                                 }
 
@@ -365,12 +365,12 @@ fun LocationHistoryMap(
                 }
 
                 if (showFABDialog.value) {
-                    // The dismiss request is ignored. The dialog stays until showFABDialog turns
-                    // false, and the FAB click is routed to viewModel.setFABDialog().
+                    // The slide does nothing here. The dialog stays until showFABDialog turns
+                    // false, and its close button is routed to viewModel.setFABDialog().
                     FABDialog(
                         navController,
-                        onDismissRequest = {},
-                        onFABClick = {
+                        onSlide = {},
+                        onDismiss = {
                             viewModel.setFABDialog()
                         },
                     )

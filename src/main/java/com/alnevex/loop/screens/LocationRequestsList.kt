@@ -219,10 +219,10 @@ fun LocationRequestsList(
                                             // not from singleUser, so every card sends the same
                                             // id; a null id is sent as an empty string.
                                             viewModel.locationReqAction(
-                                                requestId = locationRequest.id?.toString() ?: "",
-                                                status = true,
-                                                latitudeCurrent = currentLatValue.value ?: "",
-                                                longitudeCurrent = currentLongValue.value ?: ""
+                                                reqId = locationRequest.id?.toString() ?: "",
+                                                action = true,
+                                                lat = currentLatValue.value ?: "",
+                                                lng = currentLongValue.value ?: ""
                                             )
                                         } else {
                                             Toast.makeText(
@@ -236,10 +236,10 @@ fun LocationRequestsList(
                                         locationReqName.value = singleUser.name ?: "NA"
                                         locationReqAction.value = "Declined"
                                         viewModel.locationReqAction(
-                                            requestId = locationRequest.id?.toString() ?: "",
-                                            status = false,
-                                            latitudeCurrent = currentLatValue.value ?: "",
-                                            longitudeCurrent = currentLongValue.value ?: ""
+                                            reqId = locationRequest.id?.toString() ?: "",
+                                            action = false,
+                                            lat = currentLatValue.value ?: "",
+                                            lng = currentLongValue.value ?: ""
                                         )
                                     }
                                 )

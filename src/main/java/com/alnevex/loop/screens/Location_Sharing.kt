@@ -1,6 +1,12 @@
 package com.alnevex.loop.screens
 
 import android.annotation.SuppressLint
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.CircularProgressIndicator
+import com.alnevex.loop.components.UpgradeMembershipBanner
+import com.alnevex.loop.data.responsemodels.LocationSharingUiState
+import com.alnevex.loop.nestedNavigation.NestedScreen
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -316,5 +322,50 @@ fun LocationSharingSwitchRow(
                 .padding(horizontal = 20.dp),
             thickness = 0.5.dp
         )
+    }
+}
+
+/**
+ * Body of the location-sharing screen: the current user's own switch, which sends the new
+ * preference to the server, and below it the other members' preferences, read-only.
+ */
+@Composable
+fun LocationSharingContent(
+    isLoopPremium: State<Boolean>,
+    uiState: LocationSharingUiState,
+    viewModel: SettingsViewModel,
+    navController: NavHostController
+) {
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .verticalScroll(rememberScrollState())
+    ) {
+        if (!isLoopPremium.value) {
+            UpgradeMembershipBanner {
+                navController.navigate(NestedScreen.MainScreen.MembershipAlertScreen.route) {
+                    launchSingleTop = true
+                }
+            }
+        }
+
+        if (uiState.loading && uiState.locationSharingData?.currentUser.isNullOrEmpty()) {
+            Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
+                CircularProgressIndicator(modifier = Modifier.padding(20.dp))
+            }
+        } else {
+            SettingTitle("Your Location Sharing")
+            // The row is first drawn once the preference has loaded, so its switch starts from the
+            // stored value.
+            CurrentUserLocationSharingRow(
+                getCurrentSharingDataSuccess = uiState.locationSharingData,
+                initialValue = viewModel.currentUserLocationPref.value
+            ) { _, isShared ->
+                viewModel.changeLocationSharingPreference(isShared)
+            }
+
+            SettingTitle("Loop Members")
+            OtherUsersLocationSharingList(uiState.locationSharingData)
+        }
     }
 }

@@ -105,7 +105,7 @@ fun LoopManagement(
                                 navController.navigate(NestedScreen.MainScreen.MembershipAlertScreen.route) { launchSingleTop = true }
                             }
                         }
-                        SettingTitle(text = "Loop Details")
+                        SettingTitle(title = "Loop Details")
                         Column(
                             modifier = Modifier
                                 .fillMaxWidth()
@@ -123,7 +123,7 @@ fun LoopManagement(
                                 showDivider = false
                             )
                         }
-                        SettingTitle(text = "Loop Management")
+                        SettingTitle(title = "Loop Management")
                         Column(
                             modifier = Modifier
                                 .fillMaxWidth()
@@ -205,7 +205,7 @@ fun LoopManagement(
                 if (showFABDialog.value) {
                     FABDialog(
                         navController = navController,
-                        onCreateLoop = {},
+                        onSlide = {},
                         onDismiss = {
                             loopListViewModel.setFABDialog()
                         },

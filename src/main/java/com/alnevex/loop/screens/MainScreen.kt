@@ -336,7 +336,7 @@ fun MainScreen(startLocationService:() -> Unit,
             // loader, not deferred until the hide finishes.
             getInALoopViewModel.resetUiState()
             // Reloads the loops so the one just joined appears.
-            loopListViewModel.getLoopsListAndSaveData(loader = true)
+            loopListViewModel.getLoopsListAndSaveData(forceRefresh = true)
         }
 
         if(joinLoopState.joinLoopState == JoinLoopState.Error){
@@ -373,7 +373,7 @@ fun MainScreen(startLocationService:() -> Unit,
                     mapLocation = mapLocationDataState.value,
                     loopListViewModel = loopListViewModel,
                     navController = navController,
-                    isCurrentLoopPremium = loopPremiumState.value,
+                    isCurrentLoopPremium = loopPremiumState,
                     signUpViewModel = signUpViewModel,
                     getInALoopViewModel = getInALoopViewModel
                 )
@@ -438,14 +438,14 @@ fun MainScreen(startLocationService:() -> Unit,
             if (joinLoopState.openSheet) {
 
                 JoinLoopSheet (
-                    enteredInviteCode = joinLoopState.enteredInviteCode,
-                    onEnteredInviteCodeChange = {inviteCode->
+                    typedCode = joinLoopState.enteredInviteCode,
+                    onInviteCodeChange = {inviteCode->
                         getInALoopViewModel.setEnteredInviteCode(inviteCode)
                     },
-                    loading = joinLoopState.joinLoopState == JoinLoopState.Loading,
-                    isJoinButtonEnabled = joinLoopState.enableButton,
-                    joinLoopSheetState = joinLoopSheetState,
-                    onDismissRequest = {
+                    loadingIndicator = joinLoopState.joinLoopState == JoinLoopState.Loading,
+                    enableJoinButton = joinLoopState.enableButton,
+                    sheetState = joinLoopSheetState,
+                    onDismiss = {
                         coroutineScope.launch { joinLoopSheetState.hide() }.invokeOnCompletion {
                             if (!joinLoopSheetState.isVisible) {
                                 getInALoopViewModel.setJoinLoopSheetVisibility(false)
@@ -453,11 +453,11 @@ fun MainScreen(startLocationService:() -> Unit,
                             }
                         }
                     },
-                    joinLoopInviteCode = {
+                    onJoin = {
                         getInALoopViewModel.joinLoop()
                     },
-                    {},
-                    createNewLoop = {
+                    onCancel = {},
+                    onCreateLoopClick = {
                         coroutineScope.launch { joinLoopSheetState.hide() }.invokeOnCompletion {
                             getInALoopViewModel.setJoinLoopSheetVisibility(false)
                             getInALoopViewModel.resetUiState()

@@ -23,24 +23,24 @@ import com.alnevex.loop.viewmodels.SignUpViewModel
  * to navigation.
  */
 @Composable
-internal fun AnimatedVisibilityScope.MainScreenAnimatedVisibilityContent(
-    loadingMapPins: State<Boolean>,
-    loadingAddPlaceFromMap: State<Boolean>,
-    loopListUiState: State<LoopsDataUiState>,
-    placesScreenUiState: State<PlacesScreenUiState>,
-    userCurrentLocationV2: State<LocationState>,
+internal fun AnimatedVisibilityScope.TopBarContent(
+    loadingMapPins: Boolean,
+    loadingAddPlace: Boolean,
+    loopData: LoopsDataUiState,
+    placesScreenUiState: PlacesScreenUiState,
+    mapLocation: LocationState,
     loopListViewModel: LoopListViewModel,
     navController: NavHostController,
-    currentLoopPremiumStatus: State<Boolean>,
+    isCurrentLoopPremium: State<Boolean>,
     signUpViewModel: SignUpViewModel,
     getInALoopViewModel: GetInALoopViewModel,
 ) {
-    val currentLoopId = loopsDataUiState(loopListUiState).currentLoopId
+    val currentLoopId = loopData.currentLoopId
     // A missing loop name is shown as an empty string, so the top bar never receives null.
-    val currentLoopName = loopsDataUiState(loopListUiState).currentLoopName ?: ""
+    val currentLoopName = loopData.currentLoopName ?: ""
     // The dropdown only gets loops after a successful load. Loading, error and a null success list
     // all give an empty list.
-    val availableLoopsList = when (val loopListState = loopsDataUiState(loopListUiState).loopListState) {
+    val availableLoopsList = when (val loopListState = loopData.loopListState) {
         is LoopListState.Success -> {
             loopListState.loopsList ?: listOf()
         }
@@ -54,30 +54,30 @@ internal fun AnimatedVisibilityScope.MainScreenAnimatedVisibilityContent(
         }
     }
     val loopListDropDownVisibility =
-        loopsDataUiState(loopListUiState).loopListPopup
+        loopData.loopListPopup
     // currentLoopData is null unless the current loop loaded successfully.
-    val currentLoopData = when (val state = loopsDataUiState(loopListUiState).currentLoopState) {
+    val currentLoopData = when (val state = loopData.currentLoopState) {
         is CurrentLoopState.Success -> state.currentLoopData
         else -> null
     }
     val loopSafetyPremiumDialogState =
-        loopsDataUiState(loopListUiState).loopSafetyPremiumDialog
+        loopData.loopSafetyPremiumDialog
     val onLoopListDropDownMenuRequest = {
         loopListViewModel.setLoopListPopup()
     }
-    val loadingLoopList = loopsDataUiState(loopListUiState).loadingLoopList
+    val loadingLoopList = loopData.loadingLoopList
     // Compares against the Loading singleton, so a current loop still loading counts as loading
     // here.
     val loadingCurrentLoop =
-        loopsDataUiState(loopListUiState).currentLoopState == CurrentLoopState.Loading
+        loopData.currentLoopState == CurrentLoopState.Loading
     // One spinner covers all of these jobs. It shows while any map pin load, add-from-map or
     // delete of a place, meetup or parking spot is still running.
     val loading =
-        loadingMapPins.value || loadingAddPlaceFromMap.value ||
-                placesScreenUiState(placesScreenUiState).deletePlaceState == DeletePlaceDataState.Loading ||
-                placesScreenUiState(placesScreenUiState).deleteMeetupState == DeleteMeetupState.Loading ||
-                placesScreenUiState(placesScreenUiState).deleteParkingState == DeleteParkingState.Loading
-    val locationState = locationState(userCurrentLocationV2)
+        loadingMapPins || loadingAddPlace ||
+                placesScreenUiState.deletePlaceState == DeletePlaceDataState.Loading ||
+                placesScreenUiState.deleteMeetupState == DeleteMeetupState.Loading ||
+                placesScreenUiState.deleteParkingState == DeleteParkingState.Loading
+    val locationState = mapLocation
     val onLoopSafetyPremiumDialogDismissRequest = {
         loopListViewModel.setLoopSafetyPremiumDialog()
     }
@@ -85,7 +85,7 @@ internal fun AnimatedVisibilityScope.MainScreenAnimatedVisibilityContent(
     // recomposition still applies.
     val onLoopSafetyButtonPressed = {
 
-        val isPremiumUnlocked = isCurrentLoopPremium(currentLoopPremiumStatus)
+        val isPremiumUnlocked = isCurrentLoopPremium.value
 
         if (isPremiumUnlocked) {
             // launchSingleTop stops repeated taps from stacking copies of the screen on the back
@@ -128,20 +128,20 @@ internal fun AnimatedVisibilityScope.MainScreenAnimatedVisibilityContent(
     AppTopBar(
         currentLoopId = currentLoopId,
         currentLoopName = currentLoopName,
-        availableLoopsList = availableLoopsList,
-        isLoopListDropDownMenuExpanded = loopListDropDownVisibility,
-        currentLoopData = currentLoopData,
-        loopSafetyDialogVisibilityState = loopSafetyPremiumDialogState,
-        onLoopSafetyPremiumDialogDismissRequest = onLoopSafetyPremiumDialogDismissRequest,
-        onLoopSafetyButtonPressed = onLoopSafetyButtonPressed,
-        onLoopListDropDownMenuRequest = onLoopListDropDownMenuRequest,
-        onDifferentLoopSelection = { loopListViewModel1.switchLoop(it) },
-        loadingLoopList = loadingLoopList,
-        loadingCurrentLoop = loadingCurrentLoop,
-        loading = loading,
-        onCreateNewLoopButtonClick = onCreateNewLoopButtonClick,
-        onJoinNewLoopButtonClick = onJoinNewLoopButtonClick,
-        locationState = locationState2,
-        onLoopSettingsButtonClick = onLoopSettingsButtonClick
+        loopListFlow = availableLoopsList,
+        loopListPopup = loopListDropDownVisibility,
+        currentLoop = currentLoopData,
+        loopSafetyPremiumDialog = loopSafetyPremiumDialogState,
+        setLoopSafetyPremiumDialog = onLoopSafetyPremiumDialogDismissRequest,
+        onLoopSafetyClick = onLoopSafetyButtonPressed,
+        setLoopListPopup = onLoopListDropDownMenuRequest,
+        onLoopSwitch = { loopListViewModel1.switchLoop(it) },
+        loopListLoading = loadingLoopList,
+        currentLoopLoading = loadingCurrentLoop,
+        topBarLoadingIndicator = loading,
+        onCreateLoopFromPopup = onCreateNewLoopButtonClick,
+        onJoinLoop = onJoinNewLoopButtonClick,
+        currentLocation = locationState2,
+        onSettingsClick = onLoopSettingsButtonClick
     )
 }

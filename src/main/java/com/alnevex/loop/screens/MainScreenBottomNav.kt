@@ -2,29 +2,29 @@ package com.alnevex.loop.screens
 
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavHostController
 import com.alnevex.loop.components.BottomNavBarM3
 import com.alnevex.loop.nestedNavigation.NestedScreen
 import com.alnevex.loop.viewmodels.DashboardViewModel
-import kotlin.Unit
 
 /**
  * currentScreen is captured from this call; a null value matches no route, so every tab then
- * navigates.
+ * navigates. The FAB only asks the caller to open the sheet; isFABBottomSheetOpen is not read here.
  */
 @Composable
-fun MainScreenBottomNav(
-    currentScreen: String?,
-    openFABBottomSheet: MutableState<Boolean>,
+fun AnimatedVisibilityScope.BottomBarContent(
+    screen: String?,
+    isFABBottomSheetOpen: Boolean,
+    onFABBottomSheetOpenChange: (Boolean) -> Unit,
     dashboardViewModel: DashboardViewModel,
     navController: NavHostController,
-): @Composable (AnimatedVisibilityScope.() -> Unit) = {
+) {
+    val currentScreen = screen
     BottomNavBarM3(
-        currentScreen = currentScreen,
-        navigateToDashboard = {
+        currentDestination = currentScreen.orEmpty(),
+        onDashboard = {
             dashboardViewModel.logScreenView("Dashboard")
             if (currentScreen != NestedScreen.MainScreen.Dashboard.route) {
                 // Logging runs before the check above, so re-tapping the current tab still logs a
@@ -38,7 +38,7 @@ fun MainScreenBottomNav(
                 }
             }
         },
-        navigateToPlaces = {
+        onPlaces = {
             dashboardViewModel.logScreenView("Places_Screen")
             if (currentScreen != NestedScreen.MainScreen.Places.route) {
                 // Same back-stack rules as Dashboard.
@@ -48,7 +48,7 @@ fun MainScreenBottomNav(
                 }
             }
         },
-        navigateToTodo = {
+        onTodo = {
             dashboardViewModel.logScreenView("Todo_Screen")
             if (currentScreen != NestedScreen.MainScreen.Todo.route) {
                 navController.navigate(NestedScreen.MainScreen.Todo.route) {
@@ -57,7 +57,7 @@ fun MainScreenBottomNav(
                 }
             }
         },
-        navigateToChats = {
+        onChats = {
             dashboardViewModel.logScreenView("Chats_Screen")
             if (currentScreen != NestedScreen.MainScreen.Chats.route) {
                 navController.navigate(NestedScreen.MainScreen.Chats.route) {
@@ -66,8 +66,8 @@ fun MainScreenBottomNav(
                 }
             }
         },
-        onFabClick = remember(openFABBottomSheet) {
-            { openFABBottomSheet.value = true }
+        onFabClick = remember(onFABBottomSheetOpenChange) {
+            { onFABBottomSheetOpenChange(true) }
         }
     )
 }

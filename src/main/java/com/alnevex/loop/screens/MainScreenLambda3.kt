@@ -1,6 +1,6 @@
 package com.alnevex.loop.screens
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import com.alnevex.loop.ApplicationViewModel
 import com.alnevex.loop.stepCount.HealthConnectManager
 import com.alnevex.loop.viewmodels.AddBabyLogViewModel
@@ -33,8 +33,9 @@ import com.alnevex.loop.viewmodels.AlnevexAiViewModel
 import com.alnevex.loop.viewmodels.ToDoViewModel
 
 /**
- * Holds every argument for mainScreenLambda3 so it can be called later as a (Composer?, Int)
- * function, for example as composable content.
+ * Holds every argument for MainScreen so it can be called later as composable content. The four
+ * changed Ints are Compose bookkeeping from where this was built; they are kept but not forwarded,
+ * since the Compose compiler supplies its own.
  */
 internal class MainScreenLambda3(
     private val callback: () -> Unit,
@@ -73,14 +74,14 @@ internal class MainScreenLambda3(
     private val changed1: Int,
     private val changed2: Int,
     private val changed3: Int,
-) : Function2<Composer?, Int, Unit> {
+) : @Composable () -> Unit {
 
-    // Runs the stored call each time it is invoked, with the Composer and Int supplied by the
-    // caller.
-    override fun invoke(p1: Composer?, p2: Int) {
-        // Arguments are positional. callback and callback1 share a type, as do the four changed
-        // Ints, so swapping any pair still compiles but passes the wrong values.
-        mainScreenLambda3(
+    // Runs the stored call each time it is invoked.
+    @Composable
+    override fun invoke() {
+        // Arguments are positional. callback and callback1 share a type, so swapping them still
+        // compiles but passes the wrong action.
+        MainScreen(
             callback,
             loginViewModel,
             dashboardViewModel,
@@ -112,13 +113,7 @@ internal class MainScreenLambda3(
             babyLogViewModel,
             addNewBabyViewModel,
             createTodoViewModel,
-            billingViewModel,
-            changed,
-            changed1,
-            changed2,
-            changed3,
-            p1,
-            p2
+            billingViewModel
         )
     }
 }

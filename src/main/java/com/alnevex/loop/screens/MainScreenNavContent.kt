@@ -34,25 +34,24 @@ import com.alnevex.loop.viewmodels.SettingsViewModel
 import com.alnevex.loop.viewmodels.SignUpViewModel
 import com.alnevex.loop.viewmodels.AlnevexAiViewModel
 import com.alnevex.loop.viewmodels.ToDoViewModel
-import kotlin.Unit
 
 /**
- * Returns the nav host as a slot lambda for the main screen. Nothing is navigated or loaded here:
+ * Draws the nav host of the main screen. Nothing is navigated or loaded here:
  * every view model is handed straight to MainNavGraph, so a view model the graph needs must be
  * added both to this signature and to that call. LoginViewModel is the exception: the graph gets
  * only a wrapped openPermissionDialog callback rather than the view model itself, so screens can
  * ask for the permission dialog without holding login state. The map is passed as a composable
- * slot built from applicationViewModel and the caller's mapCameraState, so the graph decides where
+ * slot built from applicationViewModel and the caller's keepMapInstance, so the graph decides where
  * DashboardMapView is drawn. The camera state is never created here, which keeps the camera
  * position owned by the caller. healthConnectManager is a plain manager rather than a view model
  * and is forwarded unchanged.
  */
 @Composable
-fun MainScreenNavContent(
+fun MainNavigationContent(
     navController: NavHostController,
     dashboardViewModel: DashboardViewModel,
-    settingsViewModel: SettingsViewModel,
-    selectImageViewModel: SelectImageViewModel,
+    settingViewModel: SettingsViewModel,
+    imageViewModel: SelectImageViewModel,
     generateInviteCodeViewModel: GenerateInviteCodeViewModel,
     getAllPlacesViewModel: GetAllPlacesViewModel,
     addPlaceViewModel: AddPlaceViewModel,
@@ -66,7 +65,7 @@ fun MainScreenNavContent(
     getInALoopViewModel: GetInALoopViewModel,
     checkInViewModel: CheckInViewModel,
     signUpViewModel: SignUpViewModel,
-    toDoViewModel: ToDoViewModel,
+    todoViewModel: ToDoViewModel,
     babyViewModel: BabyViewModel,
     addBabyLogViewModel: AddBabyLogViewModel,
     editBabyViewModel: EditBabyViewModel,
@@ -79,16 +78,16 @@ fun MainScreenNavContent(
     addNewBabyViewModel: AddNewBabyViewModel,
     createTodoViewModel: CreateTodoViewModel,
     billingViewModel: BillingViewModel,
-    mapCameraState: CameraPositionState,
+    keepMapInstance: CameraPositionState,
     loginViewModel: LoginViewModel,
-): @Composable (() -> Unit) = {
+) {
     MainNavGraph(
         navController = navController,
-        mapInitialize = MainScreenMapContent(applicationViewModel, mapCameraState),
+        mapView = MainScreenMapContent(applicationViewModel, keepMapInstance),
         dashboardViewModel = dashboardViewModel,
-        settingsViewModel = settingsViewModel,
-        selectImageViewModel = selectImageViewModel,
-        generateInviteCodeViewModel = generateInviteCodeViewModel,
+        settingViewModel = settingViewModel,
+        imageViewModel = imageViewModel,
+        generateInviteCodeVIewModel = generateInviteCodeViewModel,
         getAllPlacesViewModel = getAllPlacesViewModel,
         addPlaceViewModel = addPlaceViewModel,
         addParkingSpotViewModel = addParkingSpotViewModel,
@@ -101,7 +100,7 @@ fun MainScreenNavContent(
         getInALoopViewModel = getInALoopViewModel,
         checkInViewModel = checkInViewModel,
         signUpViewModel = signUpViewModel,
-        toDoViewModel = toDoViewModel,
+        toDoViewModel = todoViewModel,
         babyViewModel = babyViewModel,
         addBabyLogViewModel = addBabyLogViewModel,
         editBabyViewModel = editBabyViewModel,

@@ -88,7 +88,7 @@ fun MeetupPlaceMapScreen(
                 modifier = Modifier.fillMaxSize(),
                 contentAlignment = Alignment.Center
             ){
-                SelectedPlaceMapView(meetupPlaceCoordinates = meetupPlaceCoordinates, mContext = mContext) {
+                SelectedPlaceMapView(latLng = meetupPlaceCoordinates, context = mContext) {
                     // Only the user who created the meetup may delete it. Everyone else gets a
                     // toast and no request is sent.
                     if(placesScreenUiState.currentUserId == placesScreenUiState.selectedMeetup?.userId){

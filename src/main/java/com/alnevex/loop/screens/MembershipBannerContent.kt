@@ -6,17 +6,15 @@ import androidx.navigation.NavHostController
 import com.alnevex.loop.components.UpgradeMembershipBanner
 import com.alnevex.loop.nestedNavigation.NestedScreen
 
-class MembershipBannerContent(
-    private val isLoopPremium: State<Boolean>,
-    private val navController: NavHostController
-)
-{
-    @Composable
-    operator fun invoke() {
+@Composable
+internal fun MembershipBannerContent(
+    isLoopPremium: State<Boolean>,
+    navController: NavHostController
+) {
     // The banner is shown only while the user is not premium.
     if(isLoopPremium.value != true) {
         UpgradeMembershipBanner(
-            onBannerClick = {
+            onClick = {
                 navController.navigate(NestedScreen.MainScreen.MembershipAlertScreen.route) {
                     // Repeated taps reuse the alert screen on top of the back stack instead of
                     // stacking copies.
@@ -25,5 +23,4 @@ class MembershipBannerContent(
             }
         )
     }
-}
 }

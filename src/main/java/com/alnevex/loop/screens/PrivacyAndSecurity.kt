@@ -1,6 +1,14 @@
 package com.alnevex.loop.screens
 
 import android.content.Context
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.ui.viewinterop.AndroidView
+import com.alnevex.loop.components.UpgradeMembershipBanner
+import com.alnevex.loop.nestedNavigation.NestedScreen
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -143,5 +151,69 @@ fun PrivacyRow(title: String, onClick: () -> Unit) {
                     .fillMaxWidth()
             )
         }
+    }
+}
+
+/**
+ * Body of the privacy screen: one row for the privacy policy and one for the terms, each opening
+ * its page in a full-screen web dialog.
+ */
+@Composable
+fun PrivacyScreenContent(
+    isLoopPremium: State<Boolean>,
+    navController: NavHostController,
+    viewModel: SettingsViewModel
+) {
+    Column(modifier = Modifier.fillMaxWidth()) {
+        if (!isLoopPremium.value) {
+            UpgradeMembershipBanner {
+                navController.navigate(NestedScreen.MainScreen.MembershipAlertScreen.route) {
+                    launchSingleTop = true
+                }
+            }
+        }
+        PrivacyRow("Privacy Policy") { viewModel.setPrivacyViewPopup() }
+        PrivacyRow("Terms and Conditions") { viewModel.setTermsWebViewPopup() }
+    }
+}
+
+/**
+ * Inside of the web dialog: a bar with the title and a close button, and the page below it.
+ */
+@Composable
+fun LoadWebViewDialogContent(
+    title: String,
+    onDismiss: () -> Unit,
+    context: Context,
+    url: String
+) {
+    Column(modifier = Modifier.fillMaxSize()) {
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(horizontal = 8.dp, vertical = 4.dp),
+            verticalAlignment = Alignment.CenterVertically,
+            horizontalArrangement = Arrangement.SpaceBetween
+        ) {
+            Text(
+                text = title,
+                style = MaterialTheme.typography.titleLarge,
+                modifier = Modifier.padding(start = 8.dp)
+            )
+            IconButton(onClick = { onDismiss() }) {
+                Icon(Icons.Filled.Close, contentDescription = "Close")
+            }
+        }
+        HorizontalDivider(modifier = Modifier.fillMaxWidth())
+        // The WebView is made once with the dialog's context; links open inside it.
+        AndroidView(
+            modifier = Modifier.fillMaxSize(),
+            factory = {
+                WebView(context).apply {
+                    webViewClient = WebViewClient()
+                    loadUrl(url)
+                }
+            }
+        )
     }
 }

@@ -7,24 +7,22 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.alnevex.loop.viewmodels.DashboardViewModel
 
-class SendLocationRequestButton(
-    private val viewModel: DashboardViewModel,
-    private val context: Context,
-    private val memberIdForLocationReq: MutableState<String>,
-    private val memberNameForLocationReq: MutableState<String>
-    ) {
-    @Composable
-    operator fun invoke() {
-        // The request is sent with the selected member id before the id and name are reset to
-        // empty, so the next dialog starts blank.
-        Button(
-            onClick = {
-                viewModel.sendLocationRequest(context, memberIdForLocationReq.value)
-                viewModel.setLocationRequestDialog()
-                memberIdForLocationReq.value = ""
-                memberNameForLocationReq.value = ""
-            },
-            content = { Text(text = "OK") }
-        )
-    }
+@Composable
+internal fun SendLocationRequestButton(
+    viewModel: DashboardViewModel,
+    context: Context,
+    memberIdForLocationReq: MutableState<String>,
+    memberNameForLocationReq: MutableState<String>
+) {
+    // The request is sent with the selected member id before the id and name are reset to
+    // empty, so the next dialog starts blank.
+    Button(
+        onClick = {
+            viewModel.sendLocationRequest(context, memberIdForLocationReq.value)
+            viewModel.setLocationRequestDialog()
+            memberIdForLocationReq.value = ""
+            memberNameForLocationReq.value = ""
+        },
+        content = { Text(text = "OK") }
+    )
 }

@@ -387,8 +387,8 @@ fun SettingsScreen(
             if (showFABDialog == true) {
                 FABDialog(
                     navController = navController,
-                    onDismiss = { },
-                    onPopUpButtonClick = { viewModel.setFABDialog() })
+                    onSlide = { },
+                    onDismiss = { viewModel.setFABDialog() })
             }
 
             // Drawn after the scrolling Column and the FAB dialog, so it sits on top of both.

@@ -2,6 +2,20 @@ package com.alnevex.loop.screens
 
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.animateContentSize
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.BatteryAlert
+import androidx.compose.material.icons.outlined.DirectionsCar
+import androidx.compose.material.icons.outlined.Place
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.graphics.vector.ImageVector
+import com.alnevex.loop.components.UpgradeMembershipBanner
+import com.alnevex.loop.nestedNavigation.NestedScreen
+import com.alnevex.loop.uiStates.SmartNotificationUiState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -216,5 +230,150 @@ fun MemberNotificationsToggleCard(
                 }
             }
         }
+    }
+}
+
+/**
+ * Body of the smart-notification screen: one card per member of the battery list, with that
+ * member's battery, drive and place alerts found in the three lists by user id. Each toggle sends
+ * the member's new preference to the server.
+ */
+@Composable
+fun SmartNotificationContent(
+    showFABDialog: State<Boolean>,
+    navController: NavHostController,
+    isLoopPremium: State<Boolean>,
+    uiState: State<SmartNotificationUiState>,
+    settingsViewModel: SettingsViewModel,
+) {
+    val state = uiState.value
+
+    Box(modifier = Modifier.fillMaxSize()) {
+        Column(
+            modifier = Modifier
+                .fillMaxSize()
+                .verticalScroll(rememberScrollState())
+                .padding(bottom = 24.dp),
+            verticalArrangement = Arrangement.spacedBy(16.dp)
+        ) {
+            if (!isLoopPremium.value) {
+                UpgradeMembershipBanner {
+                    navController.navigate(NestedScreen.MainScreen.MembershipAlertScreen.route) {
+                        launchSingleTop = true
+                    }
+                }
+            }
+
+            if (state.loading) {
+                Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
+                    CircularProgressIndicator(modifier = Modifier.padding(20.dp))
+                }
+            } else if (state.error) {
+                Text(
+                    text = "Error getting notification preferences",
+                    modifier = Modifier.padding(16.dp)
+                )
+            } else {
+                Column(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(horizontal = 16.dp),
+                    verticalArrangement = Arrangement.spacedBy(16.dp)
+                ) {
+                    state.batteryNotificationsData?.forEach { battery ->
+                        val userId = battery.userId?.id
+                        val drive = state.driveNotificationsData?.firstOrNull { it.userId?.id == userId }
+                        val place = state.placesNotificationsData?.firstOrNull { it.userId?.id == userId }
+                        MemberNotificationsToggleCard(
+                            name = battery.userId?.name.toString(),
+                            photoUrl = battery.userId?.photoUrl.toString(),
+                            batteryChecked = battery.batteryNotificationEnable == "yes",
+                            driveChecked = drive?.driveNotificationEnable == "yes",
+                            placeChecked = place?.palceSuperAdminEnable == "yes",
+                            onBatteryCheckChange = { checked ->
+                                settingsViewModel.updateBatteryNotificationPreference(userId.toString(), checked)
+                            },
+                            onDriveCheckChange = { checked ->
+                                settingsViewModel.updateDriveNotificationPreference(userId.toString(), checked)
+                            },
+                            onPlaceCheckChange = { checked ->
+                                // The place switch covers all places of the member, so no single
+                                // place id is sent.
+                                settingsViewModel.updatePlaceNotificationPreference("", userId.toString(), checked)
+                            }
+                        )
+                    }
+                }
+            }
+        }
+
+        if (showFABDialog.value) {
+            FABDialog(
+                navController = navController,
+                onSlide = { },
+                onDismiss = { settingsViewModel.setFABDialog() }
+            )
+        }
+    }
+}
+
+/**
+ * Inside of the battery toggle card: its icon and label, and whether the alert is on.
+ */
+@Composable
+fun BatteryToggleContent(batterySwitch: MutableState<Boolean>) {
+    NotificationToggleContent(
+        icon = Icons.Outlined.BatteryAlert,
+        label = "Battery",
+        checked = batterySwitch.value
+    )
+}
+
+/**
+ * Inside of the drive toggle card.
+ */
+@Composable
+fun DriveToggleContent(driveSwitch: MutableState<Boolean>) {
+    NotificationToggleContent(
+        icon = Icons.Outlined.DirectionsCar,
+        label = "Drive",
+        checked = driveSwitch.value
+    )
+}
+
+/**
+ * Inside of the place toggle card.
+ */
+@Composable
+fun PlaceToggleContent(placeSwitch: MutableState<Boolean>) {
+    NotificationToggleContent(
+        icon = Icons.Outlined.Place,
+        label = "Places",
+        checked = placeSwitch.value
+    )
+}
+
+@Composable
+private fun NotificationToggleContent(icon: ImageVector, label: String, checked: Boolean) {
+    // The text and icon follow the card colour: onPrimary on the primary (on) card,
+    // onSecondaryContainer on the off card.
+    val contentColor = if (checked) MaterialTheme.colorScheme.onPrimary
+    else MaterialTheme.colorScheme.onSecondaryContainer
+    Column(
+        modifier = Modifier.padding(horizontal = 14.dp, vertical = 10.dp),
+        horizontalAlignment = Alignment.CenterHorizontally,
+        verticalArrangement = Arrangement.spacedBy(4.dp)
+    ) {
+        Icon(imageVector = icon, contentDescription = label, tint = contentColor)
+        Text(
+            text = label,
+            style = MaterialTheme.typography.labelMedium,
+            color = contentColor
+        )
+        Text(
+            text = if (checked) "On" else "Off",
+            style = MaterialTheme.typography.labelSmall,
+            color = contentColor
+        )
     }
 }

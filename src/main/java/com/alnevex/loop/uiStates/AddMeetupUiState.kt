@@ -17,17 +17,18 @@ import java.util.Locale
 data class AddMeetupUiState(
     val currentUserId: String = "",
     //loadingNearbyPlaces
-    val loadingNearbyPlaces: Boolean = false,
-    val errorNearbyPlaces: Boolean = false,
-    val errorTextNearbyPlaces: String = "",
+    val isLoading: Boolean = false,
+    val isError: Boolean = false,
+    val errorMessage: String = "",
     val successNearbyPlaces: Boolean = false,
     val nearbyPlaces: List<Place> = emptyList(),
 
     //loadingSavedPlaces
-    val loadingSavedPlaces: Boolean = false,
-    val errorSavedPlaces: Boolean = false,
+    val isSavedPlacesLoading: Boolean = false,
+    val isSavedPlacesError: Boolean = false,
     val errorTextSavedPlaces: String = "",
     val successSavedPlaces: Boolean = false,
+    val isFilteringSavedPlaces: Boolean = false,
     val nearbySavedPlacesList: List<PlacesDataModel>? = null,
     val selectedMembersForMeetup: List<String>? = emptyList(),
 

@@ -7,9 +7,9 @@ package com.alnevex.loop.uiStates
 data class AddPlaceUiState(
     val loadingAddPlace: Boolean = false,
     val successAddingPlace: Boolean = false,
-    val errorAddingPlace: Boolean = false,
+    val addingPlaceApiErrorStatus: Boolean = false,
     val newPlaceType: String? = "Home",
-    val errorAddPlaceText: String? = "",
+    val addingPlaceApiErrorMsg: String? = "",
     val searchedPlaceName: String? = "",
     val searchedPlaceAddress: String? = "",
     val finalAddress: String? = "",

@@ -7,16 +7,16 @@ import com.alnevex.loop.screens.alnevexAi.AlnevexAiMessageModel
  * distinct. Nothing stops several flags being true at once.
  */
 data class AlnevexAiUiState(
-    val loadingUserData: Boolean = false,
+    val showCurrentUserProgressBar: Boolean = false,
     val successGettingUserData: Boolean = false,
-    val errorGettingUserData: Boolean = false,
+    val userNotRegisteredInCurrentLoop: Boolean = false,
     val messagesList: List<AlnevexAiMessageModel>? = null,
     val currentUserId: String = "",
     val userPhotoUrl: String = "",
     val currentUserName: String = "",
     val typedQuery: String = "",
     val loadingSendQuery: Boolean = false,
-    val successSendQuery: Boolean = false,
+    val scrollThroughAnimationBlock: Boolean = false,
     val errorSendQuery: Boolean = false,
     val errorSavingMessage: Boolean = false
 )

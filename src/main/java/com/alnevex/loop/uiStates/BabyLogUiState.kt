@@ -12,9 +12,9 @@ import com.alnevex.loop.data.responsemodels.responseModelsV2.WeightLogResponse
 
 /**
  * Every field has a default, so BabyLogUiState() is the idle state: nothing loading, no flags set
- * and all data null. Null stays distinct from an empty list. Each log type has separate loading,
- * success and error flags that nothing here keeps mutually exclusive. Mixed logs, counts and
- * photos have only a loading flag.
+ * and all data null, except the feeding list, which starts empty. Elsewhere null stays distinct from
+ * an empty list. Each log type has separate loading, success and error flags that nothing here
+ * keeps mutually exclusive. Mixed logs, counts and photos have only a loading flag.
  */
 data class BabyLogUiState(
     val selectedBabyData: BabyMemberDataModel? = null,
@@ -24,10 +24,10 @@ data class BabyLogUiState(
     val babyMixedLogs: List<BabyMixedLogsResponse>? = null,
     val photosData: BabyPicturesWithLogsResponse? = null,
     val babyLogsCount: BabyLogsCountModel? = null,
-    val loadingFeedingLog: Boolean = false,
+    val isLoadingFeedingLog: Boolean = false,
     val successGettingFeedingLog: Boolean = false,
     val errorGettingFeedingLog: Boolean = false,
-    val feedingLogs: List<FeedingLogResponse>? = null,
+    val feedingLogData: List<FeedingLogResponse> = emptyList(),
     val loadingDiaperLog: Boolean = false,
     val successGettingDiaperLog: Boolean = false,
     val errorGettingDiaperLog: Boolean = false,

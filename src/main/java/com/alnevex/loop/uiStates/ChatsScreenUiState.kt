@@ -11,13 +11,13 @@ import com.alnevex.loop.screens.chat.MemberIdAddressModel
  * readers must handle null and empty alike.
  */
 data class ChatsScreenUiState(
-    val chatThreadsList: List<ChatThread>?= null,
+    val chatThreads: List<ChatThread>?= null,
     val chatThreadsDataState: ChatThreadsDataState= ChatThreadsDataState.Idle,
     val selectedChatThread: ChatThread?= null,
     val messagesInSelectedThread: List<Message>?= null,
     val selectedChatParticipants: String?= null,
     val selectedChatUSerImages: List<String>?= null,
-    val loadingLatestChats: Boolean= false,
+    val isLoading: Boolean= false,
     val typedChat: String= "",
     val createChatState: CreateChatState= CreateChatState.Idle,
     val loopMembers: List<LoopMemberV2>?= emptyList(),

@@ -14,7 +14,7 @@ data class CreateTodoUiState(
 
     val todoName: String? = null,
 
-    val repetition: String? = null,
+    val selectedRepetition: String? = null,
     val selectedRepetitionKey: String? = null,
     val repetitionGapCustom: String? = null,
 
@@ -29,7 +29,7 @@ data class CreateTodoUiState(
     val formattedTime: String? = null,
     val dueTime: String? = null,
 
-    val formattedDate: String? = null,
+    val formattedDueDate: String? = null,
     val dueDate: String? = null,
 
     val formattedAddress: String? = null,
@@ -57,9 +57,9 @@ data class CreateTodoUiState(
         Place.Field.ICON_URL
     ),
 
-    val loadingMembers: Boolean = false,
-    val successGettingMembers: Boolean = false,
-    val errorGettingMembers: Boolean = false,
+    val isLoadingMembers: Boolean = false,
+    val getMembersSuccess: Boolean = false,
+    val getMembersError: Boolean = false,
     val membersErrorMessage: String = "",
     val loopMembers: List<LoopMemberV2>? = emptyList(),
 

@@ -19,9 +19,9 @@ data class PlacesScreenUiState(
     val placesList: List<PlacesDataModel>? = emptyList(),
     val meetupsList: List<UpcomingMeetups>? = emptyList(),
     val parkingList: List<ParkingDataModel>? = emptyList(),
-    val successGettingPlacesData: Boolean = false,
-    val errorGettingAllPlacesData: Boolean = false,
-    val errorGettingAllPlacesDataText: String? = null,
+    val isSuccess: Boolean = false,
+    val isError: Boolean = false,
+    val errorMessage: String? = null,
 
     val selectedPlace: PlacesDataModel? = null,
     val isSelectedPlaceEditable: Boolean = false,
@@ -31,9 +31,9 @@ data class PlacesScreenUiState(
     val selectedMeetup: UpcomingMeetups? = null,
     val selectedParking: ParkingDataModel? = null,
 
-    val loadingPlaceNotificationPreference: Boolean = false,
-    val successPlaceNotificationPreference: Boolean = false,
-    val errorPlaceNotificationPreference: Boolean = false,
+    val isNotificationLoading: Boolean = false,
+    val isNotificationSuccess: Boolean = false,
+    val isNotificationError: Boolean = false,
     val placeNotificationPreference: List<PlaceNotificationData>? = emptyList(),
 
     val updatePlaceNotificationState: UpdatePlaceNotificationState = UpdatePlaceNotificationState.Idle,

@@ -17,28 +17,28 @@ data class TodoUiState(
     val todayTodoList: TodayTodoModelV2? = null,
 
     val loadingGraphTodo: Boolean = false,
-    val successGraphTodo:Boolean = false,
-    val errorGraphTodo:Boolean = false,
+    val isGraphSuccess:Boolean = false,
+    val isGraphError:Boolean = false,
     val errorMessageGraphTodo: String = "",
     val currentUserId: Int?= null,
     val todoGraphData: List<TodoGraphDataResponse>? = null,
     val pieChartDataFinal : List<PieChartData>? =  null,
 
     val loadingInfiniteTodo: Boolean = false,
-    val successInfiniteTodo: Boolean = false,
-    val errorInfiniteTodo: Boolean = false,
+    val isInfiniteTodoSuccess: Boolean = false,
+    val isInfiniteTodoError: Boolean = false,
     val errorMessageInfiniteTodo: String = "",
     val infiniteTodos: InfiniteTodoModel? = null,
     val groupedTasks: Map<TodoAssignee, List<InfiniteTodoData>> = mapOf(),
 
     val loadingMarkTask:Boolean = false,
-    val successMarkTask: Boolean = false,
-    val errorMarkTask: Boolean = false,
+    val isMarkTodoSuccess: Boolean = false,
+    val isMarkTodoError: Boolean = false,
     val errorMessageMarkTask: String = "",
 
     val loadingDeleteTask:Boolean = false,
-    val successDeleteTask:Boolean = false,
-    val errorDeleteTask:Boolean = false,
+    val isDeleteTodoSuccess:Boolean = false,
+    val isDeleteTodoError:Boolean = false,
     val errorMessageDeleteTask:String = "",
 
     val selectedTodoToDelete : String? = null,
@@ -51,8 +51,8 @@ data class TodoUiState(
      * */
 
     val loadingCalendarTodo:Boolean = false,
-    val successCalendarTodo:Boolean = false,
-    val errorCalendarTodo:Boolean = false,
-    val errorMessageCalendarTodo:String = "",
+    val isCalendarTodoSuccess:Boolean = false,
+    val isCalendarTodoError:Boolean = false,
+    val calendarTodoErrorMessage:String = "",
     val calendarTodoList: CalendarTodoDataModel? = null
 )

@@ -90,11 +90,11 @@ class AddBabyLogViewModel @Inject constructor(
     }
 
     fun openAddBabyBirthDatePicker() {
-        _addBabyUiState.update { it.copy(openBirthDatePicker = true) }
+        _addBabyUiState.update { it.copy(openDatePicker = true) }
     }
 
     fun closeAddBabyBirthDatePicker() {
-        _addBabyUiState.update { it.copy(openBirthDatePicker = false) }
+        _addBabyUiState.update { it.copy(openDatePicker = false) }
     }
 
     fun onAddBabyBirthTimeChange(addBabyBirthTime: String ) {
@@ -106,11 +106,11 @@ class AddBabyLogViewModel @Inject constructor(
     }
 
     fun openAddBabyBirthTimePicker() {
-        _addBabyUiState.update { it.copy(openBirthTimePicker = true) }
+        _addBabyUiState.update { it.copy(openTimePicker = true) }
     }
 
     fun closeAddBabyBirthTimePicker() {
-        _addBabyUiState.update { it.copy(openBirthTimePicker = false) }
+        _addBabyUiState.update { it.copy(openTimePicker = false) }
     }
 
     fun onSelectedParentOneChange(selectedParentOne: String) {
@@ -149,12 +149,12 @@ class AddBabyLogViewModel @Inject constructor(
      */
     fun openSelectImagePopup() {
         _selectImagePopup.value = true
-        _addBabyUiState.update { it.copy(openSelectImagePopup = true) }
+        _addBabyUiState.update { it.copy(selectImagePopup = true) }
     }
 
     fun closeSelectImagePopup() {
         _selectImagePopup.value = false
-        _addBabyUiState.update { it.copy(openSelectImagePopup = false) }
+        _addBabyUiState.update { it.copy(selectImagePopup = false) }
     }
 
     fun clearAddBabyFields() {
@@ -165,7 +165,7 @@ class AddBabyLogViewModel @Inject constructor(
 
 
     // get the loop Id of the selected loop
-    private val _currentLoopId = MutableStateFlow("")
+    internal val _currentLoopId = MutableStateFlow("")
     val currentLoopId: StateFlow<String> = _currentLoopId.asStateFlow()
 
     fun getCurrentLoopId() {
@@ -176,9 +176,7 @@ class AddBabyLogViewModel @Inject constructor(
             val repository = loopDataRepository as LoopListRepositoryInterface
             // collect runs for the life of viewModelScope, so the id follows each new current loop
             // rather than being read once.
-            repository.getCurrentLoop().collect { loops ->
-                _currentLoopId.value = loops.id
-            }
+            repository.getCurrentLoop().collect(CurrentLoopIdCollector(this@AddBabyLogViewModel))
         }
     }
 
@@ -188,7 +186,7 @@ class AddBabyLogViewModel @Inject constructor(
         viewModelScope.launch {
 
             try {
-                _addBabyUiState.update { it.copy(isLoading = true) }
+                _addBabyUiState.update { it.copy(loadingAddBaby = true) }
 
                 val userData = database.loopDao().getUserData()
 
@@ -227,28 +225,28 @@ class AddBabyLogViewModel @Inject constructor(
 
                 if (response.isSuccessful) {
                     response.body()?.let { successResponse ->
-                        _addBabyUiState.update { it.copy(isSuccess = true) }
+                        _addBabyUiState.update { it.copy(successAddingBaby = true) }
                         // Success stays true for 1.2 seconds so the screen can show it, then drops
                         // back to false.
                         delay(1200)
-                        _addBabyUiState.update { it.copy(isSuccess = false) }
+                        _addBabyUiState.update { it.copy(successAddingBaby = false) }
                     }
                 }else{
                     // The error body is read once for the log and closed after the 1.2-second
                     // error display.
                     response.errorBody()?.let { errorResponse ->
-                        _addBabyUiState.update { it.copy(isError = true) }
+                        _addBabyUiState.update { it.copy(errorAddingBaby = true) }
                         Log.d("AddBabyLogViewModel", "addBabyProfile api failed: ${errorResponse.string()}")
                         delay(1200)
                         errorResponse.close()
-                        _addBabyUiState.update { it.copy(isError = false) }
+                        _addBabyUiState.update { it.copy(errorAddingBaby = false) }
                     }
                 }
             } catch (e : Exception) {
                 Log.d("AddBabyLogViewModel", "addBabyProfile api failed: ${e.message}")
             } finally {
                 // Loading always ends here, on success, on an error response and on an exception.
-                _addBabyUiState.update { it.copy(isLoading = false) }
+                _addBabyUiState.update { it.copy(loadingAddBaby = false) }
             }
         }
     }
@@ -1118,9 +1116,9 @@ class AddBabyLogViewModel @Inject constructor(
                             }
                         }
 
-                        // The same filter feeds the UI state, so parentList and loopMembersV2 list
+                        // The same filter feeds the UI state, so parentList and loopMembersList list
                         // the same non-baby members.
-                        _addBabyUiState.update { it.copy(loopMembersV2 = successResponse.successMembersV2.filter {
+                        _addBabyUiState.update { it.copy(loopMembersList = successResponse.successMembersV2.filter {
                             it.userType != "baby"
                         } ) }
                         delay(1200)

@@ -36,7 +36,7 @@ class AddMeetupViewModel @Inject constructor(
 
     fun getLoopMembersFromDatabase() {
         viewModelScope.launch {
-            _addMeetupUiState.update { it.copy(isLoopMembersLoading = true) }
+            _addMeetupUiState.update { it.copy(loadingLoopMembers = true) }
             val userData = database.loopDao().getUserData()
             // When no user row is stored, toString on the null id yields the text "null", not an
             // empty string.
@@ -44,8 +44,8 @@ class AddMeetupViewModel @Inject constructor(
             val loopMembers = database.loopDao().getLoopMembersData()
             _addMeetupUiState.update {
                 it.copy(
-                    userId = userId,
-                    isLoopMembersLoading = false,
+                    currentUserId = userId,
+                    loadingLoopMembers = false,
                     loopMembers = loopMembers
                 )
             }
@@ -110,7 +110,7 @@ class AddMeetupViewModel @Inject constructor(
     fun addNewMeetup() {
         viewModelScope.launch {
             try {
-                val meetupData = HashMap<String, Any?>()
+                val meetupData = HashMap<String, String>()
 
                 // joinToString uses its default ", " separator, and limit -1 means no truncation.
                 // For example, ids "3" and "7" are sent as "3, 7". A null list is sent as "".
@@ -136,57 +136,58 @@ class AddMeetupViewModel @Inject constructor(
 
                 // The payload is read from state before this point, so edits made while the
                 // request is in flight are not sent.
-                _addMeetupUiState.update { it.copy(isAddingMeetup = true) }
+                _addMeetupUiState.update { it.copy(loadingAddMeetup = true) }
                 val userData = database.loopDao().getUserData()
                 // With no stored token, the header becomes the literal "Bearer null".
                 val bearerToken = userData?.token
 
                 val response = loopApiService.addMeetup(
                     token = "Bearer $bearerToken",
-                    body = meetupData
+                    meetupInfo = meetupData
                 )
 
                 if (response.isSuccessful) {
                     response.body()?.let {
-                        _addMeetupUiState.update { it.copy(isMeetupAdded = true) }
+                        _addMeetupUiState.update { it.copy(successAddMeetup = true) }
                         Log.d("Add Meetup ", "add meetup successful")
-                        // isMeetupAdded is raised for 100 ms and then cleared, so it acts as a
+                        // successAddMeetup is raised for 100 ms and then cleared, so it acts as a
                         // one-off signal rather than a lasting state. A successful response with a
                         // null body never raises it.
                         delay(100)
-                        _addMeetupUiState.update { it.copy(isMeetupAdded = false) }
+                        _addMeetupUiState.update { it.copy(successAddMeetup = false) }
                     }
                 } else {
                     response.errorBody()?.let { error ->
+                        val errorText = error.serverMessage()
                         _addMeetupUiState.update {
                             it.copy(
-                                isAddMeetupError = true,
-                                addMeetupErrorMessage = error.toString()
+                                errorAddMeetup = true,
+                                errorTextAddMeetup = errorText
                             )
                         }
                         // The error flag is shown for 1 s. The body is closed only after that,
                         // releasing the underlying response.
                         delay(1000)
-                        _addMeetupUiState.update { it.copy(isAddMeetupError = false) }
+                        _addMeetupUiState.update { it.copy(errorAddMeetup = false) }
                         error.close()
                     }
                 }
-                // Cleared only after the success or error sequence, so isAddingMeetup stays true
+                // Cleared only after the success or error sequence, so loadingAddMeetup stays true
                 // through the 100 ms or 1 s delays.
-                _addMeetupUiState.update { it.copy(isAddingMeetup = false) }
+                _addMeetupUiState.update { it.copy(loadingAddMeetup = false) }
             } catch (e: Exception) {
                 Log.d("Logging", "Error adding new meetup", e)
-                _addMeetupUiState.update { it.copy(isAddingMeetup = false) }
+                _addMeetupUiState.update { it.copy(loadingAddMeetup = false) }
             }
         }
     }
 
     fun setMeetupDatePicker(value: Boolean) {
-        _addMeetupUiState.update { it.copy(showDatePicker = value) }
+        _addMeetupUiState.update { it.copy(meetupDatePicker = value) }
     }
 
     fun setMeetupTimePicker(value: Boolean) {
-        _addMeetupUiState.update { it.copy(showTimePicker = value) }
+        _addMeetupUiState.update { it.copy(meetupTimePicker = value) }
     }
 
     // List of fields we want from place results
@@ -283,7 +284,7 @@ class AddMeetupViewModel @Inject constructor(
         val long = selectedPlace.latLng?.longitude?.toString() ?: ""
         _addMeetupUiState.update {
             it.copy(
-                placeName = name,
+                meetupPlaceName = name,
                 meetupLat = lat,
                 meetupLong = long,
                 meetupAddress = address,
@@ -323,7 +324,7 @@ class AddMeetupViewModel @Inject constructor(
                         _addMeetupUiState.update {
                             it.copy(
                                 isFilteringSavedPlaces = false,
-                                savedPlaces = savedPlaces ?: emptyList()
+                                nearbySavedPlacesList = savedPlaces ?: emptyList()
                             )
                         }
                         _addMeetupUiState.update {
@@ -334,10 +335,11 @@ class AddMeetupViewModel @Inject constructor(
                     }
                 } else {
                     response.errorBody()?.let { error ->
+                        val errorText = error.serverMessage()
                         _addMeetupUiState.update {
                             it.copy(
                                 isSavedPlacesError = true,
-                                savedPlacesErrorMessage = error.toString()
+                                errorTextSavedPlaces = errorText
                             )
                         }
                         delay(1000)

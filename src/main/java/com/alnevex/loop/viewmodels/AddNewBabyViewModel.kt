@@ -43,7 +43,7 @@ class AddNewBabyViewModel @Inject constructor(
     fun setImagePopupVisibility(isVisible: Boolean) {
         _addNewBabyUiState.update {
             it.copy(
-                isImagePopupVisible = isVisible
+                selectImagePopup = isVisible
             )
         }
     }
@@ -87,7 +87,7 @@ class AddNewBabyViewModel @Inject constructor(
             try {
                 _addNewBabyUiState.update {
                     it.copy(
-                        isLoopMembersLoading = true
+                        loadingMembers = true
                     )
                 }
                 val loggedInUser = database.loopDao().getUserData()
@@ -101,10 +101,10 @@ class AddNewBabyViewModel @Inject constructor(
                             // Members whose userType is "baby" are dropped, so only the other
                             // members are listed.
                             it.copy(
-                                loopMembers = loopMembersResponse.successMembersV2.filter { member ->
+                                loopMembersList = loopMembersResponse.successMembersV2.filter { member ->
                                     member.userType != "baby"
                                 },
-                                isLoopMembersSuccess = true
+                                successGettingMembers = true
                             )
                         }
                     }
@@ -112,7 +112,7 @@ class AddNewBabyViewModel @Inject constructor(
 
                     _addNewBabyUiState.update {
                         it.copy(
-                            isLoopMembersError = true
+                            errorGettingMembers = true
                         )
                     }
                     Log.e(
@@ -128,7 +128,7 @@ class AddNewBabyViewModel @Inject constructor(
                 // cleared.
                 _addNewBabyUiState.update {
                     it.copy(
-                        isLoopMembersLoading = false
+                        loadingMembers = false
                     )
                 }
             }
@@ -138,7 +138,7 @@ class AddNewBabyViewModel @Inject constructor(
     fun getCurrentLoopId() {
         viewModelScope.launch {
             try {
-                _addNewBabyUiState.update { it.copy(isCurrentLoopLoading = true) }
+                _addNewBabyUiState.update { it.copy(loadingCurrentLoopId = true) }
 
                 val loggedInUser = database.loopDao().getUserData()
                 val token = loggedInUser?.token ?: ""
@@ -152,14 +152,14 @@ class AddNewBabyViewModel @Inject constructor(
                         _addNewBabyUiState.update {
                             it.copy(
                                 currentLoopId = loopId.toString(),
-                                isCurrentLoopSuccess = true
+                                successGettingCurrentLoopId = true
                             )
                         }
                     }
                 } else {
                     _addNewBabyUiState.update {
                         it.copy(
-                            isCurrentLoopError = true
+                            errorGettingCurrentLoopId = true
                         )
                     }
                     Log.e("AddNewBabyViewModel", "getCurrentLoopId: ${response.message()}")
@@ -167,14 +167,14 @@ class AddNewBabyViewModel @Inject constructor(
             } catch (e: Exception) {
                 _addNewBabyUiState.update {
                     it.copy(
-                        isCurrentLoopError = true
+                        errorGettingCurrentLoopId = true
                     )
                 }
                 Log.e("AddNewBabyViewModel", "getCurrentLoopId: ${e.message}")
             } finally {
                 _addNewBabyUiState.update {
                     it.copy(
-                        isCurrentLoopLoading = false
+                        loadingCurrentLoopId = false
                     )
                 }
             }
@@ -222,17 +222,17 @@ class AddNewBabyViewModel @Inject constructor(
     }
 
     fun setDatePicker(visible: Boolean) {
-        _addNewBabyUiState.update { it.copy(showDatePicker = visible) }
+        _addNewBabyUiState.update { it.copy(openDatePicker = visible) }
     }
 
     fun setTimePicker(visible: Boolean) {
-        _addNewBabyUiState.update { it.copy(showTimePicker = visible) }
+        _addNewBabyUiState.update { it.copy(openTimePicker = visible) }
     }
 
     fun addNewBaby(imageFile: File, timeStamp: Long){
         viewModelScope.launch {
             try {
-                _addNewBabyUiState.update { it.copy(isLoading = true) }
+                _addNewBabyUiState.update { it.copy(loadingAddBaby = true) }
 
                 // Prepare the body as MultipartBody using addFormDataPart
                 val requestBody = MultipartBody.Builder()
@@ -279,14 +279,14 @@ class AddNewBabyViewModel @Inject constructor(
                 if (response.isSuccessful) {
                     _addNewBabyUiState.update {
                         it.copy(
-                            isSuccess = true
+                            successAddingBaby = true
                         )
                     }
                 } else {
                     val errorBody = response.errorBody()?.toString()
                     _addNewBabyUiState.update {
                         it.copy(
-                            isError = true
+                            errorAddingBaby = true
                         )
                     }
                     Log.e("AddNewBabyViewModel", "addNewBaby Error: ${response.message()}")
@@ -295,7 +295,7 @@ class AddNewBabyViewModel @Inject constructor(
             } catch (e: Exception) {
                 Log.e("AddNewBabyViewModel", "addNewBaby: ${e.message}")
             } finally {
-                _addNewBabyUiState.update { it.copy(isLoading = false) }
+                _addNewBabyUiState.update { it.copy(loadingAddBaby = false) }
             }
         }
     }

@@ -71,8 +71,8 @@ class AddPlaceViewModel @Inject constructor(
             it.copy(
                 searchedPlaceName = searchedPlace?.name ?: "",
                 searchedPlaceAddress = searchedPlace?.address ?: "",
-                lat =  searchedPlace?.latLng?.latitude ?: 0.0,
-                long =  searchedPlace?.latLng?.longitude ?: 0.0
+                searchedPlaceLat =  searchedPlace?.latLng?.latitude ?: 0.0,
+                searchedPlaceLong =  searchedPlace?.latLng?.longitude ?: 0.0
             )
         }
     }
@@ -151,7 +151,7 @@ class AddPlaceViewModel @Inject constructor(
                     )
                     _addPlaceUiState.update {
                         it.copy(
-                            loadingPlaceStatus = true
+                            loadingAddPlace = true
                         )
                     }
                     // A missing stored token throws here, and the catch below logs it and clears
@@ -165,7 +165,7 @@ class AddPlaceViewModel @Inject constructor(
                             println("Place added successfully")
                             _addPlaceUiState.update {
                                 it.copy(
-                                    addingPlaceApiSuccessStatus = true
+                                    successAddingPlace = true
                                 )
                             }
                             // The success flag stays up for 1200 ms, then drops so the UI can show
@@ -173,17 +173,18 @@ class AddPlaceViewModel @Inject constructor(
                             delay(1200)
                             _addPlaceUiState.update {
                                 it.copy(
-                                    addingPlaceApiSuccessStatus = false
+                                    successAddingPlace = false
                                 )
                             }
                         }
                     } else {
                         val errorBody = result.errorBody()
                         if (errorBody != null) {
+                            val errorText = errorBody.serverMessage()
                             _addPlaceUiState.update {
                                 it.copy(
                                     addingPlaceApiErrorStatus = true,
-                                    addingPlaceApiErrorMsg = it.toString()
+                                    addingPlaceApiErrorMsg = errorText
                                 )
                             }
                             delay(1200)
@@ -202,14 +203,14 @@ class AddPlaceViewModel @Inject constructor(
                     // ms delays, so the loading flag stays up until the status has cleared.
                     _addPlaceUiState.update {
                         it.copy(
-                            loadingPlaceStatus = false
+                            loadingAddPlace = false
                         )
                     }
                 } catch (e: Exception) {
                     Log.d("Logging", "Error adding new place", e)
                     _addPlaceUiState.update {
                         it.copy(
-                            loadingPlaceStatus = false
+                            loadingAddPlace = false
                         )
                     }
                 }

@@ -56,7 +56,7 @@ class AlnevexAiViewModel @Inject constructor(
                 if (response.isSuccessful) {
                     val loopMembers = response.body()
                     if (loopMembers != null) {
-                        _alnevexAiUiState.update { it.copy(showLoop = true) }
+                        _alnevexAiUiState.update { it.copy(successGettingUserData = true) }
                         val currentUserData = loopMembers.currentUserV2
 
                         // A missing id becomes an empty string. A non-string id is turned into
@@ -64,7 +64,7 @@ class AlnevexAiViewModel @Inject constructor(
                         val currentUserId = (currentUserData?.id ?: "").toString()
                         val currentUserName = currentUserData?.name ?: ""
                         val currentUserImage = currentUserData?.photoUrl ?: ""
-                        _alnevexAiUiState.update { it.copy(currentUserId = currentUserId, currentUserImage = currentUserImage, currentUserName = currentUserName) }
+                        _alnevexAiUiState.update { it.copy(currentUserId = currentUserId, userPhotoUrl = currentUserImage, currentUserName = currentUserName) }
                         delay(1_200)
                         _alnevexAiUiState.update { it.copy(showCurrentUserProgressBar = false) }
                     }
@@ -95,7 +95,7 @@ class AlnevexAiViewModel @Inject constructor(
             // filling currentUserId. The collected flow keeps running in viewModelScope until the
             // ViewModel is cleared.
             repository.getMessages(_alnevexAiUiState.value.currentUserId).onEach { list ->
-                _alnevexAiUiState.update { it.copy(alnevexAiMessageList = list) }
+                _alnevexAiUiState.update { it.copy(messagesList = list) }
             }.launchIn(this)
         }
     }
@@ -129,7 +129,7 @@ class AlnevexAiViewModel @Inject constructor(
                     Log.d("AlnevexAiViewModel", "saveUserQueryFirestoreError: $it")
                     // Restoring typedQuery here gives the text back to the input after a failed
                     // write. The await below then throws, and the catch only logs.
-                    _alnevexAiUiState.update { it.copy(typedQuery = query, failedToSaveQuery = true) }
+                    _alnevexAiUiState.update { it.copy(typedQuery = query, errorSavingMessage = true) }
                 }.await()
             } catch (e: Exception) {
                 Log.d("AlnevexAiViewModel", "saveUserQueryFirestoreError: $e")
@@ -142,7 +142,7 @@ class AlnevexAiViewModel @Inject constructor(
             try {
                 // The field is cleared at once. Both failure paths put the query back so the user
                 // can resend it.
-                _alnevexAiUiState.update { it.copy(showAiResponseAnimation = true, typedQuery = "") }
+                _alnevexAiUiState.update { it.copy(loadingSendQuery = true, typedQuery = "") }
 
                 // This starts its own coroutine, so the AI request below does not wait for the
                 // Firestore write, and the two may finish in either order.
@@ -161,16 +161,16 @@ class AlnevexAiViewModel @Inject constructor(
                     delay(100)
                     _alnevexAiUiState.update { it.copy(scrollThroughAnimationBlock = false) }
                 } else {
-                    _alnevexAiUiState.update { it.copy(failedToFetchData = true, typedQuery = query,) }
+                    _alnevexAiUiState.update { it.copy(errorSendQuery = true, typedQuery = query,) }
                     response.errorBody()?.close()
                     delay(800)
-                    _alnevexAiUiState.update { it.copy(failedToFetchData = false) }
+                    _alnevexAiUiState.update { it.copy(errorSendQuery = false) }
                 }
 
-                _alnevexAiUiState.update { it.copy(showAiResponseAnimation = false) }
+                _alnevexAiUiState.update { it.copy(loadingSendQuery = false) }
             } catch (e: Exception) {
                 Log.d("AlnevexAiViewModel", "sendQueryToAiError: $e")
-                _alnevexAiUiState.update { it.copy(showAiResponseAnimation = false, failedToFetchData = true, typedQuery = query,) }
+                _alnevexAiUiState.update { it.copy(loadingSendQuery = false, errorSendQuery = true, typedQuery = query,) }
             }
         }
     }
@@ -181,7 +181,7 @@ class AlnevexAiViewModel @Inject constructor(
     fun resetVariables() {
         _alnevexAiUiState.update {
             it.copy(
-                failedToFetchData = false, failedToSaveQuery = false
+                errorSendQuery = false, errorSavingMessage = false
             )
         }
     }

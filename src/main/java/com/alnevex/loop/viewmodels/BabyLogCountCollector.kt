@@ -14,7 +14,7 @@ internal class BabyLogCountCollector(
         // state.
         viewModel._babyLogUiState.update {
             it.copy(
-                isBabyLogsCountLoading = false,
+                loadingLogCount = false,
                 babyLogsCount = babyLogsCount,
             )
         }

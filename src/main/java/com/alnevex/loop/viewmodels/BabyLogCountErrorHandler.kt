@@ -17,7 +17,7 @@ internal class BabyLogCountErrorHandler(
         collector: FlowCollector<BabyLogsCountModel>,
         e: Throwable,
     ) {
-        viewModel._babyLogUiState.update { it.copy(isBabyLogsCountLoading = false) }
+        viewModel._babyLogUiState.update { it.copy(loadingLogCount = false) }
         Log.d("BabyLogViewModel", "error in gettting logs count $e ")
     }
 }

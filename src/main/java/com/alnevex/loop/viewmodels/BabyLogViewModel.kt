@@ -27,7 +27,7 @@ class BabyLogViewModel@Inject constructor(private val repository: BabyLogsReposi
         // The baby is stored first so the screen can show it while the three loads finish in any
         // order.
         _babyLogUiState.update { currentState ->
-            currentState.copy(selectedBaby = selectedBaby)
+            currentState.copy(selectedBabyData = selectedBaby)
         }
         getBabyPhotosData(id)
         getBabyLogsCount(id)
@@ -48,7 +48,7 @@ class BabyLogViewModel@Inject constructor(private val repository: BabyLogsReposi
                 // writes to different fields are not lost.
                 _babyLogUiState.update { currentState ->
                     currentState.copy(
-                        babyPhotos = photos
+                        photosData = photos
                     )
                 }
             }.launchIn(this)

@@ -38,7 +38,6 @@ import kotlin.math.roundToInt
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
-import retrofit2.Response
 import timber.log.Timber
 
 @HiltViewModel
@@ -46,15 +45,15 @@ class BabyViewModel @Inject constructor(
     @ApplicationContext private val context: Context,
     private val database: LoopDatabase,
     private val babyApiService: BabyApiService,
-    private val repository: BabyLogsRepository
+    internal val repository: BabyLogsRepository
 ) : ViewModel() {
-    private val _babyLogUiState = MutableStateFlow(BabyLogUiState())
+    internal val _babyLogUiState = MutableStateFlow(BabyLogUiState())
     val babyLogUiState = _babyLogUiState.asStateFlow()
 
-    private val _diaperLogData = MutableStateFlow<List<DiaperLogResponse>?>(null)
+    internal val _diaperLogData = MutableStateFlow<List<DiaperLogResponse>?>(null)
     val diaperLogData = _diaperLogData.asStateFlow()
 
-    private val _feedingLogData = MutableStateFlow<List<FeedingLogResponse>?>(null)
+    internal val _feedingLogData = MutableStateFlow<List<FeedingLogResponse>?>(null)
     val feedingLogData = _feedingLogData.asStateFlow()
 
     private val _loadingSleepLog = MutableStateFlow(false)
@@ -69,7 +68,7 @@ class BabyViewModel @Inject constructor(
     private val _errorSleepLogText = MutableStateFlow("")
     val errorSleepLogText = _errorSleepLogText.asStateFlow()
 
-    private val _sleepLogData = MutableStateFlow<List<SleepLogResponse>?>(null)
+    internal val _sleepLogData = MutableStateFlow<List<SleepLogResponse>?>(null)
     val sleepLogData = _sleepLogData.asStateFlow()
 
     private val _loadingWeightLog = MutableStateFlow(false)
@@ -84,7 +83,7 @@ class BabyViewModel @Inject constructor(
     private val _errorWeightLogText = MutableStateFlow("")
     val errorWeightLogText = _errorWeightLogText.asStateFlow()
 
-    private val _weightLogData = MutableStateFlow<List<WeightLogResponse>?>(null)
+    internal val _weightLogData = MutableStateFlow<List<WeightLogResponse>?>(null)
     val weightLogData = _weightLogData.asStateFlow()
 
     private val _loadingDevelopmentalLog = MutableStateFlow(false)
@@ -96,13 +95,13 @@ class BabyViewModel @Inject constructor(
     private val _errorDevelopmentalLog = MutableStateFlow(false)
     val errorDevelopmentalLog = _errorDevelopmentalLog.asStateFlow()
 
-    private val _developmentalLogData = MutableStateFlow<List<DevelopmentalLogsResponse>?>(null)
+    internal val _developmentalLogData = MutableStateFlow<List<DevelopmentalLogsResponse>?>(null)
     val developmentalLogData = _developmentalLogData.asStateFlow()
 
     /**
      * Shared across like calls; each call overwrites its three keys before sending.
      */
-    private val _likeUnlikeApiData = HashMap<String, Any?>()
+    private val _likeUnlikeApiData = HashMap<String, Any>()
 
     private val _feedingAmountInMl = MutableStateFlow("")
     val feedingAmountInMl = _feedingAmountInMl.asStateFlow()
@@ -179,7 +178,7 @@ class BabyViewModel @Inject constructor(
     /**
      * Shared across add calls, and keys are only overwritten, never removed.
      */
-    private val addFeedingDataMap = HashMap<String, Any?>()
+    private val addFeedingDataMap = HashMap<String, Any>()
 
     /**
      * Pounds per kilogram, used only by kgToLbs.
@@ -205,9 +204,9 @@ class BabyViewModel @Inject constructor(
         _babyLogUiState.update { currentState ->
             currentState.copy(
                 selectedBabyData = babyData,
-                isLoadingLastMilestone = true,
-                isLoadingBabyPhotos = true,
-                isLoadingMixedLogs = true
+                loadingLogCount = true,
+                loadingPhotos = true,
+                loadingMixedLogs = true
             )
         }
         getPhotoListFromRepository(id)
@@ -221,9 +220,9 @@ class BabyViewModel @Inject constructor(
     fun refreshBabyData() {
         _babyLogUiState.update { currentState ->
             currentState.copy(
-                isLoadingLastMilestone = true,
-                isLoadingBabyPhotos = true,
-                isLoadingMixedLogs = true
+                loadingLogCount = true,
+                loadingPhotos = true,
+                loadingMixedLogs = true
             )
         }
         getPhotoListFromRepository(_babyLogUiState.value.selectedBabyData?.id ?: "")
@@ -247,39 +246,17 @@ class BabyViewModel @Inject constructor(
             // repository flow produces values. An exception thrown inside onEach is not caught by
             // it. In the other loaders, catch comes after onEach and covers both.
             repository.getBabyLogsCount(id)
-                .catch { error ->
-                    Timber.tag("UserGetResponseError").e(error.message.toString())
-                    _babyLogUiState.update { currentState ->
-                        currentState.copy(
-                            isLoadingLastMilestone = false
-                        )
-                    }
-                }
+                .catch { BabyLogCountErrorHandler(this@BabyViewModel)(this, it) }
                 .onEach { response ->
-                    when (response) {
-                        is Response.Loading -> {
-                            _babyLogUiState.update { currentState ->
-                                currentState.copy(
-                                    isLoadingLastMilestone = true
-                                )
-                            }
-                        }
-
-                        is Response.Success -> {
-                            _babyLogUiState.update { currentState ->
-                                currentState.copy(
-                                    isLoadingLastMilestone = false,
-                                    babyLogCount = response.data
-                                )
-                            }
-                        }
-
-                        is Response.Error -> {
-                            _babyLogUiState.update { currentState ->
-                                currentState.copy(
-                                    isLoadingLastMilestone = false
-                                )
-                            }
+                    // The repository emits null when the request failed; then only the loading
+                    // flag is cleared.
+                    if (response != null) {
+                        BabyLogCountCollector(this@BabyViewModel)(response)
+                    } else {
+                        _babyLogUiState.update { currentState ->
+                            currentState.copy(
+                                loadingLogCount = false
+                            )
                         }
                     }
                 }
@@ -291,50 +268,24 @@ class BabyViewModel @Inject constructor(
         viewModelScope.launch {
             repository.getBabyMixedLogs(id)
                 .onEach { response ->
-                    when (response) {
-                        is Response.Loading -> {
-                            _babyLogUiState.update { currentState ->
-                                currentState.copy(
-                                    isLoadingMixedLogs = true
-                                )
-                            }
-                        }
-
-                        is Response.Success -> {
-                            _babyLogUiState.update { currentState ->
-                                currentState.copy(
-                                    isLoadingMixedLogs = false,
-                                    babyMixedLogs = response.data.logs
-                                )
-                            }
-                        }
-
-                        is Response.Error -> {
-                            _babyLogUiState.update { currentState ->
-                                currentState.copy(
-                                    isLoadingMixedLogs = false
-                                )
-                            }
+                    if (response != null) {
+                        onMixedLogsLoaded(response)
+                    } else {
+                        _babyLogUiState.update { currentState ->
+                            currentState.copy(
+                                loadingMixedLogs = false
+                            )
                         }
                     }
                 }
-                .catch { error ->
-                    Timber.tag("UserGetResponseError").e(error.message.toString())
-                    _babyLogUiState.update { currentState ->
-                        currentState.copy(
-                            isLoadingMixedLogs = false
-                        )
-                    }
-                }
+                .catch { onMixedLogsError(this, it) }
                 .launchIn(this)
         }
     }
 
     fun getPhotoListFromRepository(id: String,) {
         viewModelScope.launch {
-            viewModelScope.launch {
-
-            }
+            loadPhotoList(id, this)
         }
     }
 
@@ -350,46 +301,22 @@ class BabyViewModel @Inject constructor(
             // first emission.
             _babyLogUiState.update { currentState ->
                 currentState.copy(
-                    isLoadingDiaperLogs = true
+                    loadingDiaperLog = true
                 )
             }
             repository.getDiaperLogs(id)
                 .onEach { response ->
-                    when (response) {
-                        is Response.Loading -> {
-                            _babyLogUiState.update { currentState ->
-                                currentState.copy(
-                                    isLoadingDiaperLogs = true
-                                )
-                            }
-                        }
-
-                        is Response.Success -> {
-                            _babyLogUiState.update { currentState ->
-                                currentState.copy(
-                                    isLoadingDiaperLogs = false,
-                                    diaperLogs = response.data
-                                )
-                            }
-                        }
-
-                        is Response.Error -> {
-                            _babyLogUiState.update { currentState ->
-                                currentState.copy(
-                                    isLoadingDiaperLogs = false
-                                )
-                            }
+                    if (response != null) {
+                        DiaperLogCollector(this@BabyViewModel)(response)
+                    } else {
+                        _babyLogUiState.update { currentState ->
+                            currentState.copy(
+                                loadingDiaperLog = false
+                            )
                         }
                     }
                 }
-                .catch { error ->
-                    Timber.tag("UserGetResponseError").e(error.message.toString())
-                    _babyLogUiState.update { currentState ->
-                        currentState.copy(
-                            isLoadingDiaperLogs = false
-                        )
-                    }
-                }
+                .catch { DiaperLogErrorHandler(this@BabyViewModel)(this, it) }
                 .launchIn(this)
         }
     }
@@ -400,46 +327,22 @@ class BabyViewModel @Inject constructor(
             // first emission.
             _babyLogUiState.update { currentState ->
                 currentState.copy(
-                    isLoadingFeedingLogs = true
+                    isLoadingFeedingLog = true
                 )
             }
             repository.getFeedingLogs(id)
                 .onEach { response ->
-                    when (response) {
-                        is Response.Loading -> {
-                            _babyLogUiState.update { currentState ->
-                                currentState.copy(
-                                    isLoadingFeedingLogs = true
-                                )
-                            }
-                        }
-
-                        is Response.Success -> {
-                            _babyLogUiState.update { currentState ->
-                                currentState.copy(
-                                    isLoadingFeedingLogs = false,
-                                    feedingLogs = response.data
-                                )
-                            }
-                        }
-
-                        is Response.Error -> {
-                            _babyLogUiState.update { currentState ->
-                                currentState.copy(
-                                    isLoadingFeedingLogs = false
-                                )
-                            }
+                    if (response != null) {
+                        FeedingLogCollector(this@BabyViewModel)(response)
+                    } else {
+                        _babyLogUiState.update { currentState ->
+                            currentState.copy(
+                                isLoadingFeedingLog = false
+                            )
                         }
                     }
                 }
-                .catch { error ->
-                    Timber.tag("UserGetResponseError").e(error.message.toString())
-                    _babyLogUiState.update { currentState ->
-                        currentState.copy(
-                            isLoadingFeedingLogs = false
-                        )
-                    }
-                }
+                .catch { FeedingLogErrorHandler(this@BabyViewModel)(this, it) }
                 .launchIn(this)
         }
     }
@@ -450,102 +353,66 @@ class BabyViewModel @Inject constructor(
 
     fun getSleepLog(id: String) {
         viewModelScope.launch {
+            // Sleep loading state uses separate flows, not the shared UI state, so it does not
+            // touch the other lists' flags.
+            _loadingSleepLog.value = true
             repository.getSleepLogs(id)
                 .onEach { response ->
-                    when (response) {
-                        is Response.Loading -> {
-                            // Sleep loading state uses separate flows, not the shared UI state, so
-                            // it does not touch the other lists' flags.
-                            _loadingSleepLog.value = true
-                        }
-
-                        is Response.Success -> {
-                            _loadingSleepLog.value = false
-                            _sleepLogData.value = response.data
-                        }
-
-                        is Response.Error -> {
-                            _loadingSleepLog.value = false
-                        }
-                    }
+                    _loadingSleepLog.value = false
+                    if (response != null) onSleepLogLoaded(response)
                 }
-                .catch { error ->
-                    Timber.tag("UserGetResponseError").e(error.message.toString())
-                }
+                .catch { onSleepLogError(this, it) }
                 .launchIn(this)
         }
     }
 
     fun getWeightLog(id: String) {
         viewModelScope.launch {
+            _successWeightLog.emit(false)
+            // emit on a MutableStateFlow never suspends, so it behaves like setting value.
+            _errorWeightLog.emit(false)
+            _loadingWeightLog.emit(true)
             repository.getWeightLogs(id)
                 .onEach { response ->
-
-                    when (response) {
-                        is Response.Loading -> {
-                            _successWeightLog.emit(false)
-                            // emit on a MutableStateFlow never suspends, so it behaves like
-                            // setting value.
-                            _errorWeightLog.emit(false)
-                            _loadingWeightLog.emit(true)
-                        }
-
-                        is Response.Success -> {
-                            _loadingWeightLog.value = false
-                            _weightLogData.value = response.data
-                        }
-
-                        is Response.Error -> {
-                            // The error flag is shown for 1 s and then cleared. The error text is
-                            // kept until the next error overwrites it.
-                            _successWeightLog.emit(false)
-                            _errorWeightLog.emit(true)
-                            _loadingWeightLog.emit(false)
-                            _errorWeightLogText.emit(response.errorMessage)
-                            delay(1000L)
-                            _errorWeightLog.emit(false)
-                        }
+                    if (response != null) {
+                        _loadingWeightLog.value = false
+                        onWeightLogLoaded(response)
+                    } else {
+                        // The error flag is shown for 1 s and then cleared.
+                        _successWeightLog.emit(false)
+                        _errorWeightLog.emit(true)
+                        _loadingWeightLog.emit(false)
+                        delay(1000L)
+                        _errorWeightLog.emit(false)
                     }
                 }
-                .catch { error ->
-                    Timber.tag("UserGetResponseError").e(error.message.toString())
-                }
+                .catch { onWeightLogError(this, it) }
                 .launchIn(this)
         }
     }
 
     fun getDevelopmentalLogs(id: String) {
         viewModelScope.launch {
+            // Flags are reset before loading so a stale success or error does not show during the
+            // new request.
+            _successDevelopmentalLog.emit(false)
+            _errorDevelopmentalLog.emit(false)
+            _loadingDevelopmentalLog.emit(true)
             repository.getDevelopmentalLogs(id)
                 .onEach { response ->
+                    if (response != null) {
+                        _successDevelopmentalLog.emit(true)
+                        _errorDevelopmentalLog.emit(false)
+                        _loadingDevelopmentalLog.emit(false)
 
-                    when (response) {
-                        is Response.Loading -> {
-                            // Flags are reset before loading so a stale success or error does not
-                            // show during the new request.
-                            _successDevelopmentalLog.emit(false)
-                            _errorDevelopmentalLog.emit(false)
-                            _loadingDevelopmentalLog.emit(true)
-                        }
-
-                        is Response.Success -> {
-                            _successDevelopmentalLog.emit(true)
-                            _errorDevelopmentalLog.emit(false)
-                            _loadingDevelopmentalLog.emit(false)
-
-                            _developmentalLogData.value = response.data
-                        }
-
-                        is Response.Error -> {
-                            _successDevelopmentalLog.emit(false)
-                            _errorDevelopmentalLog.emit(true)
-                            _loadingDevelopmentalLog.emit(false)
-                        }
+                        DevelopmentalLogsCollector(this@BabyViewModel)(response)
+                    } else {
+                        _successDevelopmentalLog.emit(false)
+                        _errorDevelopmentalLog.emit(true)
+                        _loadingDevelopmentalLog.emit(false)
                     }
                 }
-                .catch { error ->
-                    Timber.tag("UserGetDevelopmentalLogResponse").e(error.message.toString())
-                }.launchIn(this)
+                .catch { DevelopmentalLogsErrorHandler()(this, it) }.launchIn(this)
         }
     }
 
@@ -567,7 +434,7 @@ class BabyViewModel @Inject constructor(
                 val response = babyApiService.likeUnlikeBabyLog(
                     token = "Bearer $userToken",
                     logId = logId.toString(),
-                    likeUnlikeLogData = _likeUnlikeApiData
+                    likeUnlikeData = _likeUnlikeApiData
                 )
                 if (response.isSuccessful) {
                     Log.d("Logging", "Success liking/unliking baby log")
@@ -673,7 +540,7 @@ class BabyViewModel @Inject constructor(
                 "feed" -> {
                     _babyLogUiState.update {
                         it.copy(
-                            feedingLogs = it.feedingLogs?.map { day ->
+                            feedingLogData = it.feedingLogData.map { day ->
                                 if (day.day == date) {
                                     day.copy(
                                         data = day.data.map { item ->
@@ -1002,7 +869,7 @@ class BabyViewModel @Inject constructor(
 
                             val resultBabyImage = babyApiService.addBabyLogImage(
                                 token = "Bearer $authToken",
-                                logData = requestBody
+                                requestBody = requestBody
                             )
                             if (resultBabyImage.isSuccessful) {
                                 Timber.tag("Logging error add feeding image")
@@ -1130,7 +997,7 @@ class BabyViewModel @Inject constructor(
 
                 val response = babyApiService.deleteFeedingLog(
                     token = "Bearer $userToken",
-                    logId = logId,
+                    id = logId,
                 )
                 if (response.isSuccessful) {
                     // The success flag is true for 1 s and then reset, so observers see it as a
@@ -1177,7 +1044,7 @@ class BabyViewModel @Inject constructor(
 
                 val response = babyApiService.deleteDiaperLog(
                     token = "Bearer $userToken",
-                    logId = logId,
+                    id = logId,
                 )
                 if (response.isSuccessful){
                     // The success flag is true for 1 s and then reset, so observers see it as a
@@ -1221,7 +1088,7 @@ class BabyViewModel @Inject constructor(
 
                 val response = babyApiService.deleteSleepLog(
                     token = "Bearer $userToken",
-                    logId = logId,
+                    id = logId,
                 )
                 if (response.isSuccessful) {
                     // The success flag is true for 1 s and then reset, so observers see it as a
@@ -1249,7 +1116,7 @@ class BabyViewModel @Inject constructor(
 
                 val response = babyApiService.deleteWeightLog(
                     token = "Bearer $userToken",
-                    logId = logId,
+                    id = logId,
                 )
                 if (response.isSuccessful) {
                     // The success flag is true for 1 s and then reset, so observers see it as a
@@ -1277,7 +1144,7 @@ class BabyViewModel @Inject constructor(
 
                 val response = babyApiService.deleteDevelopmentalLog(
                     token = "Bearer $userToken",
-                    logId = logId,
+                    id = logId,
                 )
                 // Unlike the other deletes, no success flag is raised here; the outcome is only
                 // printed or logged.

@@ -102,22 +102,22 @@ class ChatViewModel @Inject constructor(
      * Works only from the cached thread list. If the thread list is not in the Success state,
      * nothing changes. Threads are matched by comparing their id as text with threadId.
      */
-    fun getChatDataOffline(threadId: String) {
+    fun updateActiveThread(threadId: String) {
         viewModelScope.launch {
-            _chatsScreenUiState.value.let { state ->
-                if (state.chatThreadsDataState is ChatThreadsDataState.Success) {
-                    state.chatThreadsDataState.chatThreads.forEach {
+            _chatsScreenUiState.value.chatThreadsDataState.let { threadsState ->
+                if (threadsState is ChatThreadsDataState.Success) {
+                    threadsState.chatThreads.forEach {
                         if (it.id.toString() == threadId) {
                             _chatsScreenUiState.update { it1 ->
                                 it1.copy(
                                     selectedChatThread = it,
                                     messagesInSelectedThread = it.thread,
-                                    participantNames = it.participants?.joinToString(", ") { p ->
+                                    selectedChatParticipants = it.participants?.joinToString(", ") { p ->
                                         p.name?.replaceFirstChar { char ->
                                             if (char.isLowerCase()) char.titlecase(Locale.getDefault()) else char.toString()
                                         }.toString()
                                     },
-                                    participantPhotos = it.participants?.map { p ->
+                                    selectedChatUSerImages = it.participants?.map { p ->
                                         p.profilePhotoUrl.toString()
                                     }?.take(3)
                                 )
@@ -325,6 +325,16 @@ class ChatViewModel @Inject constructor(
         }
     }
 
+    /**
+     * Makes thread the open one, with its cached messages; null clears it when the chat screen is
+     * left, so the next thread's messages are fetched afresh.
+     */
+    fun selectChatThread(thread: ChatThread?) {
+        _chatsScreenUiState.update {
+            it.copy(selectedChatThread = thread, messagesInSelectedThread = thread?.thread)
+        }
+    }
+
     fun setTypedChat(text: String) {
         _chatsScreenUiState.update {
             it.copy(typedChat = text)
@@ -432,7 +442,7 @@ class ChatViewModel @Inject constructor(
     }
 
 
-    fun deleteChatThread(threadId: String) {
+    fun deleteThread(threadId: String) {
         viewModelScope.launch {
             chatDataRepository.deleteChatThread(
                 threadId

@@ -46,14 +46,14 @@ class CheckInViewModel @Inject constructor(
                 if (initialized) {
                     getNearbyPlaces()
                 } else {
-                    _checkInUiState.update { it.copy(hasError = true, errorMsg = "Failed to initialize Places API") }
+                    _checkInUiState.update { it.copy(errorNearbyPlaces = true, errorTextNearbyPlaces = "Failed to initialize Places API") }
                 }
             } catch (e: Exception) {
                 Log.d("Logging", "Error initializing places", e)
                 _checkInUiState.update {
                     it.copy(
-                        hasError = true,
-                        errorMsg = e.message ?: "Nearby places initialization failed"
+                        errorNearbyPlaces = true,
+                        errorTextNearbyPlaces = e.message ?: "Nearby places initialization failed"
                     )
                 }
             }
@@ -62,29 +62,30 @@ class CheckInViewModel @Inject constructor(
 
     private fun getNearbyPlaces() {
         // Checked before launching, so an uninitialized repository reports an error without
-        // toggling isLoadingLocations.
+        // toggling loadingNearbyPlaces.
         if (!nearbyPlacesRepository.isInitialized()) {
-            _checkInUiState.update { it.copy(hasError = true, errorMsg = "Places API not initialized") }
+            _checkInUiState.update { it.copy(errorNearbyPlaces = true, errorTextNearbyPlaces = "Places API not initialized") }
             return
         }
 
         viewModelScope.launch {
             try {
-                _checkInUiState.update { it.copy(isLoadingLocations = true) }
+                _checkInUiState.update { it.copy(loadingNearbyPlaces = true) }
                 val places = nearbyPlacesRepository.findNearbyPlaces(defaultField)
                 _checkInUiState.update {
                     it.copy(
-                        showPlacesDialog = places,
-                        isLoadingLocations = false,
+                        nearbyPlaces = places,
+                        loadingNearbyPlaces = false,
                     )
                 }
             } catch (e: Exception) {
                 Log.d("Logging", "Error getting nearby places", e)
-                // Here hasError is left unchanged; only errorMsg and the loading flag are updated.
+                // Here errorNearbyPlaces is left unchanged; only errorTextNearbyPlaces and the
+                // loading flag are updated.
                 _checkInUiState.update {
                     it.copy(
-                        isLoadingLocations = false,
-                        errorMsg = e.message ?: "Unknown error occurred"
+                        loadingNearbyPlaces = false,
+                        errorTextNearbyPlaces = e.message ?: "Unknown error occurred"
                     )
                 }
             }
@@ -98,7 +99,7 @@ class CheckInViewModel @Inject constructor(
     fun checkIn() {
         viewModelScope.launch {
             try {
-                _checkInUiState.update { it.copy(isCheckingIn = true) }
+                _checkInUiState.update { it.copy(loadingCheckIn = true) }
                 val map = HashMap<String, Any>().apply {
                     // With no selected place the request is still sent, with 0.0 coordinates and
                     // empty name and address.
@@ -107,50 +108,51 @@ class CheckInViewModel @Inject constructor(
                     this["location_name"] = _checkInUiState.value.selectedPlace?.name ?: ""
                     this["address"] = _checkInUiState.value.selectedPlace?.address ?: ""
                 }
-                // A missing token lands in the catch below, which only clears isCheckingIn and
+                // A missing token lands in the catch below, which only clears loadingCheckIn and
                 // sets no error message.
                 val token = database.loopDao().getUserData()?.token ?: throw IllegalStateException("Token not found")
                 val result = apiService.checkIn("Bearer $token", map)
                 if (result.isSuccessful) {
                     _checkInUiState.update {
                         it.copy(
-                            isCheckInSuccessful = true,
+                            successCheckIn = true,
                         )
                     }
                     // Success stays visible for 1200 ms, then clearValues replaces the whole state
                     // with defaults, dropping the selected place and the places list.
                     delay(1200)
                     clearValues()
-                    _checkInUiState.update { it.copy(isCheckInSuccessful = false) }
+                    _checkInUiState.update { it.copy(successCheckIn = false) }
                 } else {
-                    // With no error body, no failure flag is raised and only isCheckingIn is reset
+                    // With no error body, no failure flag is raised and only loadingCheckIn is reset
                     // below.
                     val errorMsg = result.errorBody()
                     if (errorMsg != null) {
+                        val errorText = errorMsg.serverMessage()
                         _checkInUiState.update {
                             it.copy(
-                                isCheckInFailed = true,
-                                errorMessageOnCheckIn = errorMsg.string()
+                                errorCheckIn = true,
+                                errorText = errorText
                             )
                         }
-                        // The failure flag is raised only for 1000 ms; errorMessageOnCheckIn keeps
+                        // The failure flag is raised only for 1000 ms; errorText keeps
                         // its text afterwards.
                         delay(1000)
                         _checkInUiState.update {
                             it.copy(
-                                isCheckInFailed = false
+                                errorCheckIn = false
                             )
                         }
-                        // The body is read once by string() above, then released here.
+                        // The body is read once by serverMessage() above, then released here.
                         errorMsg.close()
                     }
                 }
-                _checkInUiState.update { it.copy(isCheckingIn = false) }
+                _checkInUiState.update { it.copy(loadingCheckIn = false) }
             } catch (e: Exception) {
                 Log.d("Logging", "Error in check in", e)
                 _checkInUiState.update {
                     it.copy(
-                        isCheckingIn = false,
+                        loadingCheckIn = false,
                     )
                 }
             }

@@ -105,7 +105,7 @@ class CreateTodoViewModel @Inject constructor(
     fun setDatePicker(value: Boolean) {
         _createTodoUiState.update {
             it.copy(
-                showDatePicker = value
+                openDatePicker = value
             )
         }
     }
@@ -113,7 +113,7 @@ class CreateTodoViewModel @Inject constructor(
     fun setTimePicker(value: Boolean) {
         _createTodoUiState.update {
             it.copy(
-                showTimePicker = value
+                openTimePicker = value
             )
         }
     }
@@ -274,13 +274,13 @@ class CreateTodoViewModel @Inject constructor(
                 // off again.
                 _createTodoUiState.update {
                     it.copy(
-                        isLoading = true,
+                        loadingCreateTodo = true,
                     )
                 }
 
                 val totDoDao = database.loopDao()
                 // A missing token throws before any request is built. The catch below then only
-                // clears isLoading.
+                // clears loadingCreateTodo.
                 val loggedInToken = totDoDao.getUserData()?.token ?: throw IllegalStateException("Token not found")
                 val createTodo = _createTodoUiState.value
 
@@ -339,7 +339,7 @@ class CreateTodoViewModel @Inject constructor(
 
                 } else if (todoNotesType == "numbered" || todoNotesType == "bullets") {
 
-                    createTodoMap["taskDetails"] = todoNotesList ?: arrayOf()
+                    createTodoMap["taskDetails"] = todoNotesList ?: arrayOf<String>()
                 }
 
                 // The custom gap and its extra data are sent only when a gap is present.
@@ -377,34 +377,35 @@ class CreateTodoViewModel @Inject constructor(
                 Log.d("CreateTodoViewModel", "Create Todo Data: $createTodoMap")
 
                 val createTodoResponse = apiService.createTodo("Bearer $loggedInToken", createTodoMap)
-                // createSuccess is raised for 500 ms and then lowered, so the UI sees it as a
+                // createTodoSuccess is raised for 500 ms and then lowered, so the UI sees it as a
                 // one-shot event rather than a lasting state.
                 if (createTodoResponse.isSuccessful) {
                     _createTodoUiState.update {
                         it.copy(
-                            createSuccess = true
+                            createTodoSuccess = true
                         )
                     }
                     delay(500)
                     _createTodoUiState.update {
                         it.copy(
-                            createSuccess = false
+                            createTodoSuccess = false
                         )
                     }
                 } else {
                     // The error flag is pulsed the same way, but only when the response carries an
-                    // error body; otherwise only isLoading is cleared.
-                    if (createTodoResponse.errorBody() != null) {
+                    // error body; otherwise only loadingCreateTodo is cleared.
+                    createTodoResponse.errorBody()?.let { errorBody ->
+                        val errorText = errorBody.serverMessage()
                         _createTodoUiState.update {
                             it.copy(
-                                createError = true,
-                                createErrorMessage = it.toString()
+                                createTodoError = true,
+                                createTodoErrorMessage = errorText
                             )
                         }
                         delay(500)
                         _createTodoUiState.update {
                             it.copy(
-                                createError = false
+                                createTodoError = false
                             )
                         }
                     }
@@ -412,14 +413,14 @@ class CreateTodoViewModel @Inject constructor(
 
                 _createTodoUiState.update {
                     it.copy(
-                        isLoading = false
+                        loadingCreateTodo = false
                     )
                 }
             } catch (e: Exception) {
                 Log.e("CreateTodoViewModel", "Error in creating todo: $e")
                 _createTodoUiState.update {
                     it.copy(
-                        isLoading = false
+                        loadingCreateTodo = false
                     )
                 }
             }
@@ -454,7 +455,7 @@ class CreateTodoViewModel @Inject constructor(
 
                         _createTodoUiState.update { it.copy(
                             getMembersSuccess = true,
-                            loopMembersDataV2 = updatedData.sortedWith(CurrentUserFirstComparator(loggedInUserId))
+                            loopMembers = updatedData.sortedWith(CurrentUserFirstComparator(loggedInUserId))
                         ) }
                         // Same 500 ms pulse as createTodo, so collectors react once per fetch.
                         delay (500)
@@ -466,10 +467,11 @@ class CreateTodoViewModel @Inject constructor(
                         }
                     }
                 } else {
-                    if (getLoopMemberApiResponse.errorBody() != null) {
+                    getLoopMemberApiResponse.errorBody()?.let { errorBody ->
+                        val errorText = errorBody.serverMessage()
                         _createTodoUiState.update { it.copy(
                             getMembersError = true,
-                            getMembersErrorMessage = it.toString()
+                            membersErrorMessage = errorText
                         ) }
                         delay (500)
                         _createTodoUiState.update { it.copy(

@@ -5,7 +5,7 @@ import com.alnevex.loop.data.Resource
 import com.alnevex.loop.data.responsemodels.CurrentLoopResponse
 import kotlinx.coroutines.flow.FlowCollector
 
-class CurrentLoopIdCollector<T>(
+class CurrentLoopIdCollector(
     private val viewModel: AddBabyLogViewModel
 ) : FlowCollector<Resource<CurrentLoopResponse>> {
     override suspend fun emit(value: Resource<CurrentLoopResponse>) {

@@ -29,12 +29,12 @@ import kotlinx.coroutines.runBlocking
 
 class DashboardViewModel @Inject constructor(
     @ApplicationContext private val context: Context,
-    private val database: LoopDatabase,
-    private val loopApiService: LoopApiService,
+    internal val database: LoopDatabase,
+    internal val loopApiService: LoopApiService,
     private val reverseGeocodingRepository: ReverseGeocodingRepository,
 ) : ViewModel() {
 
-    private val _dashboardUiState = MutableStateFlow(DashboardUiState())
+    internal val _dashboardUiState = MutableStateFlow(DashboardUiState())
     val dashboardUiState: StateFlow<DashboardUiState> = _dashboardUiState.asStateFlow()
 
     /**
@@ -61,7 +61,7 @@ class DashboardViewModel @Inject constructor(
             val userID = data?.userDataLoggedIn?.id ?: "Unknown_USER_ID"
             // A missing team id falls back to "Unknown_LOOP_ID".
             val loopID =
-                if (data?.userDataLoggedIn?.team?.teamId != null) data.userDataLoggedIn.team?.teamId else "Unknown_LOOP_ID"
+                if (data?.userDataLoggedIn?.team?.teamId != null) data.userDataLoggedIn?.team?.teamId else "Unknown_LOOP_ID"
             val name = data?.userDataLoggedIn?.name ?: "Unknown_NAME"
 
             // The IDs are turned into text because Crashlytics takes string identifiers.
@@ -76,7 +76,7 @@ class DashboardViewModel @Inject constructor(
     }
 
     fun showPlayServicesToast(value: Boolean) {
-        _dashboardUiState.update { it.copy(showPlayServicesToast = value) }
+        _dashboardUiState.update { it.copy(playServicesToast = value) }
     }
 
     fun showHealthConnectInstallPopup(value: Boolean) {
@@ -127,11 +127,11 @@ class DashboardViewModel @Inject constructor(
     }
 
     fun setSosSheetStatus(status: Boolean) {
-        _dashboardUiState.update { it.copy(showSOSBottomSheet = status) }
+        _dashboardUiState.update { it.copy(showSosSheet = status) }
     }
 
     fun setSelectedChip(value: Boolean) {
-        _dashboardUiState.update { it.copy(showSelectedChip = value) }
+        _dashboardUiState.update { it.copy(isMembersSelected = value) }
     }
 
     fun getCurrentMemberID() {
@@ -142,7 +142,7 @@ class DashboardViewModel @Inject constructor(
                 val data = database.loopDao().getUserData()
                 // With no stored user or id, toString yields the text "null" instead of a missing
                 // value.
-                it.copy(currentMemberID = data?.userDataLoggedIn?.id.toString())
+                it.copy(currentUserId = data?.userDataLoggedIn?.id.toString())
             }
         }
     }
@@ -155,7 +155,7 @@ class DashboardViewModel @Inject constructor(
     fun getMembersDataV2geocoded() {
         viewModelScope.launch {
             try {
-                _dashboardUiState.update { it.copy(isMembersDataLoading = true) }
+                _dashboardUiState.update { it.copy(loadingMembersV2 = true) }
                 val data = database.loopDao().getUserData()
                 // With no stored user, the token becomes the text "null" and the header is sent as
                 // "Bearer null".
@@ -170,8 +170,8 @@ class DashboardViewModel @Inject constructor(
                     if (responseData != null) {
                         _dashboardUiState.update {
                             it.copy(
-                                isMembersDataSuccess = true,
-                                loopMembersV2Data = responseData.successMembersV2
+                                successGettingMembers = true,
+                                loopMembersV2 = responseData.successMembersV2
                             )
                         }
 
@@ -185,80 +185,47 @@ class DashboardViewModel @Inject constructor(
                             responseData.successMembersV2.filterNot { it.userType == "baby" }
                         // onCompletion sits before catch, so loading is cleared on both success
                         // and failure, and catch then records the error instead of letting it
-                        // reach the outer try.
+                        // reach the outer try. Each emission is one member, appended to the list
+                        // that onGeocodingStart emptied.
                         reverseGeocodingRepository.getGeocodedMembers(
                             nonBabyMembers
                         )
-                            .onStart {
-                                _dashboardUiState.update {
-                                    it.copy(
-                                        geocodeDataLoadingState = it.geocodeDataLoadingState.copy(
-                                            isLoading = true
-                                        )
-                                    )
-                                }
-                            }
-                            .onCompletion {
-                                _dashboardUiState.update {
-                                    it.copy(
-                                        geocodeDataLoadingState = it.geocodeDataLoadingState.copy(
-                                            isLoading = false
-                                        )
-                                    )
-                                }
-                            }
-                            .catch { exception ->
-                                _dashboardUiState.update {
-                                    it.copy(
-                                        geocodeDataLoadingState = it.geocodeDataLoadingState.copy(
-                                            errorMessage = exception.message,
-                                            isError = true
-                                        )
-                                    )
-                                }
-                            }
-                            .collect { geocodedLocations ->
-                                _dashboardUiState.update {
-                                    // Each emission replaces the whole geocoded list rather than
-                                    // appending to it.
-                                    it.copy(
-                                        membersGeocodedDataState = it.membersGeocodedDataState.copy(
-                                            geocodedUserData = geocodedLocations
-                                        )
-                                    )
-                                }
-                            }
+                            .onStart { onGeocodingStart() }
+                            .onCompletion { onGeocodingComplete() }
+                            .catch { exception -> onGeocodingError(exception) }
+                            .collect { geocodedMember -> onGeocodedResult(geocodedMember) }
 
                         // The success flag stays true for 1.2 s so the UI can react to it, and is
                         // then reset.
-                        _dashboardUiState.update { it.copy(isMembersDataLoading = false) }
+                        _dashboardUiState.update { it.copy(loadingMembersV2 = false) }
                         delay(1200)
-                        _dashboardUiState.update { it.copy(isMembersDataSuccess = false) }
+                        _dashboardUiState.update { it.copy(successGettingMembers = false) }
                     }
                 } else {
                     // With no error body, neither the error flag nor its message is set.
                     val errorBody = response.errorBody()
                     if (errorBody != null) {
+                        val errorMessage = errorBody.serverMessage()
                         _dashboardUiState.update {
                             it.copy(
-                                isMembersDataError = true,
-                                membersDataErrorMessage = it.toString()
+                                errorGettingMembers = true,
+                                errorGettingMembersText = errorMessage
                             )
                         }
                         delay(1200)
-                        _dashboardUiState.update { it.copy(isMembersDataError = false) }
+                        _dashboardUiState.update { it.copy(errorGettingMembers = false) }
                         errorBody.close()
                     }
                 }
                 // Reached on every non-throwing path, including a successful response with an
                 // empty body.
-                _dashboardUiState.update { it.copy(isMembersDataLoading = false) }
+                _dashboardUiState.update { it.copy(loadingMembersV2 = false) }
 
             } catch (e: Exception) {
                 // Any failure in the request or the DAO read only logs and clears the loading
                 // flag.
                 Log.d("Logging", "Error getting loop members(v2) data", e)
-                _dashboardUiState.update { it.copy(isMembersDataLoading = false) }
+                _dashboardUiState.update { it.copy(loadingMembersV2 = false) }
             }
         }
     }
@@ -267,7 +234,7 @@ class DashboardViewModel @Inject constructor(
         viewModelScope.launch {
             // Both lists are emptied first, so a refresh rebuilds the baby cards instead of adding
             // duplicates.
-            _dashboardUiState.update { it.copy(babyData = emptyList(), babyDataFinal = emptyList()) }
+            _dashboardUiState.update { it.copy(babyMembersV2 = emptyList(), babyDataFinal = emptyList()) }
             memberV2.forEach { v2Member ->
                 if (v2Member.userType == "baby") {
 
@@ -294,11 +261,11 @@ class DashboardViewModel @Inject constructor(
                     _dashboardUiState.update {
                         it.copy(
                             babyDataFinal = it.babyDataFinal + BabyMemberDataModel(
-                                loopId = v2Member.id.toString(),
-                                userName = v2Member.user?.name.toString(),
-                                userPhoto = v2Member.user?.photoUrl.toString(),
-                                age = v2Member.babyData?.age.toString(),
-                                birthTime = DashboardUtils.convertBirthTimeToMonthAndWeek(
+                                id = v2Member.id.toString(),
+                                name = v2Member.user?.name.toString(),
+                                photoUrl = v2Member.user?.photoUrl.toString(),
+                                babyAge = v2Member.babyData?.age.toString(),
+                                ageDetails = DashboardUtils.convertBirthTimeToMonthAndWeek(
                                     v2Member.birthTime?.toDouble()
                                 ),
                                 lastFedTime = DashboardUtils.convertBabyTimeStamp(
@@ -337,7 +304,7 @@ class DashboardViewModel @Inject constructor(
                 // The server receives both coordinates as decimal strings under "Latitude" and
                 // "Longitude".
                 val emergencyBody: HashMap<String, String> = HashMap<String, String>()
-                _dashboardUiState.update { it.copy(isSosLoading = true) }
+                _dashboardUiState.update { it.copy(loadingSos = true) }
 
                 emergencyBody.put("Latitude", userLocation.latitude.toString())
                 emergencyBody.put("Longitude", userLocation.longitude.toString())
@@ -352,31 +319,32 @@ class DashboardViewModel @Inject constructor(
 
                 if (response.isSuccessful) {
                     // The success flag is raised for 1.2 s, then reset.
-                    _dashboardUiState.update { it.copy(isSosSuccess = true) }
+                    _dashboardUiState.update { it.copy(successGettingSos = true) }
                     delay(1200)
-                    _dashboardUiState.update { it.copy(isSosSuccess = false) }
+                    _dashboardUiState.update { it.copy(successGettingSos = false) }
 
                 } else {
                     val errorBody = response.errorBody()
                     if (errorBody != null) {
+                        val errorMessage = errorBody.serverMessage()
                         _dashboardUiState.update {
                             it.copy(
-                                isSosError = true,
-                                sosErrorMessage = it.toString()
+                                errorGettingSos = true,
+                                errorGettingSosText = errorMessage
                             )
                         }
                         // The error flag is held for 1.2 s, and the error body is closed before
                         // the flag is reset.
                         delay(1200)
                         errorBody.close()
-                        _dashboardUiState.update { it.copy(isSosError = false) }
+                        _dashboardUiState.update { it.copy(errorGettingSos = false) }
                     }
                 }
                 // Cleared on every non-throwing path, whether or not an error body was present.
-                _dashboardUiState.update { it.copy(isSosLoading = false) }
+                _dashboardUiState.update { it.copy(loadingSos = false) }
             } catch (e: Exception) {
                 Log.d("Logging", "Error sending SOS data", e)
-                _dashboardUiState.update { it.copy(isSosLoading = false) }
+                _dashboardUiState.update { it.copy(loadingSos = false) }
             }
         }
     }
@@ -388,19 +356,19 @@ class DashboardViewModel @Inject constructor(
 
     fun sendLocationRequest(context: Context, userId: String) {
         viewModelScope.launch {
-            sendLocationRequestBody(userId, this@DashboardViewModel)
+            runLocationRequest(userId)
         }
     }
 
     fun logScreenView(screenName: String) {
         viewModelScope.launch {
-            logScreenViewBody(screenName)
+            logScreenViewAnalytics(screenName)
         }
     }
 
     fun logButtonClick(buttonName: String, screenName: String) {
         viewModelScope.launch {
-            logButtonClickBody(buttonName, screenName)
+            logButtonClickAnalytics(buttonName, screenName)
         }
     }
 
@@ -408,7 +376,7 @@ class DashboardViewModel @Inject constructor(
         viewModelScope.launch {
             _dashboardUiState.update {
                 // Granted only when no entry is false; an empty map counts as granted.
-                it.copy(permissionsGranted = !permissions.containsValue(
+                it.copy(isPermissionGranted = !permissions.containsValue(
                     false
                 )
                 )
@@ -420,6 +388,6 @@ class DashboardViewModel @Inject constructor(
     }
 
     fun setHealthPermissionsFailed(value: Boolean) {
-        _dashboardUiState.update { it.copy(healthPermissionFailed = value) }
+        _healthPermissionFailed.value = value
     }
 }

@@ -11,7 +11,7 @@ internal class DevelopmentalLogsCollector(
         // The separate flow and the UI state get the same list, keeping both in step.
         viewModel._developmentalLogData.value = logList
         viewModel._babyLogUiState.update {
-            it.copy(developmentalLogData = logList)
+            it.copy(developmentalLogs = logList)
         }
     }
 }

@@ -12,17 +12,17 @@ internal class DiaperLogCollector(
         viewModel._diaperLogData.value = logList
         viewModel._babyLogUiState.update {
             it.copy(
-                isDiaperLogLoading = false,
-                diaperLogData = logList,
-                isDiaperLogAdded = true,
+                loadingDiaperLog = false,
+                diaperLogs = logList,
+                successGettingDiaperLog = true,
             )
         }
-        // isDiaperLogAdded stays true for one second, then resets, making it a one-shot signal.
+        // successGettingDiaperLog stays true for one second, then resets, making it a one-shot signal.
         // This call returns only after the reset.
         delay(1000)
         viewModel._babyLogUiState.update {
             it.copy(
-                isDiaperLogAdded = false,
+                successGettingDiaperLog = false,
             )
         }
     }

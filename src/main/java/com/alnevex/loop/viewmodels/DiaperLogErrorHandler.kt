@@ -15,10 +15,10 @@ internal class DiaperLogErrorHandler(
         e: Throwable,
     ) {
         Timber.e("Error getting diaper logs: $e")
-        // Loading ends and isDiaperLogFailure is raised for one second, then cleared. The previous
+        // Loading ends and errorGettingDiaperLog is raised for one second, then cleared. The previous
         // diaper list is kept.
-        viewModel._babyLogUiState.update { it.copy(isDiaperLogLoading = false, isDiaperLogFailure = true) }
+        viewModel._babyLogUiState.update { it.copy(loadingDiaperLog = false, errorGettingDiaperLog = true) }
         delay(1000)
-        viewModel._babyLogUiState.update { it.copy(isDiaperLogFailure = false) }
+        viewModel._babyLogUiState.update { it.copy(errorGettingDiaperLog = false) }
     }
 }

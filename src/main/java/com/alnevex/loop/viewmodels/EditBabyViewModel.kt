@@ -324,7 +324,7 @@ class EditBabyViewModel @Inject constructor(
 
                 val updateBabyResponse =
                     apiService.updateBabyDetailsWithImage(
-                        authorization = "Bearer $bearerToken",
+                        token = "Bearer $bearerToken",
                         requestBody
                     )
                 if (updateBabyResponse.isSuccessful) {
@@ -398,7 +398,7 @@ class EditBabyViewModel @Inject constructor(
                 val userToken = database.loopDao().getUserData()
                 val bearerToken = userToken?.token.toString()
                 val response = apiService.getLoopMembersV2(
-                    authorization = "Bearer $bearerToken"
+                    token = "Bearer $bearerToken"
                 )
                 if (response.isSuccessful) {
                     response.body()?.let {
@@ -534,7 +534,7 @@ class EditBabyViewModel @Inject constructor(
                 }
                 val multipartRequestBody = multipartBuilder.build()
                 val response = apiService.addBabyPicture(
-                    authorization = "Bearer $bearerToken", multipartRequestBody
+                    token = "Bearer $bearerToken", multipartRequestBody
                 )
                 if (response.isSuccessful) {
                     //show success api call
@@ -582,8 +582,8 @@ class EditBabyViewModel @Inject constructor(
                 val userToken = database.loopDao().getUserData()
                 val bearerToken = userToken?.token.toString()
                 val response = apiService.deleteBaby(
-                    authorization = "Bearer $bearerToken",
-                    babyId = _selectedBabyData.value?.id.toString()
+                    token = "Bearer $bearerToken",
+                    id = _selectedBabyData.value?.id.toString()
                 )
                 if (response.isSuccessful) {
                     //show success api call

@@ -25,7 +25,7 @@ class EditRoleViewModel @Inject constructor(
     private val _errorUpdatingRole = MutableStateFlow(false)
     val errorUpdatingRole: StateFlow<Boolean> = _errorUpdatingRole.asStateFlow()
 
-    fun editRole(role : Int) {
+    fun updateRole(role : Int) {
         viewModelScope.launch {
             try {
                 _loadingUpdateRole.value = true

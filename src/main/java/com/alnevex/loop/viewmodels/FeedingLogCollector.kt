@@ -12,17 +12,17 @@ internal class FeedingLogCollector(
         viewModel._feedingLogData.value = logList
         viewModel._babyLogUiState.update {
             it.copy(
-                isFeedingLogLoading = false,
+                isLoadingFeedingLog = false,
                 feedingLogData = logList,
-                isFeedingLogAdded = true,
+                successGettingFeedingLog = true,
             )
         }
-        // isFeedingLogAdded stays true for 800 ms, then resets, making it a one-shot signal. This
+        // successGettingFeedingLog stays true for 800 ms, then resets, making it a one-shot signal. This
         // call returns only after the reset.
         delay(800)
         viewModel._babyLogUiState.update {
             it.copy(
-                isFeedingLogAdded = false,
+                successGettingFeedingLog = false,
             )
         }
     }

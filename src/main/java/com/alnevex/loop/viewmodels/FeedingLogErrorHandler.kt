@@ -15,10 +15,10 @@ internal class FeedingLogErrorHandler(
         e: Throwable,
     ) {
         Timber.e("Error getting feeding logs: $e")
-        // Loading ends and isFeedingLogFailure is raised for 800 ms, then cleared. The previous
+        // Loading ends and errorGettingFeedingLog is raised for 800 ms, then cleared. The previous
         // feeding list is kept.
-        viewModel._babyLogUiState.update { it.copy(isFeedingLogLoading = false, isFeedingLogFailure = true) }
+        viewModel._babyLogUiState.update { it.copy(isLoadingFeedingLog = false, errorGettingFeedingLog = true) }
         delay(800)
-        viewModel._babyLogUiState.update { it.copy(isFeedingLogFailure = false) }
+        viewModel._babyLogUiState.update { it.copy(errorGettingFeedingLog = false) }
     }
 }

@@ -35,37 +35,37 @@ class GenerateInviteCodeViewModel @Inject constructor(
         RoleListModel(
             roleName = "Father",
             roleTextApi = "father",
-            roleDrawableId = R.drawable.role_father
+            icon = R.drawable.role_father
         ),
         RoleListModel(
             roleName = "Mother",
             roleTextApi = "mother",
-            roleDrawableId = R.drawable.role_mother
+            icon = R.drawable.role_mother
         ),
         RoleListModel(
             roleName = "Son/Daughter",
             roleTextApi = "child",
-            roleDrawableId = R.drawable.role_sondaughter
+            icon = R.drawable.role_sondaughter
         ),
         RoleListModel(
             roleName = "Grandparent",
             roleTextApi = "grandP",
-            roleDrawableId = R.drawable.role_grandparents
+            icon = R.drawable.role_grandparents
         ),
         RoleListModel(
             roleName = "Partner/Spouse",
             roleTextApi = "partner",
-            roleDrawableId = R.drawable.role_partner
+            icon = R.drawable.role_partner
         ),
         RoleListModel(
             roleName = "Friend",
             roleTextApi = "friend",
-            roleDrawableId = R.drawable.role_friends
+            icon = R.drawable.role_friends
         ),
         RoleListModel(
             roleName = "Nanny",
             roleTextApi = "nanny",
-            roleDrawableId = R.drawable.role_nanny
+            icon = R.drawable.role_nanny
         )
     )
 

@@ -78,19 +78,19 @@ class GetAllPlacesViewModel @Inject constructor(
                     is Resource.Success -> {
                         _placesScreenUiState.update {
                             it.copy(
-                                places = resource.data.place,
-                                upcomingMeetups = resource.data.meetup?.upcoming,
-                                parking = resource.data.parking,
+                                placesList = resource.data.place,
+                                meetupsList = resource.data.meetup?.upcoming,
+                                parkingList = resource.data.parking,
                                 isSuccess = true
                             )
                         }
                         // Success is set only briefly so the screen can react once. The next
-                        // emission from this flow waits until this delay ends. isLoading stays
+                        // emission from this flow waits until this delay ends. loading stays
                         // true until the flags are cleared together.
                         delay(1000L)
                         _placesScreenUiState.update {
                             it.copy(
-                                isLoading = false,
+                                loading = false,
                                 isSuccess = false
                             )
                         }
@@ -104,12 +104,12 @@ class GetAllPlacesViewModel @Inject constructor(
                                 errorMessage = resource.message
                             )
                         }
-                        // The error message is kept for 500 ms, then cleared with isLoading, so a
+                        // The error message is kept for 500 ms, then cleared with loading, so a
                         // later Success is not shown next to a stale error.
                         delay(500L)
                         _placesScreenUiState.update {
                             it.copy(
-                                isLoading = false,
+                                loading = false,
                                 isError = false,
                                 errorMessage = null
                             )
@@ -119,7 +119,7 @@ class GetAllPlacesViewModel @Inject constructor(
                     is Resource.Loading -> {
                         _placesScreenUiState.update {
                             it.copy(
-                                isLoading = true,
+                                loading = true,
                             )
                         }
                     }
@@ -137,7 +137,7 @@ class GetAllPlacesViewModel @Inject constructor(
         _placesScreenUiState.update {
             it.copy(
                 selectedPlace = place,
-                isSelectedPlaceCurrentUser = place != null && it.currentUserId == place.userId?.toString()
+                isSelectedPlaceEditable = place != null && it.currentUserId == place.userId?.toString()
             )
         }
     }
@@ -150,7 +150,7 @@ class GetAllPlacesViewModel @Inject constructor(
                         _placesScreenUiState.update {
                             it.copy(
                                 isNotificationSuccess = true,
-                                notificationPreferences = resource.data.success
+                                placeNotificationPreference = resource.data.success
                             )
                         }
                         // The notification flags follow the same timed reset as getAllPlacesData,
@@ -196,9 +196,9 @@ class GetAllPlacesViewModel @Inject constructor(
     fun updatePlaceNotification(mainCheckStatus: Boolean, placeArriveCheckStatus: Boolean, placeLeaveCheckStatus: Boolean, userId: String, placeId: String) {
         viewModelScope.launch {
             placesDataRepository.updatePlaceNotificationPreference (
-                placeMainNotificationPreferenceStatus = mainCheckStatus,
-                placeCheckInNotificationPreferenceStatus = placeArriveCheckStatus,
-                placeCheckOutNotificationPreferenceStatus = placeLeaveCheckStatus,
+                mainCheckStatus = mainCheckStatus,
+                placeArriveCheckStatus = placeArriveCheckStatus,
+                placeLeaveCheckStatus = placeLeaveCheckStatus,
                 userId = userId,
                 placeId = placeId
             ).collect { updatePlaceNotificationState ->
@@ -231,6 +231,9 @@ class GetAllPlacesViewModel @Inject constructor(
     fun deletePlace(placeId: String) {
         viewModelScope.launch {
             placesDataRepository.deletePlace(placeId = placeId).collect { resource ->
+                // Every state is shown (the main screen's spinner reads Loading) before it returns
+                // to Idle below.
+                _placesScreenUiState.update { it.copy(deletePlaceState = resource) }
                 when (resource) {
                     is DeletePlaceDataState.Success -> {
                         // The reload starts a separate coroutine and is not awaited. The list may
@@ -239,7 +242,7 @@ class GetAllPlacesViewModel @Inject constructor(
                         delay(500L)
                         _placesScreenUiState.update {
                             it.copy(
-                                deletePlaceDataState = DeletePlaceDataState.Idle
+                                deletePlaceState = DeletePlaceDataState.Idle
                             )
                         }
                     }
@@ -248,7 +251,7 @@ class GetAllPlacesViewModel @Inject constructor(
                         delay(500L)
                         _placesScreenUiState.update {
                             it.copy(
-                                deletePlaceDataState = DeletePlaceDataState.Idle
+                                deletePlaceState = DeletePlaceDataState.Idle
                             )
                         }
                     }
@@ -262,6 +265,9 @@ class GetAllPlacesViewModel @Inject constructor(
     fun deleteMeetup(meetupId: String) {
         viewModelScope.launch {
             placesDataRepository.deleteMeetup(meetupId = meetupId).collect { resource ->
+                // Every state is shown (the main screen's spinner reads Loading, the meetup map
+                // screen reacts to Success and Error) before it returns to Idle below.
+                _placesScreenUiState.update { it.copy(deleteMeetupState = resource) }
                 when (resource) {
                     is DeleteMeetupState.Success -> {
                         getAllPlacesData()
@@ -325,7 +331,8 @@ class GetAllPlacesViewModel @Inject constructor(
                         }
                     }
 
-                    else -> {}
+                    // Loading is shown too; the main screen's spinner reads it.
+                    else -> _placesScreenUiState.update { it.copy(deleteParkingState = resource) }
                 }
             }
         }
@@ -342,7 +349,7 @@ class GetAllPlacesViewModel @Inject constructor(
     fun selectParkingSpot(parkingSpot: ParkingDataModel) {
         _placesScreenUiState.update {
             it.copy(
-                selectedParkingSpot = parkingSpot
+                selectedParking = parkingSpot
             )
         }
     }
@@ -371,7 +378,7 @@ class GetAllPlacesViewModel @Inject constructor(
         val geocoder = Geocoder(context, Locale.getDefault())
         val geocoderListener = Geocoder.GeocodeListener { addresses ->
             _placesScreenUiState.update {
-                it.copy(addressLine = addresses[0].getAddressLine(0))
+                it.copy(selectedPlaceNewAddress = addresses[0].getAddressLine(0))
             }
         }
         // At most one address is requested, and only its first line is shown.
@@ -384,14 +391,14 @@ class GetAllPlacesViewModel @Inject constructor(
     }
 
     private fun reverseGeoCodeForLowerVersion(context: Context, latLng: LatLng) {
-        // A failed lookup is only logged, and addressLine keeps its previous value.
+        // A failed lookup is only logged, and selectedPlaceNewAddress keeps its previous value.
         try {
             val geocoder = Geocoder(context, Locale.getDefault())
             val addresses = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1)
             val addressLine = addresses?.get(0)?.getAddressLine(0)
             _placesScreenUiState.update {
                 it.copy(
-                    addressLine = addressLine.toString()
+                    selectedPlaceNewAddress = addressLine.toString()
                 )
             }
         } catch (e: Exception) {
@@ -412,20 +419,20 @@ class GetAllPlacesViewModel @Inject constructor(
                 _placesScreenUiState.value.selectedPlaceNewLatLng?.longitude?.toString() ?: "0.0"
             placesDataRepository.editPlaceAddress(
                 placeId = _placesScreenUiState.value.selectedPlace?.id?.toString() ?: "",
-                latLongMap = latLongMap
+                addressData = latLongMap
             ).collect { editPlaceState ->
                 when (editPlaceState) {
                     is UpdatePlaceAddressState.Success -> {
                         _placesScreenUiState.update {
                             it.copy(
-                                updatePlaceAddressState = UpdatePlaceAddressState.Success,
+                                updateAddressState = UpdatePlaceAddressState.Success,
                             )
                         }
 
                         delay(500L)
                         _placesScreenUiState.update {
                             it.copy(
-                                updatePlaceAddressState = UpdatePlaceAddressState.Idle
+                                updateAddressState = UpdatePlaceAddressState.Idle
                             )
                         }
                     }
@@ -433,14 +440,14 @@ class GetAllPlacesViewModel @Inject constructor(
                     is UpdatePlaceAddressState.Error -> {
                         _placesScreenUiState.update {
                             it.copy(
-                                updatePlaceAddressState = UpdatePlaceAddressState.Error
+                                updateAddressState = UpdatePlaceAddressState.Error
                             )
                         }
 
                         delay(500L)
                         _placesScreenUiState.update {
                             it.copy(
-                                updatePlaceAddressState = UpdatePlaceAddressState.Idle
+                                updateAddressState = UpdatePlaceAddressState.Idle
                             )
                         }
                     }
@@ -450,7 +457,7 @@ class GetAllPlacesViewModel @Inject constructor(
                         // request is in progress. Any other state is ignored.
                         _placesScreenUiState.update {
                             it.copy(
-                                updatePlaceAddressState = UpdatePlaceAddressState.Loading
+                                updateAddressState = UpdatePlaceAddressState.Loading
                             )
                         }
                     }
@@ -461,11 +468,11 @@ class GetAllPlacesViewModel @Inject constructor(
         }
     }
 
-    // Cycles the counter through 0, 1, 2
+    // Counts free-tier "add place" navigations; from 3 on, PlacesScreen sends the user to
+    // Membership instead.
     fun addPlacesPremiumNavCount() {
-        // The value wraps from 2 back to 0 because (2 + 1) % 3 = 0. Reading and writing are
-        // separate steps, so calls should come from one thread.
-        _addPlacesPremiumNavCount.value = (_addPlacesPremiumNavCount.value + 1) % 3
+        // Reading and writing are separate steps, so calls should come from one thread.
+        _addPlacesPremiumNavCount.value = _addPlacesPremiumNavCount.value + 1
     }
 
     /**

@@ -26,7 +26,7 @@ class GetInALoopViewModel @Inject constructor(
     fun setEnteredInviteCode(code: String) {
         _joinLoopUiState.update {
             it.copy(
-                canJoinLoop = code.length == 6,
+                enableButton = code.length == 6,
                 enteredInviteCode = code
             )
         }
@@ -40,15 +40,15 @@ class GetInALoopViewModel @Inject constructor(
                         joinLoopState = JoinLoopState.Loading
                     )
                 }
-                // The code is read from state when the request is sent; canJoinLoop is not checked
+                // The code is read from state when the request is sent; enableButton is not checked
                 // here.
-                val body = hashMapOf<String, Any?>("invite_code" to joinLoopUiState.value.enteredInviteCode)
+                val body = hashMapOf("invite_code" to joinLoopUiState.value.enteredInviteCode)
                 val dao = database.loopDao()
                 val userData = dao.getUserData()
                 // With no stored user row the token is null, so the header reads "Bearer null".
                 val token = userData?.token
                 val header = "Bearer $token"
-                val response = loopApiService.joinLoop(headerString = header, body = body)
+                val response = loopApiService.joinLoop(token = header, inviteCode = body)
                 if(response.isSuccessful){
                     _joinLoopUiState.update {
                         it.copy(
@@ -94,7 +94,7 @@ class GetInALoopViewModel @Inject constructor(
     fun setJoinLoopSheetVisibility(visible: Boolean) {
         _joinLoopUiState.update {
             it.copy(
-                showJoinLoopSheet = visible
+                openSheet = visible
             )
         }
     }

@@ -40,13 +40,13 @@ class LocationHistoryViewModel @Inject constructor(
     private val locationArray = _locationArray.asStateFlow()
 
     private val _polyLinesCoordinates = MutableStateFlow<List<LatLng>?>(null)
-    private val polyLinesCoordinates = _polyLinesCoordinates.asStateFlow()
+    val polyLinesCoordinates = _polyLinesCoordinates.asStateFlow()
 
     private val _showFABDialog = MutableStateFlow(false)
-    private val showFABDialog = _showFABDialog.asStateFlow()
+    val showFABDialog = _showFABDialog.asStateFlow()
 
     fun selectUserAndGetData( id: String) {
-        _locationHistoryUiState.update { it.copy(userId = id) }
+        _locationHistoryUiState.update { it.copy(selectedUserId = id) }
         getUserData(id)
         getUserLocationHistory(id)
     }
@@ -61,7 +61,7 @@ fun setUserBitmap(pinImage: BitmapDescriptor?){
     private fun getUserLocationHistory(id: String) {
         viewModelScope.launch {
             try {
-              _locationHistoryUiState.update { it.copy(isLoading = true) }
+              _locationHistoryUiState.update { it.copy(loadingLocationHistory = true) }
 
                 val loggedInUser = database.loopDao().getUserData()
                 // With no stored user, the token becomes the string "null" and the request is
@@ -71,18 +71,19 @@ fun setUserBitmap(pinImage: BitmapDescriptor?){
                 val apiResponse = apiService.getLocationHistory("Bearer $token", id)
                 if (apiResponse.isSuccessful) {
                     apiResponse.body()?.let { response ->
-                        _locationHistoryUiState.update { it.copy(locationHistory = response, isLoaded = true) }
+                        _locationHistoryUiState.update { it.copy(locationHistoryData = response, successLocationHistory = true) }
 
 
                         // Reset the loaded flag once it has been emitted
-                        _locationHistoryUiState.update { it.copy(isLoaded = false) }
+                        _locationHistoryUiState.update { it.copy(successLocationHistory = false) }
                     }
                 } else {
                     apiResponse.errorBody()?.let { errorBody ->
-                        _locationHistoryUiState.update { it.copy( hasError = true, errorMessage = errorBody.toString())}
-                        // hasError is raised and lowered in one pass, so it acts as a one-shot
-                        // signal. errorMessage stays set afterwards.
-                        _locationHistoryUiState.update { it.copy(hasError = false) }
+                        val errorMessage = errorBody.serverMessage()
+                        _locationHistoryUiState.update { it.copy( errorLocationHistory = true, errorTextLocationHistory = errorMessage)}
+                        // errorLocationHistory is raised and lowered in one pass, so it acts as a
+                        // one-shot signal. errorTextLocationHistory stays set afterwards.
+                        _locationHistoryUiState.update { it.copy(errorLocationHistory = false) }
 
                         // Closing the error body releases the underlying HTTP response.
                         errorBody.close()
@@ -90,10 +91,10 @@ fun setUserBitmap(pinImage: BitmapDescriptor?){
                 }
                 // Reached after both success and HTTP error. The catch below clears the flag when
                 // an exception is thrown.
-                _locationHistoryUiState.update { it.copy(isLoading = false) }
+                _locationHistoryUiState.update { it.copy(loadingLocationHistory = false) }
             } catch (e: Exception) {
                 Log.d("Logging", "Error getting user location history", e)
-                _locationHistoryUiState.update { it.copy(isLoading = false) }
+                _locationHistoryUiState.update { it.copy(loadingLocationHistory = false) }
             }
         }
     }
@@ -106,7 +107,7 @@ fun setUserBitmap(pinImage: BitmapDescriptor?){
                     // id must be numeric, because toInt throws otherwise. Every matching user
                     // starts its own reverse geocode, since the loop never stops early.
                     if (user.userId == id.toInt()) {
-                        _locationHistoryUiState.update { it.copy(user = user) }
+                        _locationHistoryUiState.update { it.copy(selectedLoopMember = user) }
                         getReverseGeoCode( user.currentLat, user.currentLong)
                     }
                 }
@@ -115,7 +116,7 @@ fun setUserBitmap(pinImage: BitmapDescriptor?){
 
     private fun getReverseGeoCode(currentLat: String?, currentLong: String?){
         viewModelScope.launch {
-            _locationHistoryUiState.update { it.copy(address = "Loading...") }
+            _locationHistoryUiState.update { it.copy(selectedMemberAddress = "Loading...") }
 
             // Coordinates are stored as strings, so the text "null" means "Unknown Address", while
             // a real null gets past this check and ends up as "No Address Found".
@@ -134,10 +135,10 @@ fun setUserBitmap(pinImage: BitmapDescriptor?){
                         reverseGeoCodeForLowerVersion(latlng)
                     }
                 } else {
-                    _locationHistoryUiState.update { it.copy(address = "No Address Found") }
+                    _locationHistoryUiState.update { it.copy(selectedMemberAddress = "No Address Found") }
                 }
             } else {
-                _locationHistoryUiState.update { it.copy(address = "Unknown Address") }
+                _locationHistoryUiState.update { it.copy(selectedMemberAddress = "Unknown Address") }
             }
         }
     }
@@ -155,7 +156,7 @@ fun setUserBitmap(pinImage: BitmapDescriptor?){
                             val address = addresses[0].getAddressLine(0) ?: "Unknown"
                               // The listener may run off the main thread, and update applies the
                               // change atomically.
-                              _locationHistoryUiState.update { it.copy(address = address) }
+                              _locationHistoryUiState.update { it.copy(selectedMemberAddress = address) }
                         }
                     }
                 }
@@ -173,19 +174,15 @@ fun setUserBitmap(pinImage: BitmapDescriptor?){
             // address.
             val address = addresses?.get(0)?.getAddressLine(0) ?: "Unknown"
 
-            _locationHistoryUiState.update { it.copy(address = address) }
+            _locationHistoryUiState.update { it.copy(selectedMemberAddress = address) }
         } catch (e: Exception) {
-             _locationHistoryUiState.update { it.copy(address = "Error: ${e.localizedMessage}") }
+             _locationHistoryUiState.update { it.copy(selectedMemberAddress = "Error: ${e.localizedMessage}") }
             Log.d("AddressException", "Error getting address from lat long: $e")
         }
     }
 
     fun getLocationArray(): StateFlow<List<LocationArrayList>?> {
         return locationArray
-    }
-
-    fun getPolyLinesCoordinates(): StateFlow<List<LatLng>?> {
-        return polyLinesCoordinates
     }
 
     fun setPolyLineData(locationArray: List<LocationArrayList>){
@@ -210,10 +207,6 @@ fun setUserBitmap(pinImage: BitmapDescriptor?){
             _polyLinesCoordinates.value = polyLineCoordinates
             Log.d("PolyLines", _polyLinesCoordinates.value.toString())
         }
-    }
-
-    fun getShowFABDialog(): StateFlow<Boolean>{
-        return showFABDialog
     }
 
     fun setFABDialog(){

@@ -114,10 +114,11 @@ class LoginViewModel @Inject constructor(
                 }
                 if (_loginCheckState.value != LoginCheckState.Loading) _isLoginReady.value = true
             } catch (e: Exception) {
-                // On failure isLoginReady stays false and the state becomes Error, which routes to
-                // auth_graph.
+                // On failure the state becomes Error, which routes to auth_graph, and the check
+                // still counts as done so the splash screen is dismissed.
                 Log.e("LoginViewModel", "Error checking login status", e)
                 _loginCheckState.value = LoginCheckState.Error(e.message ?: "Unknown error")
+                _isLoginReady.value = true
             }
         }
     }

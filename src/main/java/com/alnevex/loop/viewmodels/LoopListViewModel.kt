@@ -44,6 +44,13 @@ class LoopListViewModel @Inject constructor(
         .map { status -> status is LoopPremiumStatus.Premium }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), false)
 
+    /**
+     * The same flow as the isLoopPremium property, for the callers that call it as a function.
+     * The property's getter already takes the JVM name isLoopPremium, so this one is renamed.
+     */
+    @JvmName("isLoopPremiumFlow")
+    fun isLoopPremium(): StateFlow<Boolean> = isLoopPremium
+
     private val _getCurrentLoopUiState = MutableStateFlow(GetCurrentLoopUiState())
     val getCurrentLoopUiState: StateFlow<GetCurrentLoopUiState> =
         _getCurrentLoopUiState.asStateFlow()
@@ -81,7 +88,7 @@ class LoopListViewModel @Inject constructor(
                     is Resource.Loading -> {
                         _loopsDataUiState.update {
                             it.copy(
-                                loopListLoading = true,
+                                loadingLoopList = true,
                                 loopListState = LoopListState.Loading
                             )
                         }
@@ -90,7 +97,7 @@ class LoopListViewModel @Inject constructor(
                     is Resource.Success -> {
                         _loopsDataUiState.update {
                             it.copy(
-                                loopListLoading = false,
+                                loadingLoopList = false,
                                 loopListState = LoopListState.Success(result.data.loopsData),
                             )
                         }
@@ -99,7 +106,7 @@ class LoopListViewModel @Inject constructor(
                     is Resource.Error -> {
                         _loopsDataUiState.update {
                             it.copy(
-                                loopListLoading = false,
+                                loadingLoopList = false,
                                 loopListState = LoopListState.Error(result.message ?: "Unknown error")
                             )
                         }
@@ -121,7 +128,7 @@ class LoopListViewModel @Inject constructor(
                     is Resource.Success -> {
                         _loopsDataUiState.update {
                             it.copy(
-                                currentLoopLoading = false,
+                                loadingCurrentLoop = false,
                                 currentLoopId = state.data.successCurrentLoop?.id?.toString()
                                     ?: "",
                                 currentLoopName = state.data.successCurrentLoop?.name,
@@ -130,12 +137,12 @@ class LoopListViewModel @Inject constructor(
                         }
                     }
                     is Resource.Loading -> {
-                        _loopsDataUiState.update { it.copy(currentLoopLoading = true, currentLoopState = CurrentLoopState.Loading) }
+                        _loopsDataUiState.update { it.copy(loadingCurrentLoop = true, currentLoopState = CurrentLoopState.Loading) }
                     }
                     is Resource.Error -> {
                         // An error leaves the previous currentLoopId and currentLoopName in place.
                         _loopsDataUiState.update { it.copy(
-                            currentLoopLoading = false,
+                            loadingCurrentLoop = false,
                             currentLoopState = CurrentLoopState.Error(state.message ?: "Unknown error"),
                         )
                         }
@@ -210,51 +217,52 @@ class LoopListViewModel @Inject constructor(
     fun getCurrentLoopDataToEdit() {
         viewModelScope.launch {
             try {
-                // isLoading is cleared only at the end, after the timed flag windows below, so it
+                // loading is cleared only at the end, after the timed flag windows below, so it
                 // stays true through them.
-                _getCurrentLoopUiState.update { it.copy(isLoading = true) }
+                _getCurrentLoopUiState.update { it.copy(loading = true) }
                 var token = database.loopDao().getUserData()?.token
                 val response = loopApiService.getCurrentLoop("Bearer $token")
                 if (response.isSuccessful) {
                     val responseBody = response.body()
-                    // A successful response with no body changes nothing but isLoading.
+                    // A successful response with no body changes nothing but loading.
                     if (responseBody != null) {
                         _getCurrentLoopUiState.update {
                             it.copy(
-                                isLoaded = true,
-                                isError = false,
+                                success = true,
+                                error = false,
                                 errorMessage = "",
-                                loopName = responseBody.successCurrentLoop?.name.toString(),
-                                teamLogoThumbnail = responseBody.successCurrentLoop?.teamLogoThumbnail.toString(),
+                                currentLoopName = responseBody.successCurrentLoop?.name.toString(),
+                                currentLoopPhotoUrl = responseBody.successCurrentLoop?.teamLogoThumbnail.toString(),
                                 isOwner = responseBody.successCurrentLoop?.isOwner == true,
                             )
                         }
-                        // isLoaded is a 1200 ms pulse, so observers react to the change rather
+                        // success is a 1200 ms pulse, so observers react to the change rather
                         // than to a lasting flag.
                         delay(1200L)
-                        _getCurrentLoopUiState.update { it.copy(isLoaded = false) }
+                        _getCurrentLoopUiState.update { it.copy(success = false) }
                     }
                 } else {
                     val responseError = response.errorBody()
                     // An unsuccessful response without an error body shows no error.
                     if (responseError != null) {
+                        val errorMessage = responseError.serverMessage()
                         _getCurrentLoopUiState.update {
                             it.copy(
-                                isError = true,
-                                errorMessage = responseError.toString()
+                                error = true,
+                                errorMessage = errorMessage
                             )
                         }
                         // The error flag is held for 500 ms. The body is closed afterwards to
                         // release the response resources.
                         delay(500L)
-                        _getCurrentLoopUiState.update { it.copy(isError = false) }
+                        _getCurrentLoopUiState.update { it.copy(error = false) }
                         responseError.close()
                     }
                 }
-                _getCurrentLoopUiState.update { it.copy(isLoading = false) }
+                _getCurrentLoopUiState.update { it.copy(loading = false) }
             } catch (e: Exception) {
                 Log.d("Logging", "Error getting current loop name", e)
-                _getCurrentLoopUiState.update { it.copy(isLoading = false) }
+                _getCurrentLoopUiState.update { it.copy(loading = false) }
             }
         }
     }
@@ -266,7 +274,7 @@ class LoopListViewModel @Inject constructor(
     }
 
     fun setNewLoopName(newLoopName: String) {
-        _getCurrentLoopUiState.update { it.copy(loopName = newLoopName) }
+        _getCurrentLoopUiState.update { it.copy(currentLoopName = newLoopName) }
     }
 
     fun setLoopSafetyPremiumDialog() {

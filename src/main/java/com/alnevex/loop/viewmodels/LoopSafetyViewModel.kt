@@ -124,7 +124,7 @@ class LoopSafetyViewModel @Inject constructor(
                 } else {
                     response.errorBody()?.let { errorBody ->
                         _errorGettingLoopMembers.value = true
-                        _errorGettingLoopMembersText.value = errorBody.toString()
+                        _errorGettingLoopMembersText.value = errorBody.serverMessage()
                         // The error flag is pulsed for 1 s. The body is closed only after the
                         // pulse.
                         delay(1000L)
@@ -190,7 +190,7 @@ class LoopSafetyViewModel @Inject constructor(
                 } else {
                     response.errorBody()?.let { errorBody ->
                         errorDrivingReport.value = true
-                        errorDrivingReportText.value = errorBody.toString()
+                        errorDrivingReportText.value = errorBody.serverMessage()
 
                         delay(1200L)
                         errorDrivingReport.value = false
@@ -280,7 +280,7 @@ class LoopSafetyViewModel @Inject constructor(
                 } else {
                     response.errorBody()?.let { errorBody ->
                         _errorEmergencyData.value = true
-                        _errorEmergencyDataText.value = errorBody.toString()
+                        _errorEmergencyDataText.value = errorBody.serverMessage()
 
                         delay(1200L)
                         _errorEmergencyData.value = false
@@ -357,7 +357,7 @@ class LoopSafetyViewModel @Inject constructor(
                 } else {
                     response.errorBody()?.let { errorBody ->
                         _errorInviteLink.value = true
-                        _errorInviteLinkText.value = errorBody.toString()
+                        _errorInviteLinkText.value = errorBody.serverMessage()
 
                         delay(1200L)
                         _errorInviteLink.value = false

@@ -30,7 +30,6 @@ import kotlin.time.toDuration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
@@ -77,14 +76,10 @@ class NannyViewModel @Inject constructor(
     val loopMembers = _loopMembers.asStateFlow()
 
     private val _isCurrentUserOwner = MutableStateFlow(false)
-    private val isCurrentUserOwner = _isCurrentUserOwner.asStateFlow()
-
-    fun isCurrentUserOwner(): StateFlow<Boolean> = isCurrentUserOwner
+    val isCurrentUserOwner = _isCurrentUserOwner.asStateFlow()
 
     private val _isCurrentUserNanny = MutableStateFlow(false)
-    private val isCurrentUserNanny = _isCurrentUserNanny.asStateFlow()
-
-    fun isCurrentUserNanny(): StateFlow<Boolean> = isCurrentUserNanny
+    val isCurrentUserNanny = _isCurrentUserNanny.asStateFlow()
 
     fun getNannyStatus() {
         viewModelScope.launch {
@@ -276,13 +271,12 @@ class NannyViewModel @Inject constructor(
      * Starting Nanny Timer Logics
      */
     private val _isTimerRunning = MutableStateFlow(false)
-    private val isTimerRunning = _isTimerRunning.asStateFlow()
-
-    fun isTimerRunning(): StateFlow<Boolean> = isTimerRunning
+    val isTimerRunning = _isTimerRunning.asStateFlow()
 
     /**
-     * The stored timer row is deleted before the request is sent. If the request fails or throws,
-     * no local timer record remains, and stopTimer would then send track_id 0.
+     * The stored timer row is replaced only once the server has answered with its tracker, so a
+     * failed request (e.g. a resume at app start without network) keeps the stored timer, and a
+     * later resume or stopTimer still has its track id.
      */
     fun startTimer(startTime: Long, lat: String, lng: String) {
         viewModelScope.launch {
@@ -291,7 +285,6 @@ class NannyViewModel @Inject constructor(
                 // toString() runs on the nullable token, so this line never throws when no user
                 // data is stored.
                 val token = database.loopDao().getUserData()?.token.toString()
-                database.loopDao().deleteNannyTimerData()
                 val inputData = HashMap<String, String>()
                 inputData["startTime"] = startTime.toString()
                 inputData["latitude"] = lat
@@ -300,13 +293,14 @@ class NannyViewModel @Inject constructor(
                 if (startTimeResponse.isSuccessful) {
                     startTimeResponse.body()?.let { response ->
                         _successStartingTimer.value = true
+                        database.loopDao().deleteNannyTimerData()
                         database.loopDao()
                             .saveNannyTimerData(
                                 NannyTimerModel(
                                     trackId = response.id ?: 0,
                                     startTime = startTime,
                                     startLat = lat,
-                                    startLang = lng,
+                                    startLong = lng,
                                     userId = response.userId ?: 0
                                 )
                             )
@@ -435,16 +429,17 @@ class NannyViewModel @Inject constructor(
     }
 
     /**
-     * Resuming goes through the full startTimer path. That path deletes the row, posts a new start
-     * request with the stored start time and the current location, and saves the response. When no
-     * row or no start time is stored, nothing happens.
+     * Resuming goes through the full startTimer path: it posts a start request with the stored
+     * start time and the current location (the server answers a repeated start with the open
+     * tracker), then replaces the row with the response and restarts the local ticker from the
+     * stored start time. When no row or no start time is stored, nothing happens.
      */
-    fun checkTimerRunningStatus(currentTime: Long, lat: String, lang: String) {
+    fun checkTimerRunningStatus(epochSeconds: Long, latitude: String, longitude: String) {
         viewModelScope.launch {
             try {
                 database.loopDao().getNannyTimerData()?.let {
                     it.startTime?.let {
-                        startTimer(it, lat, lang)
+                        startTimer(it, latitude, longitude)
                     }
                 }
             } catch (e: Exception) {
@@ -587,6 +582,30 @@ class NannyViewModel @Inject constructor(
         _selectedNannyDetails.value = null
         _nannyTimeLog.value = null
         _nannyPaidUnpaidTime.value = null
+    }
+
+    /**
+     * Lowers the error flags of the paid/unpaid fetch and of marking hours paid.
+     */
+    fun clearError() {
+        _errorGetPaidUnpaidTime.value = false
+        _errorMarkPaid.value = false
+    }
+
+    fun clearSuccessMarkPaid() {
+        _successMarkPaid.value = false
+    }
+
+    fun clearTimeLogError() {
+        _errorGetNannyTimeLog.value = false
+    }
+
+    /**
+     * Only the selection is cleared; the data fetched for that nanny stays until
+     * resetNannyProfileData.
+     */
+    fun clearSelectedNanny() {
+        _selectedNannyDetails.value = null
     }
 
     /**

@@ -12,7 +12,7 @@ internal suspend fun BabyViewModel.onMixedLogsError(
     // Only the loading flag is cleared; previously loaded mixed logs stay in state.
     _babyLogUiState.update {
         it.copy(
-            isMixedLogsLoading = false,
+            loadingMixedLogs = false,
         )
     }
     Log.d("BabyLogViewModel", "error in gettting mixed logs $e ")

@@ -7,5 +7,5 @@ import kotlinx.coroutines.flow.update
 internal suspend fun BabyViewModel.onMixedLogsLoaded(list: List<BabyMixedLogsResponse>) {
     Log.d("BabyLogViewModel", "Success BabyMixedLogs: $list")
     // Clears the loading flag and stores the list in one atomic update.
-    _babyLogUiState.update { it.copy(isMixedLogsLoading = false, babyMixedLogsData = list) }
+    _babyLogUiState.update { it.copy(loadingMixedLogs = false, babyMixedLogs = list) }
 }

@@ -12,7 +12,7 @@ internal suspend fun BabyViewModel.onPhotoListError(
     // Clears only the loading flag, so earlier photo data remains in state after failure.
     _babyLogUiState.update {
         it.copy(
-            isPhotosLoading = false,
+            loadingPhotos = false,
         )
     }
     Log.d("BabyLogViewModel", "error in gettting photos $e ")

@@ -5,14 +5,15 @@ import com.alnevex.loop.data.responsemodels.responseModelsV2.BabyPicturesWithLog
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 
-internal suspend fun BabyViewModel.onPhotoListLoaded(response: BabyPicturesWithLogsResponse) {
+internal suspend fun BabyViewModel.onPhotoListLoaded(response: BabyPicturesWithLogsResponse?) {
     Log.d("BabyLogViewModel", "babyPhotosData: ${response}")
-    // Holds the loading flag for 800 ms before the photos are published.
+    // Holds the loading flag for 800 ms before the photos are published. A null response (the
+    // request failed) keeps the earlier photos.
     delay(800)
     _babyLogUiState.update {
         it.copy(
-            isPhotosLoading = false,
-            babyPhotosData = response
+            loadingPhotos = false,
+            photosData = response ?: it.photosData
         )
     }
 }

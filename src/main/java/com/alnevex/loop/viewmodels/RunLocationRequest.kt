@@ -18,7 +18,7 @@ internal suspend fun DashboardViewModel.runLocationRequest(userId: String) {
             if(apiResponse.body() == null) return
             _dashboardUiState.update {
                 it.copy(
-                    locationRequestSent = true
+                    locationRequestSuccess = true
                 )
             }
             Log.d("Location request", "Location request sent successfully")
@@ -26,7 +26,7 @@ internal suspend fun DashboardViewModel.runLocationRequest(userId: String) {
             delay(1000)
             _dashboardUiState.update {
                 it.copy(
-                    locationRequestSent = false
+                    locationRequestSuccess = false
                 )
             }
         } else apiResponse.errorBody()?.use { errorBody ->

@@ -309,7 +309,7 @@ class SelectImageViewModel @Inject constructor(
             }
 
             if (updatedUserData != null) {
-                database.loopDao().updateUserDataMutable(userDataMutable = updatedUserData)
+                database.loopDao().updateUserDataMutable(userdata = updatedUserData)
             }
             // This keeps the local-loading flag visible for at least 1.2 s, even when the database
             // write is instant.

@@ -3,6 +3,7 @@ package com.alnevex.loop.viewmodels
 import android.util.Log
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.MutableLiveData
@@ -75,6 +76,10 @@ class SettingsViewModel @Inject constructor(
      */
     val mailLoading = mutableStateOf(false)
     private val email = mutableStateOf("")
+    /**
+     * The mail loaded by getMailAsync, for the edit-email screen to show.
+     */
+    val currentEmail: State<String> get() = email
     private val _phoneLoading = MutableStateFlow(false)
     val phoneLoading = _phoneLoading.asStateFlow()
     val phoneNumber = mutableStateOf("")

@@ -300,7 +300,7 @@ class SignUpViewModel @Inject constructor(
                 } else {
                     if (response.errorBody() != null) {
                         _signUpError.update { true }
-                        singUpErrorMessage.value = response.errorBody().toString()
+                        singUpErrorMessage.value = response.errorBody()!!.serverMessage()
                         // The message is set before this pause and is cleared again by
                         // resetValues(), so it can be read only while the error flag is true.
                         delay(1200)
@@ -338,7 +338,7 @@ class SignUpViewModel @Inject constructor(
                 } else {
                     if (response.errorBody() != null) {
                         signUpMembersError.value = true
-                        signUpMembersErrorMessage.value = response.errorBody().toString()
+                        signUpMembersErrorMessage.value = response.errorBody()!!.serverMessage()
                         delay(1000)
                         response.errorBody()?.close()
                         signUpMembersLoading.value = false
@@ -509,7 +509,7 @@ class SignUpViewModel @Inject constructor(
                 } else {
                     if (response.errorBody() != null) {
                         _createLoopError.update { true }
-                        createLoopErrorMessage.value = response.errorBody().toString()
+                        createLoopErrorMessage.value = response.errorBody()!!.serverMessage()
                         delay(1200)
                         fromSignupFlow.value = false
                         _createLoopError.update { false }

@@ -70,7 +70,7 @@ class ToDoViewModel @Inject constructor(
         viewModelScope.launch {
             try {
                 _todoUiState.update {
-                    it.copy(isLoading = true)
+                    it.copy(loadingTodayTodos = true)
                 }
 
                 val dbResponse = database.loopDao().getUserData()
@@ -82,8 +82,8 @@ class ToDoViewModel @Inject constructor(
                     response.body()?.let { todoResponse ->
                         _todoUiState.update {
                             it.copy(
-                                isSuccess = true,
-                                todayTodoListV2 = todoResponse
+                                successTodayTodos = true,
+                                todayTodoList = todoResponse
                             )
                         }
                         Log.d("Logging", "Today todo list success")
@@ -92,22 +92,23 @@ class ToDoViewModel @Inject constructor(
                         // get cleared. Changing the delay changes how long the UI can react.
                         delay(800) // Reset loading state after delay
                         _todoUiState.update {
-                            it.copy(isLoading = false)
+                            it.copy(loadingTodayTodos = false)
                         }
                     }
                 } else {
                     response.errorBody()?.let { errorBody ->
+                        val errorText = errorBody.serverMessage()
                         _todoUiState.update {
                             it.copy(
-                                isError = true,
-                                errorMessage = it.toString()
+                                errorTodayTodos = true,
+                                errorMessageTodayTodos = errorText
                             )
                         }
-                        Log.d("Logging", "Error getting today todo list", Exception(errorBody.toString()))
+                        Log.d("Logging", "Error getting today todo list", Exception(errorText))
                         delay(800) // Reset loading state after delay
                         errorBody.close()
                         _todoUiState.update {
-                            it.copy(isLoading = false)
+                            it.copy(loadingTodayTodos = false)
                         }
                     }
                 }
@@ -116,25 +117,25 @@ class ToDoViewModel @Inject constructor(
                 // null body or a failed one with a null error body. Neither of those paths reaches
                 // the delayed reset.
                 _todoUiState.update {
-                    it.copy(isLoading = false)
+                    it.copy(loadingTodayTodos = false)
                 }
             } catch (e: Exception) {
                 _todoUiState.update {
-                    it.copy(isLoading = false)
+                    it.copy(loadingTodayTodos = false)
                 }
                 Log.d("Logging", "Error getting today todo list", e)
             }
         }
     }
 
-    fun markUnmarkTodo(todoId: Int, markComplete: Boolean = true) {
+    fun markUnmarkTodo(taskId: Int, isChecked: Boolean = true) {
         viewModelScope.launch {
             try {
-                _todoUiState.update { it.copy(isMarkTodoLoading = true) }
+                _todoUiState.update { it.copy(loadingMarkTask = true) }
 
                 // The completion state is sent as 1 or 0, not as a JSON boolean.
                 val todoData = hashMapOf<String, Any>(
-                    "isDone" to if (markComplete) 1 else 0
+                    "isDone" to if (isChecked) 1 else 0
                 )
                 // The date and zone come from the device, so the server receives the user's local
                 // calendar day, not the UTC day.
@@ -145,7 +146,7 @@ class ToDoViewModel @Inject constructor(
                 val dbResponse = database.loopDao().getUserData()
                 val token = dbResponse?.token ?: throw IllegalStateException("Token not found")
 
-                val response = apiService.markTodo("Bearer $token", todoId.toString(), todoData)
+                val response = apiService.markTodo("Bearer $token", taskId.toString(), todoData)
 
                 if (response.isSuccessful) {
                     _todoUiState.update { it.copy(isMarkTodoSuccess = true) }
@@ -163,10 +164,11 @@ class ToDoViewModel @Inject constructor(
                     }
                 } else {
                     response.errorBody()?.let { errorBody ->
+                        val errorText = errorBody.serverMessage()
                         _todoUiState.update {
                             it.copy(
                                 isMarkTodoError = true,
-                                markTodoErrorMessage = it.toString()
+                                errorMessageMarkTask = errorText
                             )
                         }
                         delay(1000) // Reset error state after delay
@@ -178,12 +180,12 @@ class ToDoViewModel @Inject constructor(
                 }
 
                 _todoUiState.update {
-                    it.copy(isMarkTodoLoading = false)
+                    it.copy(loadingMarkTask = false)
                 }
             } catch (e: Exception) {
                 Log.d("Logging", "Error marking todo", e)
                 _todoUiState.update {
-                    it.copy(isMarkTodoLoading = false)
+                    it.copy(loadingMarkTask = false)
                 }
             }
         }
@@ -201,7 +203,7 @@ class ToDoViewModel @Inject constructor(
     /**
      * Stores the id that deleteTodo reads later. Calling it again replaces any earlier selection.
      */
-    fun setTodoForDelete(id: String) {
+    fun setTodoForDelete(id: String?) {
         _todoUiState.update {
             it.copy(selectedTodoToDelete = id)
         }
@@ -210,13 +212,13 @@ class ToDoViewModel @Inject constructor(
     fun deleteTodo(isSingle: Boolean = true) {
         viewModelScope.launch {
             try {
-                _todoUiState.update { it.copy(isDeleteTodoLoading = true) }
+                _todoUiState.update { it.copy(loadingDeleteTask = true) }
 
                 val dbResponse = database.loopDao().getUserData()
                 val token = dbResponse?.token ?: throw IllegalStateException("Token not found")
 
                 // Sent as 1 or 0. It is passed through to the server unchanged.
-                val deleteType = hashMapOf<String, Any>(
+                val deleteType = hashMapOf<String, Int>(
                     "isSingle" to if (isSingle) 1 else 0
                 )
 
@@ -251,10 +253,11 @@ class ToDoViewModel @Inject constructor(
                     }
                 } else {
                     response.errorBody()?.let { errorBody ->
+                        val errorText = errorBody.serverMessage()
                         _todoUiState.update {
                             it.copy(
                                 isDeleteTodoError = true,
-                                deleteTodoErrorMessage = it.toString()
+                                errorMessageDeleteTask = errorText
                             )
                         }
                         delay(1000) // Reset error state after delay
@@ -266,12 +269,12 @@ class ToDoViewModel @Inject constructor(
                 }
 
                 _todoUiState.update {
-                    it.copy(isDeleteTodoLoading = false)
+                    it.copy(loadingDeleteTask = false)
                 }
             } catch (e: Exception) {
                 Log.d("Logging", "Error deleting todo", e)
                 _todoUiState.update {
-                    it.copy(isDeleteTodoLoading = false)
+                    it.copy(loadingDeleteTask = false)
                 }
             }
         }
@@ -280,7 +283,7 @@ class ToDoViewModel @Inject constructor(
     fun getInfiniteTodos() {
         viewModelScope.launch {
             try {
-                _todoUiState.update { it.copy(isInfiniteTodoLoading = true) }
+                _todoUiState.update { it.copy(loadingInfiniteTodo = true) }
 
                 val dbResponse = database.loopDao().getUserData()
                 val token = dbResponse?.token ?: throw IllegalStateException("Token not found")
@@ -288,7 +291,7 @@ class ToDoViewModel @Inject constructor(
                 // the request fails.
                 val userId = database.loopDao().getUserData()?.userDataLoggedIn?.id
                 _todoUiState.update {
-                    it.copy(userId = userId)
+                    it.copy(currentUserId = userId)
                 }
 
                 val response = apiService.getInfiniteTodos("Bearer $token")
@@ -298,7 +301,7 @@ class ToDoViewModel @Inject constructor(
                         _todoUiState.update {
                             it.copy(
                                 isInfiniteTodoSuccess = true,
-                                infiniteTodoList = todoResponse
+                                infiniteTodos = todoResponse
                             )
                         }
                         delay(1000) // Reset success state after delay
@@ -308,10 +311,11 @@ class ToDoViewModel @Inject constructor(
                     }
                 } else {
                     response.errorBody()?.let { errorBody ->
+                        val errorText = errorBody.serverMessage()
                         _todoUiState.update {
                             it.copy(
                                 isInfiniteTodoError = true,
-                                infiniteTodoErrorMessage = it.toString()
+                                errorMessageInfiniteTodo = errorText
                             )
                         }
                         delay(1000) // Reset error state after delay
@@ -323,12 +327,12 @@ class ToDoViewModel @Inject constructor(
                 }
 
                 _todoUiState.update {
-                    it.copy(isInfiniteTodoLoading = false)
+                    it.copy(loadingInfiniteTodo = false)
                 }
             } catch (e: Exception) {
                 Log.d("Logging", "Error getting infinite todos", e)
                 _todoUiState.update {
-                    it.copy(isInfiniteTodoLoading = false)
+                    it.copy(loadingInfiniteTodo = false)
                 }
             }
         }
@@ -339,14 +343,14 @@ class ToDoViewModel @Inject constructor(
     fun getTodoGraphData() {
         viewModelScope.launch {
             try {
-                _todoUiState.update { it.copy(isGraphLoading = true) }
+                _todoUiState.update { it.copy(loadingGraphTodo = true) }
 
                 val dbResponse = database.loopDao().getUserData()
                 val token = dbResponse?.token ?: throw IllegalStateException("Token not found")
                 // Update userId in the UI state from database
                 val userId = database.loopDao().getUserData()?.userDataLoggedIn?.id
                 _todoUiState.update {
-                    it.copy(userId = userId)
+                    it.copy(currentUserId = userId)
                 }
 
                 val response = apiService.getTodoGraphData("Bearer $token")
@@ -361,7 +365,7 @@ class ToDoViewModel @Inject constructor(
                         }
                         Log.d("Logging", "Todo graph data: $todoGraphResponse")
                         // Called only with a non-null body. An empty list makes data[0] throw, and
-                        // the outer catch then clears only isGraphLoading.
+                        // the outer catch then clears only loadingGraphTodo.
                         prepareGraphData(todoGraphResponse) // Prepare graph data when successful
                         delay(1000)
                         _todoUiState.update {
@@ -370,15 +374,16 @@ class ToDoViewModel @Inject constructor(
                     }
                 } else {
                     response.errorBody()?.let { errorBody ->
+                        val errorText = errorBody.serverMessage()
                         _todoUiState.update {
                             it.copy(
                                 isGraphError = true,
-                                graphErrorMessage = errorBody.toString()
+                                errorMessageGraphTodo = errorText
                             )
                         }
                         Log.e(
                             "Logging",
-                            "Error getting todo graph data " + errorBody.string()
+                            "Error getting todo graph data " + errorText
                         )
                         delay(1000)
                         errorBody.close()
@@ -389,12 +394,12 @@ class ToDoViewModel @Inject constructor(
                 }
 
                 _todoUiState.update {
-                    it.copy(isGraphLoading = false)
+                    it.copy(loadingGraphTodo = false)
                 }
             } catch (e: Exception) {
                 Log.d("Logging", "Error getting todo graph data", e)
                 _todoUiState.update {
-                    it.copy(isGraphLoading = false)
+                    it.copy(loadingGraphTodo = false)
                 }
             }
         }
@@ -408,12 +413,12 @@ class ToDoViewModel @Inject constructor(
     private fun prepareGraphData(data: List<TodoGraphDataResponse>) {
         val graphData = data[0]
         val pieChartData = arrayOf(
-            PieChartData("Completed", graphData.completedTodo ?: 0),
-            PieChartData("Pending", graphData.pendingTodo ?: 0),
-            PieChartData("Total", graphData.totalTodoCount ?: 0)
+            PieChartData("Completed", graphData.completedTodo?.toFloat() ?: 0f),
+            PieChartData("Pending", graphData.pendingTodo?.toFloat() ?: 0f),
+            PieChartData("Total", graphData.totalTodoCount?.toFloat() ?: 0f)
         )
         val filteredPieChartData = pieChartData.asList().filter { it.value > 0f }
-        _todoUiState.update { it.copy(todoGraphPieChartData = filteredPieChartData) }
+        _todoUiState.update { it.copy(pieChartDataFinal = filteredPieChartData) }
     }
 
     /**
@@ -429,30 +434,30 @@ class ToDoViewModel @Inject constructor(
                 val pieChartData = arrayOf(
                     PieChartData(
                         "Completed Regular",
-                        graphData.completedTodo7 ?: 0
+                        graphData.completedTodo7?.toFloat() ?: 0f
                     ),
                     PieChartData(
                         "Completed Recurring",
-                        graphData.completedRecurringTodos7 ?: 0
+                        graphData.completedRecurringTodos7?.toFloat() ?: 0f
                     ),
-                    PieChartData("Pending Regular", graphData.pendingTodo7 ?: 0),
+                    PieChartData("Pending Regular", graphData.pendingTodo7?.toFloat() ?: 0f),
                     PieChartData(
                         "Pending Recurring",
-                        graphData.pendingRecurringTodo7 ?: 0
+                        graphData.pendingRecurringTodo7?.toFloat() ?: 0f
                     )
                 )
                 return pieChartData.asList().filter { it.value > 0f }
             } else {
                 val pieChartData = arrayOf(
-                    PieChartData("Completed Regular", graphData.completedTodo ?: 0),
+                    PieChartData("Completed Regular", graphData.completedTodo?.toFloat() ?: 0f),
                     PieChartData(
                         "Completed Recurring",
-                        graphData.completedRecurringTodos ?: 0
+                        graphData.completedRecurringTodos?.toFloat() ?: 0f
                     ),
-                    PieChartData("Pending Regular", graphData.pendingTodo ?: 0),
+                    PieChartData("Pending Regular", graphData.pendingTodo?.toFloat() ?: 0f),
                     PieChartData(
                         "Pending Recurring",
-                        graphData.pendingRecurringTodo ?: 0
+                        graphData.pendingRecurringTodo?.toFloat() ?: 0f
                     )
                 )
                 return pieChartData.asList().filter { it.value > 0f }
@@ -471,7 +476,7 @@ class ToDoViewModel @Inject constructor(
             // starts. A stale error never shows alongside a new load.
             _todoUiState.update {
                 it.copy(
-                    isCalendarTodoLoading = true,
+                    loadingCalendarTodo = true,
                     isCalendarTodoError = false,
                     isCalendarTodoSuccess = false,
                     calendarTodoErrorMessage = ""
@@ -488,7 +493,7 @@ class ToDoViewModel @Inject constructor(
                 if (response.isSuccessful && response.body() != null) {
                     _todoUiState.update {
                         it.copy(
-                            isCalendarTodoLoading = false,
+                            loadingCalendarTodo = false,
                             isCalendarTodoSuccess = true,
                             isCalendarTodoError = false,
                             calendarTodoList = response.body()
@@ -497,7 +502,7 @@ class ToDoViewModel @Inject constructor(
                 } else {
                     _todoUiState.update {
                         it.copy(
-                            isCalendarTodoLoading = false,
+                            loadingCalendarTodo = false,
                             isCalendarTodoSuccess = false,
                             isCalendarTodoError = true,
                             calendarTodoErrorMessage = "Failed to fetch calendar data"
@@ -507,7 +512,7 @@ class ToDoViewModel @Inject constructor(
             } catch (e: Exception) {
                 _todoUiState.update {
                     it.copy(
-                        isCalendarTodoLoading = false,
+                        loadingCalendarTodo = false,
                         isCalendarTodoSuccess = false,
                         isCalendarTodoError = true,
                         calendarTodoErrorMessage = e.message ?: "An error occurred"

@@ -29,21 +29,21 @@ import androidx.compose.ui.unit.dp
 
 @Composable
 fun AddBabyLogCard(
-    text: String,
-    icon: Int,
-    iconCount: Int,
-    onAddClick: () -> Unit,
-    onClick: () -> Unit
+    moduleName: String,
+    moduleIcon: Int,
+    logCount: Int,
+    addLogAction: () -> Unit,
+    viewLogAction: () -> Unit
 ) {
     // The label doubles as the styling key: only the exact strings matched here and below change
     // rotation and colours, so renaming or translating a label silently drops its styling.
-    val iconRotate = when (text) {
+    val iconRotate = when (moduleName) {
         "Feedings" -> -90f
         else -> 0f
     }
     // Any label not listed falls back to the theme's surfaceContainer and onSurface, so new log
     // types still render, just without their own colours.
-    val containerColor = when (text) {
+    val containerColor = when (moduleName) {
         "Sleep" -> if (isSystemInDarkTheme()) Color(0xFF564A18) else Color(0xFFFDFAED)
         "Diapers" -> if (isSystemInDarkTheme()) Color(0xFF522511) else Color(0xFFFDF2EE)
         "Weight" -> if (isSystemInDarkTheme()) Color(0xFF1C0E58) else Color(0xFFF5F3FD)
@@ -51,7 +51,7 @@ fun AddBabyLogCard(
         "Feedings" -> if (isSystemInDarkTheme()) Color(0xFF224E58) else Color(0xFFEFFAFC)
         else -> MaterialTheme.colorScheme.surfaceContainer
     }
-    val contentColor = when (text) {
+    val contentColor = when (moduleName) {
         "Sleep" -> if (isSystemInDarkTheme()) Color(0xFFEACC69) else Color(0xFFEACC68)
         "Diapers" -> if (isSystemInDarkTheme()) Color(0xFFDF825A) else Color(0xFFD87D56)
         "Weight" -> if (isSystemInDarkTheme()) Color(0xFF998AEE) else Color(0xFF978AEE)
@@ -62,7 +62,7 @@ fun AddBabyLogCard(
 
     Card(
         onClick = {
-            onClick()
+            viewLogAction()
         },
         modifier = Modifier.fillMaxWidth(),
         colors = CardDefaults.cardColors(
@@ -98,7 +98,7 @@ fun AddBabyLogCard(
                             // The count is shown as given, including zero or negative values, on a
                             // 20dp circle filled with the accent colour.
                             Text(
-                                text = iconCount.toString(),
+                                text = logCount.toString(),
                                 color = MaterialTheme.colorScheme.onPrimary,
                                 fontWeight = FontWeight.SemiBold,
                                 style = MaterialTheme.typography.bodySmall
@@ -109,7 +109,7 @@ fun AddBabyLogCard(
                     // The tint follows the system theme, not the card colour, so it matches the
                     // label text beside it.
                     Icon(
-                        painter = painterResource(icon),
+                        painter = painterResource(moduleIcon),
                         contentDescription = null,
                         modifier = Modifier
                             .size(28.dp)
@@ -119,15 +119,15 @@ fun AddBabyLogCard(
                 }
 
                 Text(
-                    text = text,
+                    text = moduleName,
                     color = if (isSystemInDarkTheme()) MaterialTheme.colorScheme.onPrimary else MaterialTheme.colorScheme.onSurface,
                     style = MaterialTheme.typography.displayMedium
                 )
             }
             // Nested clickables consume their own taps, so pressing this button runs only
-            // onAddClick and never the card's onClick.
+            // addLogAction and never the card's viewLogAction.
             IconButton(onClick = {
-                onAddClick()
+                addLogAction()
             }) {
                 // With no tint given, this icon takes the card's contentColor, the per-label
                 // accent chosen above.

@@ -35,7 +35,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.alnevex.loop.firestore.ScheduleModel
-import com.alnevex.loop.screens.baby.babySchedule.formatSecondsSinceMidnight
+import com.alnevex.loop.utility.TimeUtils.formatSecondsSinceMidnight
 import kotlin.math.roundToInt
 
 /**

@@ -12,7 +12,7 @@ import java.time.ZoneId
 import java.util.Locale
 
 @Composable
-fun DatePickerDialogGenericM3(onDismiss: () -> Unit, onConfirm: (String,String,Int,Int,Int) -> Unit, noDateSelected: () -> Unit, state: DatePickerState){
+fun DatePickerDialogGenericM3(onDismiss: () -> Unit, onDateSelected: (String,String,Int,Int,Int) -> Unit, onCancel: () -> Unit, datePickerState: DatePickerState){
     val dateFormatter = SimpleDateFormat("dd MMM yyyy", Locale.getDefault())
 
     // An empty onDismissRequest means tapping outside or pressing back does not close the dialog;
@@ -21,27 +21,27 @@ fun DatePickerDialogGenericM3(onDismiss: () -> Unit, onConfirm: (String,String,I
         onDismissRequest = {},
         confirmButton = {
             TextButton(onClick = {
-                val day = state.selectedDateMillis?.let {
+                val day = datePickerState.selectedDateMillis?.let {
                     Instant.ofEpochMilli(it).atZone(ZoneId.systemDefault()).dayOfMonth
                 }
-                val month = state.selectedDateMillis?.let {
+                val month = datePickerState.selectedDateMillis?.let {
                     Instant.ofEpochMilli(it).atZone(ZoneId.systemDefault()).monthValue
                 }
-                val year = state.selectedDateMillis?.let {
+                val year = datePickerState.selectedDateMillis?.let {
                     Instant.ofEpochMilli(it).atZone(ZoneId.systemDefault()).year
                 }
                 println("Selected date from date picker(update baby): ${day} ${month} ${year}")
-                if (state.selectedDateMillis!=null){
+                if (datePickerState.selectedDateMillis!=null){
                     // The three fields all come from the same millis, so this check only satisfies
                     // the compiler before passing them as Int.
                     if(day!=null && month != null && year != null){
-                        // onConfirm gets the raw epoch millis as text, then the same instant
+                        // onDateSelected gets the raw epoch millis as text, then the same instant
                         // formatted in the default locale and time zone.
-                        onConfirm(state.selectedDateMillis.toString(),dateFormatter.format(state.selectedDateMillis),day,month,year)
+                        onDateSelected(datePickerState.selectedDateMillis.toString(),dateFormatter.format(datePickerState.selectedDateMillis),day,month,year)
                     }
                 }
                 else{
-                    noDateSelected()
+                    onCancel()
                 }
             }) {
                 Text("Ok")
@@ -57,6 +57,6 @@ fun DatePickerDialogGenericM3(onDismiss: () -> Unit, onConfirm: (String,String,I
             }
         }
     ) {
-        DatePicker(state = state)
+        DatePicker(state = datePickerState)
     }
 }

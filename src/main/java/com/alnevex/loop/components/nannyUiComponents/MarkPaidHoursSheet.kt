@@ -7,24 +7,34 @@ import androidx.compose.animation.core.MutableTransitionState
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.ModalBottomSheetProperties
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.melvinia.common.extensions.isNotNullOrEmpty
@@ -124,7 +134,8 @@ fun MarkPaidHoursBottomSheet(
                 //custom hours input
                 HoursInput(
                     markedPaidHours = markedPaidHours,
-                    totalHours = totalHours
+                    totalHours = totalHours,
+                    onHoursChange = { markedPaidHours = it }
                 )
             }
 
@@ -166,4 +177,128 @@ fun MarkPaidHoursBottomSheet(
             }
         }
     }
+}
+
+/**
+ * The "all unpaid hours" choice. A tap selects it: the total (without thousands separators) becomes
+ * the hours to mark and the custom card hides. A second tap clears the choice and shows the custom
+ * card again.
+ */
+@Composable
+private fun TotalHoursCard(
+    totalHours: String,
+    totalCardBackground: State<Color>,
+    totalCardText: State<Color>,
+    isTotalHoursSelected: (Boolean) -> Unit,
+    markedPaidHours: (String) -> Unit,
+    showCustomHoursCard: (Boolean) -> Unit
+) {
+    var selected by remember { mutableStateOf(false) }
+    Card(
+        onClick = {
+            selected = !selected
+            isTotalHoursSelected(selected)
+            markedPaidHours(if (selected) totalHours.replace(",", "") else "")
+            showCustomHoursCard(!selected)
+        },
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(vertical = 6.dp),
+        colors = CardDefaults.cardColors(
+            containerColor = totalCardBackground.value,
+            contentColor = totalCardText.value
+        )
+    ) {
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(16.dp),
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Text(text = "Total Hours", style = MaterialTheme.typography.bodyLarge)
+            Text(
+                text = totalHours,
+                fontWeight = FontWeight.SemiBold,
+                style = MaterialTheme.typography.bodyLarge
+            )
+        }
+    }
+}
+
+/**
+ * The "custom amount" choice. A tap selects it: the total card hides, any chosen amount is cleared
+ * and the hours field opens. A second tap clears the choice and shows the total card again.
+ */
+@Composable
+private fun CustomHoursCard(
+    customCardBackground: State<Color>,
+    customCardText: State<Color>,
+    isCustomHoursSelected: (Boolean) -> Unit,
+    markedPaidHours: (String) -> Unit,
+    showTotalHoursCard: (Boolean) -> Unit,
+    isTotalHoursSelected: (Boolean) -> Unit
+) {
+    var selected by remember { mutableStateOf(false) }
+    Card(
+        onClick = {
+            selected = !selected
+            isCustomHoursSelected(selected)
+            isTotalHoursSelected(false)
+            markedPaidHours("")
+            showTotalHoursCard(!selected)
+        },
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(vertical = 6.dp),
+        colors = CardDefaults.cardColors(
+            containerColor = customCardBackground.value,
+            contentColor = customCardText.value
+        )
+    ) {
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(16.dp),
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Text(text = "Custom Hours", style = MaterialTheme.typography.bodyLarge)
+        }
+    }
+}
+
+/**
+ * Field for the custom number of hours, with the unpaid total as a hint. Whether the amount is
+ * within the total is checked when Mark Paid is pressed.
+ */
+@Composable
+private fun HoursInput(
+    markedPaidHours: String,
+    totalHours: String,
+    onHoursChange: (String) -> Unit
+) {
+    OutlinedTextField(
+        value = markedPaidHours,
+        onValueChange = { hours ->
+            // Only a number can be marked, so anything else typed is dropped.
+            if (hours.isEmpty() || hours.toDoubleOrNull() != null) onHoursChange(hours)
+        },
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(vertical = 6.dp),
+        label = { Text(text = "Enter Hours") },
+        supportingText = { Text(text = "Unpaid hours: $totalHours") },
+        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
+        singleLine = true
+    )
+}
+
+@Composable
+private fun ButtonContent2() {
+    Text(
+        text = "Mark Paid",
+        fontWeight = FontWeight.SemiBold,
+        style = MaterialTheme.typography.bodyLarge
+    )
 }

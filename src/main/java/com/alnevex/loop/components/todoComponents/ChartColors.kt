@@ -3,9 +3,9 @@ package com.alnevex.loop.components.todoComponents
 import androidx.compose.ui.graphics.Color
 
 /**
- * Being private, this object can only be used inside this file.
+ * The todo chart's slice colours, read through the public getters.
  */
-private object ChartColors {
+internal object ChartColors {
   public val completedRegular: Color
     public get() = CompletedRegular
 

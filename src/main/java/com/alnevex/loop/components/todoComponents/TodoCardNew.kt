@@ -1,3 +1,7 @@
+// The JVM class name TodoCardNewKt belongs to the object in TodoCardNewKt.kt, which lets code
+// holding a Composer draw TodoListTitle.
+@file:JvmName("TodoCardNewComposables")
+
 package com.alnevex.loop.components.todoComponents
 
 import android.content.Context
@@ -57,15 +61,15 @@ import com.alnevex.loop.utility.TodoUtils
 @Composable
 fun TodoCardNew(
     modifier: Modifier = Modifier,
-    taskName: String,
+    title: String,
     time: String? = null,
     subtitle: String? = null,
     taskDetails: List<TaskDetails>? = emptyList(),
-    taskDetailsType: String? = null,
+    taskDetailType: String? = null,
     repeat: String,
     repeatUnit: String? = null,
     location: String,
-    isMarked: Boolean,
+    isCompleted: Boolean,
     onDelete: () -> Unit,
     markTodo: ((Boolean) -> Unit)? = null,
     onEdit: (() -> Unit) = {}
@@ -74,18 +78,18 @@ fun TodoCardNew(
     // composition, for example when scrolled out of a lazy list.
     var isExpanded by remember { mutableStateOf(false) }
     val formattedRepetitionName = TodoUtils.getFormattedRepetitionName(repeat, repeatUnit)
-    val capitalizedName = TodoUtils.capitalizeFirstLetter(taskName)
+    val capitalizedName = TodoUtils.capitalizeFirstLetter(title)
     val cardShape = RoundedCornerShape(18.dp)
     val subtleBorder = BorderStroke(1.dp, MaterialTheme.colorScheme.onSurface.copy(alpha = 0.1f)) 
     
-    val borderColor by animateColorAsState(targetValue = if (isMarked) { (Color(red = 0.2f, green = 0.7f, blue = 0.3f, alpha = 0.7f)).copy(alpha = 0.3f) } else { MaterialTheme.colorScheme.onSurface.copy(alpha = 0.15f) })
+    val borderColor by animateColorAsState(targetValue = if (isCompleted) { (Color(red = 0.2f, green = 0.7f, blue = 0.3f, alpha = 0.7f)).copy(alpha = 0.3f) } else { MaterialTheme.colorScheme.onSurface.copy(alpha = 0.15f) })
     
     // The strip uses this green at 0.7 alpha when the task is marked, and the overlay uses it at
     // 0.04 alpha.
     val accentColor = Color(red = 0.2f, green = 0.7f, blue = 0.3f, alpha = 0.7f)
     val pendingColor = MaterialTheme.colorScheme.tertiary
     val tintColor by animateColorAsState(
-        targetValue = if (isMarked) accentColor.copy(alpha = 0.04f) else Color.Transparent,
+        targetValue = if (isCompleted) accentColor.copy(alpha = 0.04f) else Color.Transparent,
         label = "surfaceTint"
     )
     val containerColor by animateColorAsState(
@@ -106,7 +110,7 @@ fun TodoCardNew(
     // The strip grows from 55dp to 80dp on expand, so it keeps pace with the taller card.
     val accentFraction by animateDpAsState(targetValue = if (isExpanded) 80.dp else 55.dp)
 
-    val status = if (isMarked) accentColor else pendingColor
+    val status = if (isCompleted) accentColor else pendingColor
 
     val statusColor by animateColorAsState(targetValue = status, label = "statusColor")
 
@@ -165,18 +169,18 @@ fun TodoCardNew(
                     // always agree.
                     if(!time.isNullOrEmpty()) {
                         TodoCardTimeRow(
-                            time = time
+                            formattedTime = time
                         )
                     }
 
                     PendingOrCompletedLabelCard(
-                        isMarked
+                        isCompleted
                     )
                 }
                 Spacer(modifier = Modifier.height(20.dp))
 
                 TodoCardNameAndLogoSection(
-                    taskName = capitalizedName, isMarked
+                    todoName = capitalizedName, isCompleted = isCompleted
                 )
 
                 Spacer(modifier = Modifier.height(16.dp))
@@ -208,20 +212,20 @@ fun TodoCardNew(
                             )
                         }
                         // Notes need a non-empty list and a type; a null list counts as empty.
-                        if (!taskDetails.isNullOrEmpty() && taskDetailsType != null) {
+                        if (!taskDetails.isNullOrEmpty() && taskDetailType != null) {
                             Spacer(modifier = Modifier.height(20.dp))
-                            TodoNotesSection(taskDetailsType, taskDetails)
+                            TodoNotesSection(taskDetailType, taskDetails)
                         }
 
                         Spacer(modifier = Modifier.height(24.dp))
 
                         TodoCardActionButtonsSection(
-                            isMarked = isMarked,
-                            onMarkClick = {
-                                markTodo?.invoke(!isMarked)
+                            isMarkedComplete = isCompleted,
+                            onMarkUnmarkAsComplete = {
+                                markTodo?.invoke(!isCompleted)
                             },
-                            onDeleteClick = onDelete,
-                            onEditClick = onEdit
+                            onDelete = onDelete,
+                            onEdit = onEdit
                         )
                     }
                 }

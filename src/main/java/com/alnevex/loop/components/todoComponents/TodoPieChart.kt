@@ -101,10 +101,10 @@ fun updatePieChartWithData(chart: PieChart, data: List<PieChartData>) {
 
         // Labels outside the four known names get a 70%-opaque grey.
         val color = when (item.label) {
-            "Completed Regular" -> ChartColors.CompletedRegular
-            "Completed Recurring" -> ChartColors.CompletedRecurring
-            "Pending Regular" -> ChartColors.PendingRegular
-            "Pending Recurring" -> ChartColors.PendingRecurring
+            "Completed Regular" -> ChartColors.completedRegular
+            "Completed Recurring" -> ChartColors.completedRecurring
+            "Pending Regular" -> ChartColors.pendingRegular
+            "Pending Recurring" -> ChartColors.pendingRecurring
             else -> Color(0.7f, 0.7f, 0.7f, 0.7f)
         }
         colors.add(color.toArgb())

@@ -12,14 +12,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 @Composable
-fun TodoScreenFAB(onClick: () -> Unit) {
+fun TodoScreenFAB(onCreateTodo: () -> Unit) {
     // Read from the theme so the button follows colour-scheme changes.
     val fabContainerColor = MaterialTheme.colorScheme.primary
     val fabContentColor = MaterialTheme.colorScheme.onPrimary
 
     // 45dp is smaller than the standard 56dp FAB.
     FloatingActionButton(
-        onClick = { onClick() },
+        onClick = { onCreateTodo() },
         modifier = Modifier
             .size(45.dp),
         shape = CircleShape,

@@ -16,17 +16,26 @@ internal class AlnevexAiMessageItem(
         if (message.isAIGenerated) {
             AiChatItem(
                 modifier = Modifier.animateItem(),
-                chatText = message.geminiResponse,
-                chatContext = message.context,
+                message = message.geminiResponse,
+                contextText = message.context,
                 time = getConvertedTime(message.timestamp)
             )
         } else {
             UserChatItem(
                 modifier = Modifier.animateItem(),
-                chatText = message.userMessage,
+                message = message.userMessage,
                 time = getConvertedTime(message.timestamp)
             )
         }
     }
 
+}
+
+/** One message of the assistant chat list: the AI's reply or the user's question. */
+@Composable
+internal fun LazyItemScope.MessageItem(
+    item: AlnevexAiMessageModel,
+    getConvertedTime: (Long) -> String
+) {
+    with(AlnevexAiMessageItem(item, getConvertedTime)) { Content() }
 }

@@ -56,7 +56,8 @@ fun AlnevexAiScreen(
     val scope = rememberCoroutineScope()
     // Collection pauses while the lifecycle is below STARTED, so state updates made in the
     // background are picked up when the screen returns.
-    val uiState by viewModel.alnevexAiUiState.collectAsStateWithLifecycle()
+    val uiStateHolder = viewModel.alnevexAiUiState.collectAsStateWithLifecycle()
+    val uiState by uiStateHolder
 
     // Keyed on Unit, this runs once when the screen enters composition, not on recomposition. It
     // runs again only if the screen leaves composition and comes back.
@@ -101,7 +102,7 @@ fun AlnevexAiScreen(
             AlnevexAiScreenContent(
                 padding,
                 scrollState,
-                uiState,
+                uiStateHolder,
                 viewModel,
                 scope
             )
@@ -133,7 +134,7 @@ fun AlnevexAiMessages(
         // Descending order puts the newest message at index 0, just after the typing indicator,
         // and the reversed layout draws it at the bottom. A null list renders nothing except the
         // typing indicator when showTyping is true.
-        list?.sortedWith(AlnevexAiMessageDescendingComparator())?.forEach {
+        list?.sortedWith(TimestampDescendingComparator())?.forEach {
             item { MessageItem(item = it, getConvertedTime = getConvertedTime) }
         }
     }

@@ -51,10 +51,10 @@ internal fun AlnevexAiScreenContent(
             // screen.
             AlnevexAiMessages(
                 modifier = Modifier.weight(1f),
-                messages = uiState.value.messagesList,
-                isLoading = uiState.value.loadingSendQuery,
-                listState = scrollState,
-                timeFormatter = viewModel::getDisplayTime
+                list = uiState.value.messagesList,
+                showTyping = uiState.value.loadingSendQuery,
+                scrollState = scrollState,
+                getConvertedTime = viewModel::getDisplayTime
             )
             // onDone reads uiState.value when the key is pressed, so it sends the latest typed
             // text, not the text captured at composition.
@@ -69,7 +69,7 @@ internal fun AlnevexAiScreenContent(
                 keyboardActions = KeyboardActions(
                     onDone = {
                         viewModel.sendQueryToAi(uiState.value.typedQuery)
-                        scope.launch { scrollToLatest(scrollState) }
+                        scope.launch { scrollListToTopAfterSend(scrollState) }
                     }
                 ),
                 shape = RoundedCornerShape(16.dp)

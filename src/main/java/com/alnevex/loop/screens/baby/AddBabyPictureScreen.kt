@@ -101,8 +101,8 @@ fun AddBabyPictureScreen(onBack: () -> Unit, viewModel: EditBabyViewModel) {
     // CAMERA LOGIC
     val cameraFileUri: Uri = FileProvider.getUriForFile(
         Objects.requireNonNull(context),
-        "com.example.loop.provider",
-        createImageFile(context)
+        "com.alnevex.loop.provider",
+        context.createImageFile()
     )
 
     // Updated only after the camera reports a saved photo. The image shown on screen comes from
@@ -187,19 +187,19 @@ fun AddBabyPictureScreen(onBack: () -> Unit, viewModel: EditBabyViewModel) {
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     BabyProfilePicturePicker(
-                        openAddPopup = {
+                        onClick = {
                             viewModel.openAddBabyPicPopup()
                         },
-                        imageUri
+                        uri = imageUri
                     )
 
                     UpdateBabyDateTimeSelector(
                         picDate,
                         picTime,
-                        openDatePicker = {
+                        onDateClick = {
                             viewModel.openAddBabyPicDatePicker()
                         },
-                        openTimePicker = {
+                        onTimeClick = {
                             viewModel.openAddBabyPicTimePicker()
                         }
                     )
@@ -235,9 +235,9 @@ fun AddBabyPictureScreen(onBack: () -> Unit, viewModel: EditBabyViewModel) {
                     if (selectImagePopup) {
                         // The popup is closed right after either launch. The launcher results
                         // still arrive through the callbacks above.
-                        SelectImagePopup(onClose = {
+                        SelectImagePopup(onDismiss = {
                             viewModel.closeAddBabyPicPopup()
-                        }, onCamera = {
+                        }, onCameraClick = {
                             val permissionCheckResult =
                                 ContextCompat.checkSelfPermission(
                                     context,
@@ -252,7 +252,7 @@ fun AddBabyPictureScreen(onBack: () -> Unit, viewModel: EditBabyViewModel) {
                                 permissionLauncher.launch(Manifest.permission.CAMERA)
                             }
                             viewModel.closeAddBabyPicPopup()
-                        }, onFile = {
+                        }, onGalleryClick = {
                             imagePicker.launch(
                                 PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)
                             )
@@ -280,11 +280,11 @@ fun AddBabyPictureScreen(onBack: () -> Unit, viewModel: EditBabyViewModel) {
                     // and the time of day is kept.
                     BabyDatePickerDialog(
                         openDatePicker,
-                        onClose = {
+                        onDismiss = {
                             viewModel.closeAddBabyPicDatePicker()
 
                         },
-                        onConfirm = { date, stringDate, dateInt, monthInt, yearInt ->
+                        onDateSelected = { date, stringDate, dateInt, monthInt, yearInt ->
                             calendar.set(Calendar.DATE, dateInt)
                             calendar.set(Calendar.MONTH, monthInt - 1)
                             calendar.set(Calendar.YEAR, yearInt)
@@ -296,7 +296,7 @@ fun AddBabyPictureScreen(onBack: () -> Unit, viewModel: EditBabyViewModel) {
                             viewModel.closeAddBabyPicDatePicker()
 
                         },
-                        datePickerState
+                        datePickerState = datePickerState
                     )
                 }
 

@@ -91,12 +91,12 @@ fun AddBabyScreen(
 
 
     //UI State For this screen.
-    val uiState by viewModel.addBabyUiState.collectAsStateWithLifecycle()
+    val uiState = viewModel.addBabyUiState.collectAsStateWithLifecycle()
 
     // Keyed on the flag, so the toast and navigation fire only when it changes to true. The fields
     // are cleared before popping so a later visit starts empty.
-    LaunchedEffect(uiState.successAddingBaby) {
-        if (uiState.successAddingBaby){
+    LaunchedEffect(uiState.value.successAddingBaby) {
+        if (uiState.value.successAddingBaby){
             Toast.makeText(context, "Baby Added Successfully", Toast.LENGTH_SHORT).show()
             viewModel.clearAddBabyFields()
             navController.popBackStack()
@@ -104,8 +104,8 @@ fun AddBabyScreen(
     }
 
     // Fires only when the flag changes. If it stays true, a second failure shows no new toast.
-    LaunchedEffect(uiState.errorAddingBaby) {
-        if (uiState.errorAddingBaby) Toast.makeText(context, "Error adding baby", Toast.LENGTH_SHORT).show()
+    LaunchedEffect(uiState.value.errorAddingBaby) {
+        if (uiState.value.errorAddingBaby) Toast.makeText(context, "Error adding baby", Toast.LENGTH_SHORT).show()
     }
 
     // Load the loop members and the current loop needed by this screen
@@ -113,16 +113,16 @@ fun AddBabyScreen(
         // Keyed on Unit, so this runs once each time the screen enters composition, not on
         // recomposition.
         viewModel.getLoopMembersV2()
-        viewModel.getCurrentLoopId_2()
+        viewModel.getCurrentLoopId()
     }
 
 
     // Image Picker Stuff
-    val cameraUri = createImageFile(context)
+    val cameraUri = context.createImageFile()
     // The authority must match a FileProvider declared in the app manifest, or getUriForFile
     // throws. The camera writes its photo into this content URI, not into a path it chooses.
     val imageUri = FileProvider.getUriForFile(Objects.requireNonNull(context),
-        "com.example.loop.provider", cameraUri)
+        "com.alnevex.loop.provider", cameraUri)
     val selectedImageUri = remember { mutableStateOf(Uri.EMPTY) }
     val cameraLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.TakePicture()
@@ -163,7 +163,7 @@ fun AddBabyScreen(
         topBar = {
             Material3CenterTopBar(
                 title = "Add Baby Profile",
-                navigationIcon = {
+                onBackClick = {
                     viewModel.clearAddBabyFields()
                     navController.popBackStack()
                 }

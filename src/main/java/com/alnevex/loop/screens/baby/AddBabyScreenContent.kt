@@ -49,23 +49,22 @@ import java.util.Calendar
  * again when the form is submitted, so picked values carry over from the dialogs to the submit.
  */
 @OptIn(ExperimentalMaterial3Api::class)
-internal class AddBabyScreenContent(
-    private val datePickerState: DatePickerState,
-    private val viewModel: AddBabyLogViewModel,
-    private val uiState: State<AddBabyUiState>,
-    private val expandedState: MutableState<Boolean>,
-    private val expandedStateTwo: MutableState<Boolean>,
-    private val context: Context,
-    private val calendar: Calendar,
-    private val timePickerState: TimePickerState,
-    private val formatter: SimpleDateFormat,
-    private val cameraLauncher: ManagedActivityResultLauncher<Uri, Boolean>,
-    private val cameraFileUri: Uri,
-    private val cameraPermissionLauncher: ManagedActivityResultLauncher<String, Boolean>,
-    private val imagePicker: ManagedActivityResultLauncher<PickVisualMediaRequest, Uri?>,
+@Composable
+internal fun AddBabyScreenContent(
+    datePickerState: DatePickerState,
+    viewModel: AddBabyLogViewModel,
+    uiState: State<AddBabyUiState>,
+    expandedState: MutableState<Boolean>,
+    expandedStateTwo: MutableState<Boolean>,
+    context: Context,
+    calendar: Calendar,
+    timePickerState: TimePickerState,
+    formatter: SimpleDateFormat,
+    cameraLauncher: ManagedActivityResultLauncher<Uri, Boolean>,
+    cameraFileUri: Uri,
+    cameraPermissionLauncher: ManagedActivityResultLauncher<String, Boolean>,
+    imagePicker: ManagedActivityResultLauncher<PickVisualMediaRequest, Uri?>,
 ) {
-    @Composable
-    operator fun invoke() {
         Box(
             modifier =
                 Modifier
@@ -81,21 +80,21 @@ internal class AddBabyScreenContent(
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 BabyProfilePicturePicker(
-                    onButtonClick = { viewModel.openSelectImagePopup() },
-                    imageUri = uiState.value.babyImageUri,
+                    onClick = { viewModel.openSelectImagePopup() },
+                    uri = uiState.value.babyImageUri,
                 )
                 // Parent One Members
                 if (!uiState.value.loadingMembers) {
                     // Choosing a parent toggles the expanded flag, so an open list closes on
                     // selection.
                     SelectParentExpandableCard(
-                        expanded = expandedState.value,
-                        onCardClick = { expandedState.value = !expandedState.value },
-                        onParentChange = {
+                        isExpanded = expandedState.value,
+                        onExpandedState = { expandedState.value = !expandedState.value },
+                        onParentSelect = {
                             expandedState.value = !expandedState.value
                             viewModel.onSelectedParentOneChange(it)
                         },
-                        members = uiState.value.loopMembersList,
+                        loopMemberV2 = uiState.value.loopMembersList,
                     )
                 }
 
@@ -111,13 +110,13 @@ internal class AddBabyScreenContent(
                             style = MaterialTheme.typography.labelLarge,
                         )
                         SelectParentExpandableCard(
-                            expanded = expandedStateTwo.value,
-                            onCardClick = { expandedStateTwo.value = !expandedStateTwo.value },
-                            onParentChange = {
+                            isExpanded = expandedStateTwo.value,
+                            onExpandedState = { expandedStateTwo.value = !expandedStateTwo.value },
+                            onParentSelect = {
                                 viewModel.onSelectedParentTwoChange(it)
                                 expandedStateTwo.value = !expandedStateTwo.value
                             },
-                            uiState.value.loopMembersList.filter {
+                            loopMemberV2 = uiState.value.loopMembersList.filter {
                                 // A member with no user gives the string "null" here, so it stays
                                 // in the list unless parent one also holds "null".
                                 it.user?.id.toString() != uiState.value.selectedParentOne
@@ -186,7 +185,7 @@ internal class AddBabyScreenContent(
                     // here.
                     BabyDatePickerDialog(
                         isOpen = uiState.value.openDatePicker,
-                        onClose = {
+                        onCancel = {
                             viewModel.closeAddBabyBirthDatePicker()
                         },
                         onDateSelected = { milliLong, formattedDate, intYear, intMonth, intDayOfMonth ->
@@ -201,7 +200,7 @@ internal class AddBabyScreenContent(
                             viewModel.closeAddBabyBirthDatePicker()
                         },
                         onDismiss = { viewModel.closeAddBabyBirthDatePicker() },
-                        state = datePickerState,
+                        datePickerState = datePickerState,
                     )
                 }
 
@@ -278,4 +277,3 @@ internal class AddBabyScreenContent(
             }
         }
     }
-}

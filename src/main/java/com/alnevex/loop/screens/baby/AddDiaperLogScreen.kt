@@ -103,7 +103,7 @@ fun AddDiaperLogScreen(
     val uriForFile = FileProvider.getUriForFile(
         context,
         "com.alnevex.loop.provider",
-        createImageFile(context)
+        context.createImageFile()
     )
 
     var capturedImageUri by remember { mutableStateOf<Uri?>(null) }
@@ -114,7 +114,7 @@ fun AddDiaperLogScreen(
                 // TakePicture only reports whether it succeeded, so on true the image is already
                 // in the URI given at launch, and that same URI is passed on.
                 capturedImageUri = uriForFile
-                addBabyLogViewModel.setDiaperLogImageUri(context = context, uri = uriForFile)
+                addBabyLogViewModel.setDiaperLogImageUri(context = context, diaperLogImageUri = uriForFile)
             }
         })
 
@@ -132,7 +132,7 @@ fun AddDiaperLogScreen(
     val imagePicker =
         rememberLauncherForActivityResult(contract = ActivityResultContracts.PickVisualMedia(), onResult = { uri ->
             if (uri != null) {
-                addBabyLogViewModel.setDiaperLogImageUri(context = context, uri = uri)
+                addBabyLogViewModel.setDiaperLogImageUri(context = context, diaperLogImageUri = uri)
             }
         })
 
@@ -209,7 +209,7 @@ fun AddDiaperLogScreen(
                         onClick = {
                             addBabyLogViewModel.openSelectImagePopup()
                         },
-                        imageUri = diaperLogImageUri
+                        uri = diaperLogImageUri
                     )
 
                     Column(
@@ -311,7 +311,7 @@ fun AddDiaperLogScreen(
                     Button(
                         onClick = {
                             addBabyLogViewModel.addDiaperLog(
-                                timeStamp = calendar.toInstant().epochSecond.toString()
+                                timestamp = calendar.toInstant().epochSecond.toString()
                             )
                         },
                         modifier = Modifier.fillMaxWidth()
@@ -322,20 +322,20 @@ fun AddDiaperLogScreen(
                     if (openDiaperDatePicker) {
                         BabyDatePickerDialog(
                             openDiaperDatePicker,
-                            onDismissDatePickerDialog = {
+                            onDismiss = {
                                 addBabyLogViewModel.closeDiaperDatePicker()
                             },
-                            onDateSelect = { _: String, date: String, day: Int, month: Int, year: Int ->
+                            onDateSelected = { _: String, date: String, day: Int, month: Int, year: Int ->
                                 calendar.set(Calendar.DAY_OF_MONTH, day)
                                 calendar.set(Calendar.MONTH, month - 1)
                                 calendar.set(Calendar.YEAR, year)
                                 addBabyLogViewModel.onDiaperChangeDateChange(date)
                                 addBabyLogViewModel.closeDiaperDatePicker()
                             },
-                            onCancelDatePicker = {
+                            onCancel = {
                                 addBabyLogViewModel.closeDiaperDatePicker()
                             },
-                            datePickerState
+                            datePickerState = datePickerState
                         )
                     }
                     if (openDiaperTimePicker) {
@@ -343,10 +343,10 @@ fun AddDiaperLogScreen(
                         // is the same instant in epoch milliseconds as a string. The log's
                         // timestamp still comes from the calendar when Add Log is pressed.
                         TimePickerDialogM3(
-                            onDismissRequest = {
+                            onDismiss = {
                                 addBabyLogViewModel.closeDiaperTimePicker()
                             },
-                            confirmButton = {
+                            onConfirm = {
                                 calendar.set(Calendar.HOUR_OF_DAY, timePickerState.hour)
                                 calendar.set(Calendar.MINUTE, timePickerState.minute)
                                 calendar.isLenient = false

@@ -4,26 +4,19 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /**
  * Column content that shows feedingStartTime unformatted. It uses the same padding as
- * AddFeedingBottleDateText, and the scope and integer arguments are unused.
+ * AddFeedingBottleDateText.
  */
-class AddFeedingBottleStartTimeText(
-    private val feedingStartTime: String,
-) : Function3<ColumnScope, Composer?, Int, Unit> {
-    @Composable
-    override fun invoke(
-        columnScope: ColumnScope,
-        composer: Composer?,
-        i: Int,
-    ) {
-        Text(
-            text = feedingStartTime,
-            modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp),
-        )
-    }
+@Composable
+fun ColumnScope.AddFeedingBottleStartTimeText(
+    feedingStartTime: String,
+) {
+    Text(
+        text = feedingStartTime,
+        modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp),
+    )
 }

@@ -42,8 +42,8 @@ fun AddFeedingScreen(
 
     val context = LocalContext.current
 
-    // A fresh Calendar holding the current time is created on every recomposition.
-    val calendar = Calendar.getInstance()
+    // Kept across recompositions so the picked date and time reach addFeedingLog
+    val calendar = remember { Calendar.getInstance() }
     val datePickerState = rememberDatePickerState()
     // A 12-hour clock with an AM/PM marker, so 14:05 formats as "02:05 PM" in English. It is
     // remembered so it is not rebuilt on each recomposition.
@@ -55,7 +55,7 @@ fun AddFeedingScreen(
 
 
     // Index 0 is "Nursing", matching the initial top bar and button text.
-    var selectedIndex by remember { mutableIntStateOf(0) }
+    val selectedIndex = remember { mutableIntStateOf(0) }
     val list = listOf("Nursing", "Bottle", "Solid")
     // One page per feeding type; the count follows the list size.
     val pagerState = rememberPagerState(pageCount = {
@@ -90,7 +90,7 @@ fun AddFeedingScreen(
     val cameraImageUri: Uri = FileProvider.getUriForFile(
         context,
         "com.alnevex.loop.provider",
-        createImageFile(context)
+        context.createImageFile()
     )
     val capturedImage = remember {
         mutableStateOf<Uri?>(null)
@@ -144,7 +144,7 @@ fun AddFeedingScreen(
         topBar = {
             AddFeedingTopBar(
                 topBarText, babyViewModel, refreshBabyLogs, navController = navController
-            )
+            ).invoke()
         },
         content = { innerPadding ->
             Surface(

@@ -96,7 +96,7 @@ fun AddNewBabyScreen(onBack : ()-> Unit,viewModel: AddNewBabyViewModel) {
     // Created once and kept for the screen's lifetime, so every camera capture writes into the
     // same file and replaces the previous photo.
     val file = remember {
-        createImageFile(context)
+        context.createImageFile()
     }
 
 
@@ -227,13 +227,13 @@ fun AddNewBabyScreen(onBack : ()-> Unit,viewModel: AddNewBabyViewModel) {
                         // gets is never partial.
                         if (!uiState.loadingMembers) {
                               SelectParentExpandableCard(
-                                  expanded = openParentsExpanded,
-                                  onExpandChange = { openParentsExpanded = !openParentsExpanded },
-                                  onParentSelected = {  selctedId->
+                                  isExpanded = openParentsExpanded,
+                                  onExpandedState = { openParentsExpanded = !openParentsExpanded },
+                                  onParentSelect = {  selctedId->
                                       viewModel.setSelectedParentOne(selctedId)
                                       openParentsExpanded = !openParentsExpanded
                                       },
-                                  parentsList = uiState.loopMembersList
+                                  loopMemberV2 = uiState.loopMembersList
                               )
 
 
@@ -248,13 +248,13 @@ fun AddNewBabyScreen(onBack : ()-> Unit,viewModel: AddNewBabyViewModel) {
                                 Text(text = "Add a parent(optional)", style = MaterialTheme.typography.labelLarge)
 
                                 SelectParentExpandableCard(
-                                    expanded = openParentsExpandedTwo,
-                                    onExpandChange = { openParentsExpandedTwo = !openParentsExpandedTwo },
-                                    onParentSelected = { selectedId ->
+                                    isExpanded = openParentsExpandedTwo,
+                                    onExpandedState = { openParentsExpandedTwo = !openParentsExpandedTwo },
+                                    onParentSelect = { selectedId ->
                                         viewModel.setSelectedParentTwo(selectedId)
                                         openParentsExpandedTwo = !openParentsExpandedTwo
                                     },
-                                    parentsList = uiState.loopMembersList.filter {
+                                    loopMemberV2 = uiState.loopMembersList.filter {
                                         // Removes the first parent from the choices by comparing
                                         // ids as strings. A member with no user compares as
                                         // "null", so it is kept.
@@ -284,12 +284,12 @@ fun AddNewBabyScreen(onBack : ()-> Unit,viewModel: AddNewBabyViewModel) {
                         )
 
                         AddBabyDateTimeSelector(
-                            selectedDeliveryDate = uiState.babyBirthDate,
-                            selectedDeliveryTime = uiState.babyBirthTime,
-                            onDeliveryDateClick = {
+                            displayDate = uiState.babyBirthDate,
+                            displayTime = uiState.babyBirthTime,
+                            onDateClick = {
                                 viewModel.setDatePicker(true)
                             },
-                            onDeliveryTimeClick = {
+                            onTimeClick = {
                                 viewModel.setTimePicker(true)
                             }
                         )
@@ -372,7 +372,7 @@ fun AddNewBabyScreen(onBack : ()-> Unit,viewModel: AddNewBabyViewModel) {
                 // Each option hides the popup right after starting its launcher, so the popup is
                 // gone when the camera, permission prompt or gallery returns.
                 SelectImagePopup(
-                    onDismissRequest = {
+                    onDismiss = {
                         viewModel.setImagePopupVisibility(false)
                                        },
                     onCameraClick = {
@@ -412,7 +412,7 @@ fun AddNewBabyScreen(onBack : ()-> Unit,viewModel: AddNewBabyViewModel) {
                 // A dismiss, a cancel and a confirmed date all close the dialog through the same
                 // view model flag.
                 DatePickerDialogGenericM3(
-                    onDismissRequest = {
+                    onDismiss = {
                         viewModel.setDatePicker(false)
                     },
                     onDateSelected = { milliDate , formattedDate, date, month, year ->
@@ -424,7 +424,7 @@ fun AddNewBabyScreen(onBack : ()-> Unit,viewModel: AddNewBabyViewModel) {
                         viewModel.onBabyBirthDateChange(formattedDate)
                         viewModel.setDatePicker(false)
                     },
-                    onCancelDate = {
+                    onCancel = {
                         viewModel.setDatePicker(false)
                     },
                     datePickerState = datePickerState
@@ -434,7 +434,7 @@ fun AddNewBabyScreen(onBack : ()-> Unit,viewModel: AddNewBabyViewModel) {
 
             if (uiState.openTimePicker){
                 TimePickerDialogM3(
-                    onCancel = {
+                    onDismiss = {
                         viewModel.setTimePicker(false)
 
                     },

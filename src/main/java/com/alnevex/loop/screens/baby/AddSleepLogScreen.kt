@@ -71,7 +71,7 @@ fun AddSleepLogScreen(navController: NavHostController, addBabyLogViewModel: Add
     // The camera writes its photo into this FileProvider content URI. The authority string must
     // match the provider the app declares, or getUriForFile throws.
     val uriForFile =
-        FileProvider.getUriForFile(context, "com.alnevex.loop.provider", createImageFile(context))
+        FileProvider.getUriForFile(context, "com.alnevex.loop.provider", context.createImageFile())
 
     var capturedImageUri by remember {
         mutableStateOf<Uri?>(null)

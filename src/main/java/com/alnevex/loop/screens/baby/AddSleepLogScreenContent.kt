@@ -40,7 +40,7 @@ import com.alnevex.loop.viewmodels.AddBabyLogViewModel
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun AddSleepLogScreenContent(
+internal fun AddSleepLogScreenContent(
     startDatePickerState: androidx.compose.material3.DatePickerState,
     endDatePickerState: androidx.compose.material3.DatePickerState,
     addBabyLogViewModel: AddBabyLogViewModel,
@@ -76,7 +76,7 @@ private fun AddSleepLogScreenContent(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             BabyProfilePicturePicker(
-                selectedImageUri = imageUri.value,
+                uri = imageUri.value,
                 onClick = addBabyLogViewModel::openSelectImagePopup
             )
 

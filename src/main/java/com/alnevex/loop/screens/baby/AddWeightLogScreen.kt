@@ -178,7 +178,7 @@ fun AddWeightLogScreen(
                     ) {
                         BabyProfilePicturePicker(
                             onClick = { addBabyLogViewModel.openSelectImagePopup() },
-                            imageUri = weightLogImageUri.value
+                            uri = weightLogImageUri.value
                         )
 
                         Column(
@@ -268,11 +268,11 @@ fun AddWeightLogScreen(
                             // exit path resets the flag through the view model.
                             if (openDatePicker.value) {
                                 BabyDatePickerDialog(
-                                    openDialog = openDatePicker.value,
+                                    isOpen = openDatePicker.value,
                                     onCancel = {
                                         addBabyLogViewModel.closeWeightLogDatePicker()
                                     },
-                                    onPicking = { milliseconds, date, day, month, year ->
+                                    onDateSelected = { milliseconds, date, day, month, year ->
                                         systemCalendar[Calendar.DATE] = day
                                         systemCalendar[Calendar.MONTH] = month - 1
                                         systemCalendar[Calendar.YEAR] = year
@@ -282,14 +282,13 @@ fun AddWeightLogScreen(
                                     onDismiss = {
                                         addBabyLogViewModel.closeWeightLogDatePicker()
                                     },
-                                    datePickerState
+                                    datePickerState = datePickerState
                                 )
                             }
 
                             if (openTimePicker.value) {
                                 TimePickerDialogM3(
-                                    dateString = null,
-                                    onCancel = {
+                                    onDismiss = {
                                         addBabyLogViewModel.closeWeightLogTimePicker()
                                     },
                                     onConfirm = {
@@ -328,7 +327,7 @@ fun AddWeightLogScreen(
                                 // picker result turns out to be.
                                 SelectImagePopup(
                                     onDismiss = { addBabyLogViewModel.closeSelectImagePopup() },
-                                    onTakePicture = {
+                                    onCameraClick = {
                                         val permissionCheckResult =
                                             ContextCompat.checkSelfPermission(
                                                 context,
@@ -348,7 +347,7 @@ fun AddWeightLogScreen(
                                         }
                                         addBabyLogViewModel.closeSelectImagePopup()
                                     },
-                                    onChooseFromLibrary = {
+                                    onGalleryClick = {
                                         singlePhotoPicker.launch(
                                             PickVisualMediaRequest(
                                                 ActivityResultContracts.PickVisualMedia.ImageOnly

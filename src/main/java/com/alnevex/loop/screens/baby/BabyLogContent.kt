@@ -49,25 +49,20 @@ import com.alnevex.loop.viewmodels.BabyViewModel
  * shows the photo carousel, the add-photo and schedule buttons, five log category cards, and a
  * per-day history. Each day's summary is followed by that day's individual entries.
  */
-class BabyLogContent(
+@Composable
+fun BabyLogContent(
 
-    private val density: Density,
-    private val carouselState: CarouselState,
-    private val babyLogUiState: State<BabyLogUiState>,
-    private val onBabySchedule: (Boolean) -> Unit,
-    private val babyScheduleState: State<BabyScheduleState>,
-    private val navController: NavHostController,
-    private val onAddPic: (BabyMemberDataModel) -> Unit,
-    private val babyViewModel: BabyViewModel,
-    private val context: Context,
+    density: Density,
+    carouselState: CarouselState,
+    babyLogUiState: State<BabyLogUiState>,
+    onBabySchedule: (Boolean) -> Unit,
+    babyScheduleState: State<BabyScheduleState>,
+    navController: NavHostController,
+    onAddPic: (BabyMemberDataModel) -> Unit,
+    babyViewModel: BabyViewModel,
+    context: Context,
 
-    ) {
-    /**
-     * Invoked as a composable inside a BoxScope supplied by the caller. The with(scope) wrapper
-     * makes BoxScope modifiers available to the content.
-     */
-    @Composable
-    operator fun invoke(scope: BoxScope) = with(scope) {
+) {
         Box(
             modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart
         ) {
@@ -93,9 +88,9 @@ class BabyLogContent(
                     val photosData = babyLogUiState.value.photosData
                     BabyImageCarousel(
                         density = density,
-                        isPhotosDataNull = isPhotosDataNull,
-                        carouselState = carouselState,
-                        photosData = photosData
+                        visible = isPhotosDataNull,
+                        state = carouselState,
+                        photoList = photosData
                     )
                 }
                 Column(
@@ -159,15 +154,15 @@ class BabyLogContent(
                     // before navigating. babyLogUiState.value is read inside the lambda, so the
                     // baby selected at tap time is used, not the one at composition.
                     AddBabyLogCard(
-                        cardName = "Feedings",
-                        cardIcon = R.drawable.baby_bottle,
-                        cardCount = babyLogUiState.value.babyLogsCount?.feed ?: 0,
-                        onAddBabyLog = {
+                        moduleName = "Feedings",
+                        moduleIcon = R.drawable.baby_bottle,
+                        logCount = babyLogUiState.value.babyLogsCount?.feed ?: 0,
+                        addLogAction = {
                             navController.navigate(NestedScreen.MainScreen.AddFeedingScreen.route) {
                                 launchSingleTop = true
                             }
                         },
-                        onClick = {
+                        viewLogAction = {
                             val currentBabyId = babyLogUiState.value.selectedBabyData
                             babyViewModel.getFeedingLog(currentBabyId?.id ?: "")
                             navController.navigate(NestedScreen.MainScreen.FeedingLogScreen.route) {
@@ -179,15 +174,15 @@ class BabyLogContent(
                     // to getDiaperLog. The sleep, weight and developmental cards build their id
                     // the same way; the feeding card falls back with ?: instead.
                     AddBabyLogCard(
-                        cardName = "Diapers",
-                        cardIcon = R.drawable.baby_poo,
-                        cardCount = babyLogUiState.value.babyLogsCount?.diaper ?: 0,
-                        onAddBabyLog = {
+                        moduleName = "Diapers",
+                        moduleIcon = R.drawable.baby_poo,
+                        logCount = babyLogUiState.value.babyLogsCount?.diaper ?: 0,
+                        addLogAction = {
                             navController.navigate(NestedScreen.MainScreen.AddDiaperLogScreen.route) {
                                 launchSingleTop = true
                             }
                         },
-                        onClick = {
+                        viewLogAction = {
                             val currentBabyId = babyLogUiState.value.selectedBabyData
                             babyViewModel.getDiaperLog(currentBabyId?.id.toString())
                             navController.navigate(NestedScreen.MainScreen.DiaperLogScreen.route) {
@@ -196,15 +191,15 @@ class BabyLogContent(
                         }
                     )
                     AddBabyLogCard(
-                        cardName = "Sleep",
-                        cardIcon = R.drawable.baby_sleep,
-                        cardCount = babyLogUiState.value.babyLogsCount?.sleep ?: 0,
-                        onAddBabyLog = {
+                        moduleName = "Sleep",
+                        moduleIcon = R.drawable.baby_sleep,
+                        logCount = babyLogUiState.value.babyLogsCount?.sleep ?: 0,
+                        addLogAction = {
                             navController.navigate(NestedScreen.MainScreen.AddSleepLogScreen.route) {
                                 launchSingleTop = true
                             }
                         },
-                        onClick = {
+                        viewLogAction = {
                             val currentBabyId = babyLogUiState.value.selectedBabyData
                             babyViewModel.getSleepLog(currentBabyId?.id.toString())
                             navController.navigate(NestedScreen.MainScreen.SleepLogScreen.route) {
@@ -213,16 +208,16 @@ class BabyLogContent(
                         }
                     )
                     AddBabyLogCard(
-                        cardName = "Weight",
-                        cardIcon = R.drawable.baby_weight,
+                        moduleName = "Weight",
+                        moduleIcon = R.drawable.baby_weight,
 
-                        cardCount = babyLogUiState.value.babyLogsCount?.weight ?: 0,
-                        onAddBabyLog = {
+                        logCount = babyLogUiState.value.babyLogsCount?.weight ?: 0,
+                        addLogAction = {
                             navController.navigate(NestedScreen.MainScreen.AddWeightLogScreen.route) {
                                 launchSingleTop = true
                             }
                         },
-                        onClick = {
+                        viewLogAction = {
                             val currentBabyId = babyLogUiState.value.selectedBabyData
                             babyViewModel.getWeightLog(currentBabyId?.id.toString())
                             navController.navigate(NestedScreen.MainScreen.WeightLogScreen.route) {
@@ -231,15 +226,15 @@ class BabyLogContent(
                         }
                     )
                     AddBabyLogCard(
-                        cardName = "Developmental",
-                        cardIcon = R.drawable.baby_developmental,
-                        cardCount = babyLogUiState.value.babyLogsCount?.developmental ?: 0,
-                        onAddBabyLog = {
+                        moduleName = "Developmental",
+                        moduleIcon = R.drawable.baby_developmental,
+                        logCount = babyLogUiState.value.babyLogsCount?.developmental ?: 0,
+                        addLogAction = {
                             navController.navigate(NestedScreen.MainScreen.AddDevelopmentalLogScreen.route) {
                                 launchSingleTop = true
                             }
                         },
-                        onClick = {
+                        viewLogAction = {
                             val currentBabyId = babyLogUiState.value.selectedBabyData
                             babyViewModel.getDevelopmentalLogs(currentBabyId?.id.toString())
                             navController.navigate(NestedScreen.MainScreen.DevelopmentalLogScreen.route) {
@@ -369,19 +364,19 @@ class BabyLogContent(
                                             onLike = {
                                                 babyViewModel.testLikeUnlikeLocal(
                                                     date = it.day.toString(),
-                                                    interactionId = data.id,
-                                                    likedCount = 1,
+                                                    logId = data.id,
+                                                    liked = 1,
                                                     logType = data.logType.toString(),
-                                                    isLiked = true
+                                                    onBabyLogScreen = true
                                                 )
                                             },
                                             onUnlike = {
                                                 babyViewModel.testLikeUnlikeLocal(
                                                     date = it.day.toString(),
-                                                    interactionId = data.id,
-                                                    likedCount = 0,
+                                                    logId = data.id,
+                                                    liked = 0,
                                                     logType = data.logType.toString(),
-                                                    isLiked = true
+                                                    onBabyLogScreen = true
                                                 )
                                             },
                                             firstUserName = firstUser
@@ -426,19 +421,19 @@ class BabyLogContent(
                                             onLike = {
                                                 babyViewModel.testLikeUnlikeLocal(
                                                     date = it.day.toString(),
-                                                    interactionId = data.id,
-                                                    likedCount = 1,
+                                                    logId = data.id,
+                                                    liked = 1,
                                                     logType = data.logType.toString(),
-                                                    isLiked = true
+                                                    onBabyLogScreen = true
                                                 )
                                             },
                                             onUnlike = {
                                                 babyViewModel.testLikeUnlikeLocal(
                                                     date = it.day.toString(),
-                                                    interactionId = data.id,
-                                                    likedCount = 0,
+                                                    logId = data.id,
+                                                    liked = 0,
                                                     logType = data.logType.toString(),
-                                                    isLiked = true
+                                                    onBabyLogScreen = true
                                                 )
                                             },
                                             firstUserName = firstUser,
@@ -514,19 +509,19 @@ class BabyLogContent(
                                             onLike = {
                                                 babyViewModel.testLikeUnlikeLocal(
                                                     date = it.day.toString(),
-                                                    interactionId = data.id,
-                                                    likedCount = 1,
+                                                    logId = data.id,
+                                                    liked = 1,
                                                     logType = data.logType.toString(),
-                                                    isLiked = true
+                                                    onBabyLogScreen = true
                                                 )
                                             },
                                             onUnlike = {
                                                 babyViewModel.testLikeUnlikeLocal(
                                                     date = it.day.toString(),
-                                                    interactionId = data.id,
-                                                    likedCount = 0,
+                                                    logId = data.id,
+                                                    liked = 0,
                                                     logType = data.logType.toString(),
-                                                    isLiked = true
+                                                    onBabyLogScreen = true
                                                 )
                                             },
                                             isLiked = isLiked,
@@ -577,19 +572,19 @@ class BabyLogContent(
                                             onLike = {
                                                 babyViewModel.testLikeUnlikeLocal(
                                                     date = it.day.toString(),
-                                                    interactionId = data.id,
-                                                    likedCount = 1,
+                                                    logId = data.id,
+                                                    liked = 1,
                                                     logType = data.logType.toString(),
-                                                    isLiked = true
+                                                    onBabyLogScreen = true
                                                 )
                                             },
                                             onUnlike = {
                                                 babyViewModel.testLikeUnlikeLocal(
                                                     date = it.day.toString(),
-                                                    interactionId = data.id,
-                                                    likedCount = 0,
+                                                    logId = data.id,
+                                                    liked = 0,
                                                     logType = data.logType.toString(),
-                                                    isLiked = true
+                                                    onBabyLogScreen = true
                                                 )
                                             },
                                             isLiked = isLiked,
@@ -637,19 +632,19 @@ class BabyLogContent(
                                             onLike = {
                                                 babyViewModel.testLikeUnlikeLocal(
                                                     date = it.day.toString(),
-                                                    interactionId = data.id,
-                                                    likedCount = 1,
+                                                    logId = data.id,
+                                                    liked = 1,
                                                     logType = data.logType.toString(),
-                                                    isLiked = true
+                                                    onBabyLogScreen = true
                                                 )
                                             },
                                             onUnlike = {
                                                 babyViewModel.testLikeUnlikeLocal(
                                                     date = it.day.toString(),
-                                                    interactionId = data.id,
-                                                    likedCount = 0,
+                                                    logId = data.id,
+                                                    liked = 0,
                                                     logType = data.logType.toString(),
-                                                    isLiked = true
+                                                    onBabyLogScreen = true
                                                 )
                                             },
                                             isLiked = isLiked,
@@ -664,4 +659,3 @@ class BabyLogContent(
             }
         }
     }
-}

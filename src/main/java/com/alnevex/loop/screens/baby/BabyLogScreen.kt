@@ -58,8 +58,8 @@ fun BabyLogScreen(
     babyScheduleViewModel: BabyScheduleViewModel,
     getSchedulesData: () -> Unit,
     onRefresh: () -> Unit,
-    onEditBaby: (babyData: BabyMemberDataModel?) -> Unit,
-    onAddPic: (BabyMemberDataModel?) -> Unit,
+    onEditBaby: (babyData: BabyMemberDataModel) -> Unit,
+    onAddPic: (BabyMemberDataModel) -> Unit,
     onBabySchedule: (onNavigate: Boolean) -> Unit
 ) {
     val context = LocalContext.current
@@ -69,8 +69,8 @@ fun BabyLogScreen(
     val carouselState = rememberCarouselState { 6 }
     // Collection pauses while the lifecycle is below STARTED, so the bar and content keep the last
     // emitted state.
-    val babyLogUiState by babyViewModel.babyLogUiState.collectAsStateWithLifecycle()
-    val babyScheduleState by babyScheduleViewModel
+    val babyLogUiState = babyViewModel.babyLogUiState.collectAsStateWithLifecycle()
+    val babyScheduleState = babyScheduleViewModel
         .babyScheduleUiState.collectAsStateWithLifecycle()
     // Keyed on Unit, so schedules load once each time the screen enters composition, not on every
     // recomposition.

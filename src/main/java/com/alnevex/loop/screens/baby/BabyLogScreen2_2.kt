@@ -9,13 +9,12 @@ import androidx.navigation.NavHostController
 import com.alnevex.loop.viewmodels.BabyScheduleViewModel
 import com.alnevex.loop.viewmodels.BabyViewModel
 
-internal class BabyLogScreen2_2(
-    private val navController: NavHostController,
-    private val babyViewModel: BabyViewModel,
-    private val babyScheduleViewModel: BabyScheduleViewModel,
+@Composable
+internal fun BabyLogNavigationIcon(
+    navController: NavHostController,
+    babyViewModel: BabyViewModel,
+    babyScheduleViewModel: BabyScheduleViewModel,
 ) {
-    @Composable
-    public operator fun invoke() {
         // Pops the screen first, then resets both view models, so their cleared values are not
         // kept for the next visit.
         IconButton(
@@ -26,4 +25,3 @@ internal class BabyLogScreen2_2(
             },
         ) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null) }
     }
-}

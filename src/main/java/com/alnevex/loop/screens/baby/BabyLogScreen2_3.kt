@@ -10,12 +10,11 @@ import androidx.compose.runtime.State
 import com.alnevex.loop.data.BabyMemberDataModel
 import com.alnevex.loop.uiStates.BabyLogUiState
 
-internal class BabyLogScreen2_3(
-    private val babyLogUiState: State<BabyLogUiState>,
-    private val onEditBaby: (BabyMemberDataModel) -> Unit,
+@Composable
+internal fun RowScope.BabyLogActions(
+    babyLogUiState: State<BabyLogUiState>,
+    onEditBaby: (BabyMemberDataModel) -> Unit,
 ) {
-    @Composable
-    public operator fun RowScope.invoke() {
         val uiState = babyLogUiState.value
         // The edit action is hidden only while all three loads are in progress
         if (!uiState.loadingMixedLogs || !uiState.loadingLogCount || !uiState.loadingPhotos) {
@@ -28,4 +27,3 @@ internal class BabyLogScreen2_3(
             ) { Icon(Icons.Filled.Edit, contentDescription = null) }
         }
     }
-}

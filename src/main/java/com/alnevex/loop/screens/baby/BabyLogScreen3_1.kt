@@ -12,21 +12,23 @@ import com.alnevex.loop.uiStates.BabyLogUiState
 import com.alnevex.loop.uiStates.BabyScheduleState
 import com.alnevex.loop.viewmodels.BabyViewModel
 
-internal class BabyLogScreen3_1(
-    private val onRefresh: () -> Unit,
-    private val state: BabyLogScreenState1_1,
-    private val babyLogUiState: State<BabyLogUiState>,
-    private val density: Density,
-    private val carouselState: CarouselState,
-    private val onBabySchedule: (Boolean) -> Unit,
-    private val babyScheduleState: State<BabyScheduleState>,
-    private val navController: NavHostController,
-    private val onAddPic: (BabyMemberDataModel) -> Unit,
-    private val babyViewModel: BabyViewModel,
-    private val context: Context,
+/**
+ * Pull-to-refresh wrapper around the baby log body.
+ */
+@Composable
+internal fun BabyLogContent(
+    onRefresh: () -> Unit,
+    state: BabyLogScreenState,
+    babyLogUiState: State<BabyLogUiState>,
+    density: Density,
+    carouselState: CarouselState,
+    onBabySchedule: (Boolean) -> Unit,
+    babyScheduleState: State<BabyScheduleState>,
+    navController: NavHostController,
+    onAddPic: (BabyMemberDataModel) -> Unit,
+    babyViewModel: BabyViewModel,
+    context: Context,
 ) {
-    @Composable
-    public operator fun invoke() {
         val uiState = babyLogUiState.value
         // The refresh indicator is shown while any one load runs, while the edit action stays
         // visible unless all three run. With only loadingMixedLogs true, both the spinner and the
@@ -39,7 +41,7 @@ internal class BabyLogScreen3_1(
         ) {
             // The content is built on every recomposition from the same arguments. The list lives
             // inside the box so the pull gesture reaches it.
-            BabyLogScreen3_1_2(
+            BabyLogContent(
                 density,
                 carouselState,
                 babyLogUiState,
@@ -49,7 +51,6 @@ internal class BabyLogScreen3_1(
                 onAddPic,
                 babyViewModel,
                 context,
-            )()
+            )
         }
     }
-}

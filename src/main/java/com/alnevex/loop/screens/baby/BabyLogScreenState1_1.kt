@@ -9,7 +9,7 @@ import androidx.compose.material3.pulltorefresh.PullToRefreshState
 /**
  * Pull-to-refresh state whose indicator springs to the threshold.
  */
-class BabyLogScreenState1_1 : PullToRefreshState {
+class BabyLogScreenState : PullToRefreshState {
     /**
      * 0 means hidden and 1 means at the refresh threshold.
      */

@@ -120,9 +120,9 @@ fun BabyLogScreenV2(
                 // where we will display photos
                 BabyImageCarousel(
                     density = density,
-                    hasPhotos = babyLogUiState.photosData!=null,
-                    carouselState = carouselState,
-                    selectedBabyPhotos = babyLogUiState.photosData
+                    visible = babyLogUiState.photosData!=null,
+                    state = carouselState,
+                    photoList = babyLogUiState.photosData
                 )
                 // next where we will put top action view and bottom action row card
                 // 2 cards in a row (add pic and add schedule)
@@ -229,7 +229,7 @@ fun BabyLogScreenV2(
                             }
                         },
                         viewLogAction = {
-                            babyViewModel.getFeedingLog(babyId = babyLogUiState.selectedBabyData?.id ?: "")
+                            babyViewModel.getFeedingLog(id = babyLogUiState.selectedBabyData?.id ?: "")
                             navController.navigate(NestedScreen.MainScreen.FeedingLogScreen.route) {
                                 // The log fetch is started before navigating, so the log screen
                                 // can show the request already under way rather than starting it
@@ -250,7 +250,7 @@ fun BabyLogScreenV2(
                             }
                         },
                         viewLogAction = {
-                            babyViewModel.getDiaperLog(babyId = babyLogUiState.selectedBabyData?.id.toString())
+                            babyViewModel.getDiaperLog(id = babyLogUiState.selectedBabyData?.id.toString())
                             navController.navigate(NestedScreen.MainScreen.DiaperLogScreen.route) {
                                 launchSingleTop = true
                             }
@@ -268,7 +268,7 @@ fun BabyLogScreenV2(
                             }
                         },
                         viewLogAction = {
-                            babyViewModel.getSleepLog(babyId = babyLogUiState.selectedBabyData?.id.toString())
+                            babyViewModel.getSleepLog(id = babyLogUiState.selectedBabyData?.id.toString())
                             navController.navigate(NestedScreen.MainScreen.SleepLogScreen.route) {
                                 launchSingleTop = true
                             }
@@ -284,7 +284,7 @@ fun BabyLogScreenV2(
                             }
                         },
                         viewLogAction = {
-                            babyViewModel.getWeightLog(babyId = babyLogUiState.selectedBabyData?.id.toString())
+                            babyViewModel.getWeightLog(id = babyLogUiState.selectedBabyData?.id.toString())
                             navController.navigate(NestedScreen.MainScreen.WeightLogScreen.route) {
                                 launchSingleTop = true
                             }
@@ -300,7 +300,7 @@ fun BabyLogScreenV2(
                             }
                         },
                         viewLogAction = {
-                            babyViewModel.getDevelopmentalLogs(babyId = babyLogUiState.selectedBabyData?.id.toString())
+                            babyViewModel.getDevelopmentalLogs(id = babyLogUiState.selectedBabyData?.id.toString())
                             navController.navigate(NestedScreen.MainScreen.DevelopmentalLogScreen.route) {
                                 launchSingleTop = true
                             }

@@ -116,9 +116,9 @@ fun DevelopmentalLogScreen(
                             // first liked user's name is passed; an empty likedUsers list gives
                             // null.
                             BabyDevelopmentalCard(
-                                babyName = "${data.userId?.name}",
-                                activity = data.activities,
-                                startTime = "${
+                                userName = "${data.userId?.name}",
+                                activities = data.activities,
+                                developmentalTime = "${
                                     TimeUtils.convertBabyTimeStamp(
                                         try {
                                             data.startTime?.toLong()
@@ -128,8 +128,8 @@ fun DevelopmentalLogScreen(
                                         }
                                     )
                                 }",
-                                photoUrl = "${data.userId?.photoUrl}",
-                                likeCount = data.likedCount ?: 0,
+                                userImage = "${data.userId?.photoUrl}",
+                                likes = data.likedCount ?: 0,
                                 isLiked = data.isLiked ?: false,
                                 onLike = {
                                     babyViewModel.testLikeUnlikeLocal(
@@ -141,7 +141,7 @@ fun DevelopmentalLogScreen(
                                         "${response.day}", data.id, 0, "${data.logType}"
                                     )
                                 },
-                                likeUserNameSecond = if (data.likedUsers.isNotEmpty()) {
+                                firstUserName = if (data.likedUsers.isNotEmpty()) {
                                     "${data.likedUsers[0].name}"
                                 } else null,
                             )

@@ -123,13 +123,13 @@ fun DiaperLogScreen(
                             // There is one header per day, and the green title is the number of
                             // entries that day.
                             BabyDetailLogTitle(
-                                normalTitle = date.toString(),
-                                greenTitle = response.data.size.toString(),
-                                logType = "diaper"
+                                date = date.toString(),
+                                count = response.data.size.toString(),
+                                type = "diaper"
                             )
 
                             response.data.forEachIndexed { dataIdx, data ->
-                                SwipeToDeleteContainer(item = data, onDeleteConfirm = {
+                                SwipeToDeleteContainer(item = data, onDelete = {
                                     // Handle swipe action here
                                     babyViewModel.deleteDiaperLog(data.id.toString())
                                 }) {
@@ -156,20 +156,19 @@ fun DiaperLogScreen(
                                     val isLiked = data.isLiked ?: false
 
                                     BabyDiaperCard(
-                                        babyName = babyName,
-                                        createdAt = convertedTimeStamp,
-                                        logValue = logValue,
-                                        imageId = imageId,
-                                        likedCount = likedCount,
+                                        userName = babyName,
+                                        diaperTime = convertedTimeStamp,
+                                        diaperType = logValue,
+                                        diaperPhoto = imageId,
+                                        likes = likedCount,
                                         isLiked = isLiked,
-                                        onLikeClick = {
-                                            babyViewModel.testLikeUnlikeLocal(date = date.toString(), logId = data.id, updatedCount = 1, logType = data.logType.toString())
+                                        onLike = {
+                                            babyViewModel.testLikeUnlikeLocal(date = date.toString(), logId = data.id, liked = 1, logType = data.logType.toString())
                                         },
-                                        onDislikeClick = {
-                                            babyViewModel.testLikeUnlikeLocal(date = date.toString(), logId = data.id, updatedCount = 0, logType = data.logType.toString())
+                                        onUnlike = {
+                                            babyViewModel.testLikeUnlikeLocal(date = date.toString(), logId = data.id, liked = 0, logType = data.logType.toString())
                                         },
-                                        applyLine = dataIdx != response.data.size - 1,
-                                        likedUser = if (data.likedUsersDiaper.isNotEmpty()) data.likedUsersDiaper[0].name.toString() else null
+                                        firstUserName = if (data.likedUsersDiaper.isNotEmpty()) data.likedUsersDiaper[0].name.toString() else null
                                     )
                                 }
                             }

@@ -83,26 +83,26 @@ fun EditBabyScreen(
         viewModel.setCurrentLoopId()
     }
 
-    val isOpenDatePickers by viewModel.openDatePicker.collectAsState()
-    val isOpenTimePicker by viewModel.openTimePicker.collectAsState()
-    val selectImagePopup by viewModel.selectImagePopup.collectAsState()
-    val loadingMembers by viewModel.loadingMembers.collectAsState()
-    val loopMembers by  viewModel.loopMembers.collectAsStateWithLifecycle()
-    val selectedParentOne by viewModel.selectedParentOne.collectAsStateWithLifecycle()
-    val selectedParentTwo by viewModel.selectedParentTwo.collectAsStateWithLifecycle()
-    val babyName by viewModel.babyName.collectAsState()
-    val babyBirthDate by viewModel.babyDateOfBirth.collectAsStateWithLifecycle()
-    val babyBirthTime by viewModel.birthTime.collectAsStateWithLifecycle()
+    val isOpenDatePickers = viewModel.openDatePicker.collectAsState()
+    val isOpenTimePicker = viewModel.openTimePicker.collectAsState()
+    val selectImagePopup = viewModel.selectImagePopup.collectAsState()
+    val loadingMembers = viewModel.loadingMembers.collectAsState()
+    val loopMembers = viewModel.loopMembers.collectAsStateWithLifecycle()
+    val selectedParentOne = viewModel.selectedParentOne.collectAsStateWithLifecycle()
+    val selectedParentTwo = viewModel.selectedParentTwo.collectAsStateWithLifecycle()
+    val babyName = viewModel.babyName.collectAsState()
+    val babyBirthDate = viewModel.babyDateOfBirth.collectAsStateWithLifecycle()
+    val babyBirthTime = viewModel.birthTime.collectAsStateWithLifecycle()
     val birthTimestamp by viewModel.birthDatestamp.collectAsState()
     val birthDateTimestamp by viewModel.birthTimestamp.collectAsState()
     val testTime by viewModel.testTime.collectAsState()
     val testDate by viewModel.testDate.collectAsState()
-    val isDateModified by viewModel.birthDateModified.collectAsState()
-    val isTimeModified by viewModel.birthTimeModified.collectAsState()
-    val isLoadingUpdate by viewModel.loadingUpdateBaby.collectAsState()
+    val isDateModified = viewModel.birthDateModified.collectAsState()
+    val isTimeModified = viewModel.birthTimeModified.collectAsState()
+    val isLoadingUpdate = viewModel.loadingUpdateBaby.collectAsState()
     val successBabyUpdate by viewModel.successBabyUpdate.collectAsState()
     val errorBabyUpdate by viewModel.errorBabyUpdate.collectAsState()
-    val loadingBabyDelete by viewModel.loadingDeleteBaby.collectAsStateWithLifecycle()
+    val loadingBabyDelete = viewModel.loadingDeleteBaby.collectAsStateWithLifecycle()
     val successBabyDelete by viewModel.successDeleteBaby.collectAsStateWithLifecycle()
     val errorBabyDelete by viewModel.errorDeleteBaby.collectAsStateWithLifecycle()
 
@@ -150,7 +150,7 @@ fun EditBabyScreen(
     }
 
     // Image capture/upload
-    val file = createImageFile(context)
+    val file = context.createImageFile()
 
     // This must match the FileProvider authority declared in the manifest. getUriForFile throws
     // IllegalArgumentException for a file outside the provider's configured paths.
@@ -200,7 +200,7 @@ fun EditBabyScreen(
             }
         })
 
-    val babyImageUri by viewModel.babyImageUri.collectAsState()
+    val babyImageUri = viewModel.babyImageUri.collectAsState()
 
     Scaffold(
         topBar = {

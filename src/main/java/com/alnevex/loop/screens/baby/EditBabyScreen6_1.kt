@@ -8,12 +8,11 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavHostController
 import com.alnevex.loop.viewmodels.EditBabyViewModel
 
-internal class EditBabyScreen6_1(
-    private val navController: NavHostController,
-    private val viewModel: EditBabyViewModel,
+@Composable
+internal fun EditBabyScreenNavigationIcon(
+    navController: NavHostController,
+    viewModel: EditBabyViewModel,
 ) {
-    @Composable
-    public operator fun invoke() {
         // Pops the screen before resetting, so pending update data is dropped when the user backs
         // out.
         IconButton(
@@ -23,4 +22,3 @@ internal class EditBabyScreen6_1(
             },
         ) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null) }
     }
-}

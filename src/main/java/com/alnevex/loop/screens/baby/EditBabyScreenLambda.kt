@@ -51,38 +51,36 @@ import java.util.Calendar
  * and time pickers write into it, and Save reads its instant.
  */
 @OptIn(ExperimentalMaterial3Api::class)
-internal class EditBabyScreenLambda(
-    private val datePickerState: DatePickerState,
-    private val viewModel: EditBabyViewModel,
-    private val babyImageUri: State<Uri?>,
-    private val loadingMembers: State<Boolean>,
-    private val loopMembers: State<List<LoopMemberV2>?>,
-    private val expandedState: MutableState<Boolean>,
-    private val selectedParentOne: State<String>,
-    private val expandedStateTwo: MutableState<Boolean>,
-    private val babyName: State<String>,
-    private val babyBirthDate: State<String>,
-    private val babyBirthTime: State<String>,
-    private val context: Context,
-    private val calendar: Calendar,
-    private val selectedParentTwo: State<String>,
-    private val isBirthDateModified: State<Boolean>,
-    private val isBirthTimeModified: State<Boolean>,
-    private val openDatePicker: State<Boolean>,
-    private val openTimePicker: State<Boolean>,
-    private val timePickerState: TimePickerState,
-    private val formatter: SimpleDateFormat,
-    private val selectImagePopup: State<Boolean>,
-    private val cameraLauncher: ManagedActivityResultLauncher<Uri, Boolean>,
-    private val cameraFileUri: Uri,
-    private val permissionLauncher: ManagedActivityResultLauncher<String, Boolean>,
-    private val imagePicker: ManagedActivityResultLauncher<PickVisualMediaRequest, Uri?>,
-    private val isLoadingUpdate: State<Boolean>,
-    private val isDeletingBaby: State<Boolean>,
+@Composable
+internal fun EditBabyScreenContent(
+    datePickerState: DatePickerState,
+    viewModel: EditBabyViewModel,
+    babyImageUri: State<Uri?>,
+    loadingMembers: State<Boolean>,
+    loopMembers: State<List<LoopMemberV2>?>,
+    expandedState: MutableState<Boolean>,
+    selectedParentOne: State<String>,
+    expandedStateTwo: MutableState<Boolean>,
+    babyName: State<String>,
+    babyBirthDate: State<String>,
+    babyBirthTime: State<String>,
+    context: Context,
+    calendar: Calendar,
+    selectedParentTwo: State<String>,
+    isBirthDateModified: State<Boolean>,
+    isBirthTimeModified: State<Boolean>,
+    openDatePicker: State<Boolean>,
+    openTimePicker: State<Boolean>,
+    timePickerState: TimePickerState,
+    formatter: SimpleDateFormat,
+    selectImagePopup: State<Boolean>,
+    cameraLauncher: ManagedActivityResultLauncher<Uri, Boolean>,
+    cameraFileUri: Uri,
+    permissionLauncher: ManagedActivityResultLauncher<String, Boolean>,
+    imagePicker: ManagedActivityResultLauncher<PickVisualMediaRequest, Uri?>,
+    isLoadingUpdate: State<Boolean>,
+    isDeletingBaby: State<Boolean>,
 ) {
-
-    @Composable
-    operator fun invoke() {
         
         Box(
             modifier = Modifier.fillMaxSize(),
@@ -97,8 +95,8 @@ internal class EditBabyScreenLambda(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 BabyProfilePicturePicker(
-                    onImageButtonClick = { viewModel.openSelectImagePopup() },
-                    babyProfilePicture =  babyImageUri.value
+                    onClick = { viewModel.openSelectImagePopup() },
+                    uri = babyImageUri.value
                 )
 
                 // Show Parent Options
@@ -107,13 +105,13 @@ internal class EditBabyScreenLambda(
                     loopMembers.value?.let { loopMembers ->
                         UpdateParentExpandableCard(
                             isExpanded = expandedState.value,
-                            toggleExpandState = { expandedState.value = !expandedState.value },
-                            onParentSelected = { onSelectedParentId ->
+                            onExpandedState = { expandedState.value = !expandedState.value },
+                            onParentSelect = { onSelectedParentId ->
                                 viewModel.setParentOne(onSelectedParentId)
                                 expandedState.value = !expandedState.value
                             },
-                            loopMembers = loopMembers,
-                            selectedParentOne = selectedParentOne.value,
+                            loopMemberV2 = loopMembers,
+                            selectedParent = selectedParentOne.value,
                         )
                     }
                 }
@@ -131,13 +129,13 @@ internal class EditBabyScreenLambda(
                         loopMembers.value?.let { loopMembers ->
                             SelectParentExpandableCard(
                                 isExpanded = expandedStateTwo.value,
-                                toggleExpandState = { expandedStateTwo.value = !expandedStateTwo.value },
-                                onParentSelected = { onSelectedParentId ->
+                                onExpandedState = { expandedStateTwo.value = !expandedStateTwo.value },
+                                onParentSelect = { onSelectedParentId ->
                                     viewModel.setParentTwo(onSelectedParentId)
                                     expandedStateTwo.value = !expandedStateTwo.value
                                 },
                                 // The first parent is not offered again as second parent
-                                loopMembers.filter { member ->
+                                loopMemberV2 = loopMembers.filter { member ->
                                     member.user?.id.toString() != selectedParentOne.value
                                 }
                             )
@@ -221,7 +219,7 @@ internal class EditBabyScreenLambda(
                     BabyDatePickerDialog(
                         isOpen = openDatePicker.value,
                         onDismiss = { viewModel.closeDatePicker() },
-                        onSelect = { milliDate: String, date: String, day: Int, month: Int, year: Int ->
+                        onDateSelected = { milliDate: String, date: String, day: Int, month: Int, year: Int ->
                             calendar.set(Calendar.DAY_OF_MONTH, day)
                             calendar.set(Calendar.MONTH, month - 1)
                             calendar.set(Calendar.YEAR, year)
@@ -255,7 +253,7 @@ internal class EditBabyScreenLambda(
                 if (selectImagePopup.value) {
                     SelectImagePopup(
                         onDismiss = { viewModel.closeSelectImagePopup() },
-                        onCameraButtonClick = {
+                        onCameraClick = {
                             if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                                 cameraLauncher.launch(cameraFileUri)
                             } else {
@@ -263,7 +261,7 @@ internal class EditBabyScreenLambda(
                             }
                             viewModel.closeSelectImagePopup()
                         },
-                        onGalleryButtonClick = {
+                        onGalleryClick = {
                             imagePicker.launch(
                                 PickVisualMediaRequest(
                                     ActivityResultContracts.PickVisualMedia.ImageOnly
@@ -289,4 +287,3 @@ internal class EditBabyScreenLambda(
             }
         }
     }
-}

@@ -37,6 +37,7 @@ import androidx.navigation.NavHostController
 import com.alnevex.loop.components.BabyFeedingCard
 import com.alnevex.loop.nestedNavigation.NestedScreen
 import com.alnevex.loop.utility.TimeUtils
+import com.alnevex.loop.components.SwipeToDeleteContainer
 import com.alnevex.loop.viewmodels.BabyViewModel
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -68,6 +69,9 @@ fun FeedingLogScreen(
 
     var openDeleteDialog by remember {
         mutableStateOf(false)
+    }
+    var logIdToDelete by remember {
+        mutableStateOf<Int?>(null)
     }
     var openFilterDialog by remember {
         mutableStateOf(false)
@@ -130,10 +134,13 @@ fun FeedingLogScreen(
                         // Each day is one lazy item that emits a card for every log it holds. A
                         // day's logs are composed together, not lazily one by one.
                         items(uiState.feedingLogData) { feedData ->
-                            feedData.logs.forEach { log ->
+                            feedData.data.forEach { log ->
                                 SwipeToDeleteContainer(
                                     item = log,
-                                    onDelete = { openDeleteDialog = true }
+                                    onDelete = {
+                                        logIdToDelete = log.id
+                                        openDeleteDialog = true
+                                    }
                                 ) {
                                     // Kotlin's toString() on a null value yields the text "null",
                                     // so lastSide is compared against that text to show "NA". The
@@ -142,10 +149,10 @@ fun FeedingLogScreen(
                                     // respectively.
                                     BabyFeedingCard(
                                         context = context,
-                                        babyName = log.userId?.name.toString(),
+                                        userName = log.userId?.name.toString(),
                                         feedingType = log.feedingType.toString(),
-                                        feedingAmount = log.feedingAmount.toString(),
-                                        timeStamp = TimeUtils.convertBabyTimeStamp(
+                                        feedingQuantity = log.feedingAmount.toString(),
+                                        startTime = TimeUtils.convertBabyTimeStamp(
                                             try {
                                                 // A non-numeric start time is logged and shown as 0L
                                                 // instead of crashing the list. A null start time
@@ -158,16 +165,16 @@ fun FeedingLogScreen(
                                             }
                                         ).toString(),
                                         lastSide = if (log.lastSide.toString() == "null") "NA" else log.lastSide.toString(),
-                                        babyLogCreatorUrl = log.userId?.photoUrl.toString(),
-                                        likeCount = log.likedCount ?: 0,
+                                        userImage = log.userId?.photoUrl.toString(),
+                                        likes = log.likedCount ?: 0,
                                         isLiked = log.isLiked ?: false,
-                                        onLiked = {
+                                        onLike = {
                                             babyViewModel.testLikeUnlikeLocal(feedData.day.toString(), log.id ?: 0, 1, log.logType.toString())
                                         },
-                                        onUnLiked = {
+                                        onUnlike = {
                                             babyViewModel.testLikeUnlikeLocal(feedData.day.toString(), log.id ?: 0, 0, log.logType.toString())
                                         },
-                                        firstLikedBy = if (log.likedUsersFeed.isNotEmpty()) log.likedUsersFeed[0].name.toString()
+                                        firstUserName = if (log.likedUsersFeed.isNotEmpty()) log.likedUsersFeed[0].name.toString()
                                         else null
                                     )
                                 }
@@ -197,12 +204,12 @@ fun FeedingLogScreen(
                 }
             }
             if (openDeleteDialog) {
-                // The swipe only opens this dialog and does not record which log was swiped.
-                // Confirming sends the selected baby's id, or 0 when no baby is selected.
+                // The swipe records which log was swiped and opens this dialog. Confirming sends
+                // that log's id.
                 AlertDialogComp(
                     { openDeleteDialog = false },
                     onConfirmation = {
-                        babyViewModel.deleteFeedingLog(uiState.selectedBabyData?.id ?: 0)
+                        babyViewModel.deleteFeedingLog(logIdToDelete.toString())
                         openDeleteDialog = false
                     },
                     dialogTitle = "Delete Feeding Log",

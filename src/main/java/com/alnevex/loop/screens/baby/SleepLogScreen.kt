@@ -154,9 +154,9 @@ fun SleepLogScreen(
                                     )
                                 }",
                                 userImage = "${log.userIdSleep?.photoUrl}",
-                                likeCount = log.likedCount ?: 0,
-                                isLikedByMe = log.isLiked ?: false,
-                                like = {
+                                likes = log.likedCount ?: 0,
+                                isLiked = log.isLiked ?: false,
+                                onLike = {
                                     babyViewModel.testLikeUnlikeLocal(
                                         "${sleepData.day}",
                                         log.id,
@@ -164,7 +164,7 @@ fun SleepLogScreen(
                                         "${log.logType}"
                                     )
                                 },
-                                unlike = {
+                                onUnlike = {
                                     babyViewModel.testLikeUnlikeLocal(
                                         "${sleepData.day}",
                                         log.id,
@@ -172,7 +172,7 @@ fun SleepLogScreen(
                                         "${log.logType}"
                                     )
                                 },
-                                likedBy = if (log.likedUsersFeed.isNotEmpty()) "${log.likedUsersFeed[0].name}" else null
+                                firstUserName = if (log.likedUsersFeed.isNotEmpty()) "${log.likedUsersFeed[0].name}" else null
                             )
                         }
                     }

@@ -10,21 +10,18 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-class SubmitButtonText (
-    private val submitButtonText: MutableState<String>
+/**
+ * As a RowScope extension, this is callable only inside row content such as a button's.
+ * Reading the state makes text changes recompose.
+ */
+@Composable
+fun RowScope.SubmitButtonLabel(
+    submitButtonText: MutableState<String>
 ) {
-    /**
-     * As a RowScope extension, this is callable only inside row content such as a button's.
-     * Reading the state makes text changes recompose.
-     */
-    @Composable
-    operator fun RowScope.invoke()
-    {
-        Text(
-            text = submitButtonText.value,
-            modifier = Modifier.padding(vertical = 8.dp),
-            style = MaterialTheme.typography.bodyLarge,
-            color = Color.White
-        )
-    }
+    Text(
+        text = submitButtonText.value,
+        modifier = Modifier.padding(vertical = 8.dp),
+        style = MaterialTheme.typography.bodyLarge,
+        color = Color.White
+    )
 }

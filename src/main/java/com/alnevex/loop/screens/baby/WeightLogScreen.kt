@@ -128,9 +128,9 @@ fun WeightLogScreen(
                             // passed, and null when nobody has liked the entry.
                             BabyWeightCard(
                                 userName = "${weight.userId?.name}",
-                                weight = "${weight.weight}",
-                                kgsWeight = babyViewModel.lbsToKgs(weight.weight?.toDouble()),
-                                time = "${
+                                weightInLbs = "${weight.weight}",
+                                weightInKgs = babyViewModel.lbsToKgs(weight.weight?.toDouble()),
+                                weightTime = "${
                                     TimeUtils.convertBabyTimeStamp(
                                         try {
                                             it.time?.toLong()
@@ -143,17 +143,17 @@ fun WeightLogScreen(
                                         }
                                     )
                                 }",
-                                imgUrl = "${weight.userId?.photoUrl}",
-                                onLikeClicked = {
+                                userImage = "${weight.userId?.photoUrl}",
+                                onLike = {
                                     babyViewModel.testLikeUnlikeLocal("${weightData.day}",weight.id, 1, "${weight.logType}")
 
                                 },
-                                onDislikeClicked = {
+                                onUnlike = {
                                     babyViewModel.testLikeUnlikeLocal("${weightData.day}",weight.id, 0, "${weight.logType}")
                                 },
-                                like = isLiked,
-                                likedCount = weight.likedCount ?: 0,
-                                likedUserName = if (weight.likedUsersWeight.isNotEmpty()) {
+                                isLiked = isLiked,
+                                likes = weight.likedCount ?: 0,
+                                firstUserName = if (weight.likedUsersWeight.isNotEmpty()) {
                                     "${weight.likedUsersWeight[0].name}"
                                 } else null
                             )

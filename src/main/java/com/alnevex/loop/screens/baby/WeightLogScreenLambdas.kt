@@ -5,7 +5,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 
 // Composable lambdas for WeightLogScreen, created once and reused instead of on every recomposition.
 @Suppress("UNCHECKED_CAST")
-internal object `ComposableSingletons$WeightLogScreenKt` {
+internal object WeightLogScreenLambdas {
 
     /**
      * Empty body, so invoking this emits no UI; false means the lambda is untracked.

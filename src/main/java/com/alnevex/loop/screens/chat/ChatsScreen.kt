@@ -48,7 +48,8 @@ import com.alnevex.loop.R
 import com.alnevex.loop.components.ChatCard
 import com.alnevex.loop.data.responsemodels.ChatThread
 import com.alnevex.loop.encryption.decryptMessage
-import com.alnevex.loop.uiStates.ChatsScreenUiState
+import com.alnevex.loop.nestedNavigation.NestedScreen
+import com.alnevex.loop.uiStates.ChatThreadsDataState
 import com.alnevex.loop.viewmodels.ChatViewModel
 import java.util.Locale
 
@@ -95,7 +96,7 @@ fun ChatsScreen(
                 },
                 actions = {
                     TextButton(onClick = {
-                        navController.navigate("airing_screen")
+                        navController.navigate(NestedScreen.MainScreen.NewMessage.route)
                     }) {
                         Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
                             Icon(
@@ -134,8 +135,8 @@ fun ChatsScreen(
                     modifier = Modifier
                         .fillMaxSize()
                 ) {
-                    when (uiState) {
-                        is ChatsScreenUiState.Loading -> {
+                    when (val threadsState = uiState.chatThreadsDataState) {
+                        is ChatThreadsDataState.Loading -> {
                             Column(
                                 modifier = Modifier.fillMaxSize(),
                                 verticalArrangement = Arrangement.Center,
@@ -147,18 +148,12 @@ fun ChatsScreen(
                             }
                         }
 
-                        is ChatsScreenUiState.Success -> {
-                            // This runs on every recomposition while the state is Success, not
-                            // once, because it sits directly in the composable body rather than in
-                            // an effect.
-                            chatViewModel.getGeminiChat()
-                            // uiState is a delegated property, so Kotlin cannot smart-cast it
-                            // inside the when branch and the explicit cast is needed.
+                        is ChatThreadsDataState.Success -> {
                             ChatThreadsList(
-                                list = (uiState as ChatsScreenUiState.Success).chats,
+                                list = threadsState.chatThreads,
                                 onClick = { newThreadId ->
                                     chatViewModel.updateActiveThread(newThreadId)
-                                    navController.navigate("chat_page")
+                                    navController.navigate(NestedScreen.MainScreen.ChattingScreen.route)
                                 },
                                 onDelete = {
                                     chatViewModel.deleteThread(it)
@@ -166,9 +161,9 @@ fun ChatsScreen(
                             )
                         }
 
-                        is ChatsScreenUiState.Error -> {
-                            // Error and NoChats use the same padding. Error centres its content
-                            // vertically, while NoChats keeps its message at the top.
+                        is ChatThreadsDataState.Error -> {
+                            // Error and Idle use the same padding. Error centres its content
+                            // vertically, while Idle keeps its message at the top.
                             Column(
                                 modifier = Modifier
                                     .padding(horizontal = 0.dp, vertical = 30.dp)
@@ -183,7 +178,7 @@ fun ChatsScreen(
                             }
                         }
 
-                        is ChatsScreenUiState.NoChats -> {
+                        is ChatThreadsDataState.Idle -> {
                             Column(
                                 modifier = Modifier
                                     .padding(horizontal = 0.dp, vertical = 30.dp)
@@ -202,7 +197,7 @@ fun ChatsScreen(
             AnimatedVisibility(!isLoopPremium.value) {
                 FloatingActionButton(
                     onClick = {
-                        navController.navigate("premium")
+                        navController.navigate(NestedScreen.MainScreen.MembershipAlertScreen.route)
                     },
                     modifier = Modifier
                         .padding(16.dp)
@@ -242,7 +237,7 @@ fun ChatThreadsList(
     onClick: (String) -> Unit,
     onDelete: (String) -> Unit
 ) {
-    // A null list shows the same text as the NoChats state, but here it is centred horizontally.
+    // A null list shows the same text as the Idle state, but here it is centred horizontally.
     if (list != null) {
         Column(
             modifier = Modifier.fillMaxWidth(),
@@ -284,8 +279,8 @@ fun ChatThreadsList(
 
                 ChatCard(
                     name = name,
-                    loopLogo = loopLogo,
-                    lastMessage = lastMessage,
+                    photoUrl = loopLogo,
+                    message = lastMessage,
                     onClick = {
                         onClick(item.id.toString())
                     },

@@ -32,6 +32,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
@@ -43,6 +44,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -69,13 +71,18 @@ fun ChattingScreen(
     chatViewModel: ChatViewModel
 ) {
     val context = LocalContext.current
-    val uiState by chatViewModel.chatsScreenUiState.collectAsStateWithLifecycle()
+    val uiStateHolder = chatViewModel.chatsScreenUiState.collectAsStateWithLifecycle()
+    val uiState by uiStateHolder
     val lazyColumnState = rememberLazyListState()
 
     // Runs once each time this screen enters composition, marking it as the visible chat screen in
     // the view model.
     LaunchedEffect(Unit) {
         chatViewModel.onChattingScreen.value = true
+    }
+    // Leaving the screen clears the flag, which ends startApiCall's polling at its next check.
+    DisposableEffect(Unit) {
+        onDispose { chatViewModel.onChattingScreen.value = false }
     }
 
     val selectedThread = uiState.selectedChatThread
@@ -89,7 +96,7 @@ fun ChattingScreen(
                 ?.thread
                 ?.map { message ->
                     MessageWithDate(
-                        type = message.chatType,
+                        chatType = message.chatType ?: "",
                         senderName = message.userId?.name?.toString() ?: "Unknown",
                         senderId = message.userId?.id?.toString() ?: "",
                         message = message,
@@ -117,21 +124,16 @@ fun ChattingScreen(
     // Starts the view model's API call once per entry into composition, not on every
     // recomposition.
     LaunchedEffect(Unit) {
-        chatViewModel.currentUserId
+        chatViewModel.getCurrentUserId_2()
 
         chatViewModel.startApiCall()
     }
 
-    // With exactly one other participant, that person's photo is shown. Otherwise, including when
-    // there are none, the thread's own images are used.
+    // The header shows the photos of the thread's first three participants.
     Scaffold(
         topBar = {TopAppBar(
             title = {
-                val photoUrls = if (uiState.selectedChatThread?.oppositeUserDetails?.size == 1) {
-                    uiState.selectedChatThread?.oppositeUserDetails?.map { it.photo } ?: emptyList()
-                } else {
-                    uiState.selectedChatThread?.chatThreadImages ?: emptyList()
-                }
+                val photoUrls = uiState.selectedChatUSerImages ?: emptyList()
                 Row(
                     modifier = Modifier
                         .padding(
@@ -149,7 +151,7 @@ fun ChattingScreen(
                         verticalArrangement = Arrangement.spacedBy(0.dp),
                     ) {
                         Text(
-                            text = uiState.selectedChatThread?.chatThreadName ?: "",
+                            text = uiState.selectedChatThread?.name ?: "",
                             fontWeight = FontWeight.SemiBold
                         )
                         Text(
@@ -193,7 +195,15 @@ fun ChattingScreen(
                 actionIconContentColor = MaterialTheme.colorScheme.onPrimary
             )
         )
-    }) { innerPaddingValue ->
+    },
+        bottomBar = {
+            // The message field and send button.
+            val focusManager = LocalFocusManager.current
+            Surface(tonalElevation = 3.dp) {
+                chattingScreenBody(uiStateHolder, chatViewModel, focusManager)
+            }
+        }
+    ) { innerPaddingValue ->
         Surface(
             modifier = Modifier
                 .fillMaxSize()
@@ -242,43 +252,31 @@ fun ChattingScreen(
                     // Only the types listed below draw anything. "chat_read" and any unlisted type
                     // produce an empty item.
                     items(items = messagesForDate) { messageWithDate ->
-                        when (messageWithDate.type) {
+                        when (messageWithDate.chatType) {
                             "chat_message" -> {
                                 // The previous message is looked up only within the same date
                                 // group, so the first message of a day is never grouped with the
                                 // previous day's last message.
-                                val isSameSender = chatViewModel.isMessageSentBySameUserAsPrevious(
-                                    currentMessage = messageWithDate,
-                                    previousMessage = chatViewModel.getPrevMessageIfSameSender(
-                                        messageWithDate.message,
-                                        messagesForDate
-                                    )
-                                )
+                                val index = messagesForDate.indexOf(messageWithDate)
+                                val isSameSender = index > 0 &&
+                                        messagesForDate[index - 1].senderId == messageWithDate.senderId
 
-                                // Finds the selected thread in chatThreads by id and checks
-                                // whether its data.userId is in chatIds. This is false when the
-                                // thread or either value is missing.
                                 ChatMessageCard(
                                     msg = messageWithDate.message.message.toString(),
                                     sentTime = messageWithDate.time,
-                                    isCurrentUserMessage = messageWithDate.message.isCurrentUserMessage
-                                        ?: false,
+                                    isCurrentUserMessage = messageWithDate.senderId == chatViewModel.currentUserId.value,
                                     isSameSender = isSameSender,
-                                    currentChatReads = messageWithDate.message.reads?.map { readingPersonIds -> readingPersonIds.user.id }
-                                        ?: emptyList(),
-                                    isChatIdsContainsCurrentUser = messageWithDate.message.chatIds?.contains(
-                                        uiState.chatThreads?.find { it.chatThreadId == uiState.selectedChatThread?.chatThreadId.toString() }?.data?.userId
-                                    )
-                                        ?: false,
                                 )
                             }
 
                             "user_added",
                             "user_removed",
                             "user_promoted",
-                            "chat_added" -> {
-                                // Membership and chat-creation events are shown as a full-width
-                                // card containing the event text, with no sender or time.
+                            "chat_added",
+                            "call_started", "call_ended" -> {
+                                // Membership, chat-creation and call events are shown as a
+                                // full-width card containing the event text, with no sender or
+                                // time.
                                 Card(
                                     colors = CardDefaults.cardColors(
                                         containerColor = MaterialTheme.colorScheme.primary
@@ -301,55 +299,9 @@ fun ChattingScreen(
                                 }
                             }
 
-                            "poll_message" -> {
-                                // The vote time is taken from the first option the sender voted
-                                // for. If no option holds the sender's vote, null.toString()
-                                // passes the text "null" to formatTime. Missing vote counts and
-                                // voter ids become 0.
-                                PollMessageCard(
-                                    voterName = messageWithDate.message.userId?.name,
-                                    votedAt = chatViewModel.formatTime(
-                                        messageWithDate.message.pollData?.pollOptions?.find {
-                                            it.voters?.any { voter ->
-                                                voter.userId == messageWithDate.message.userId?.id
-                                            } == true
-                                        }?.votedAt.toString()
-                                    ),
-                                    question = messageWithDate.message.pollData?.question ?: "",
-                                    allowMultipleSelection = messageWithDate.message.pollData?.allowMultipleSelection
-                                        ?: false,
-                                    options = messageWithDate.message.pollData?.pollOptions?.map { i ->
-                                        PollOption(
-                                            text = i.text ?: "",
-                                            votes = i.votes ?: 0,
-                                            voters = i.voters?.map { voter ->
-                                                voter.userId ?: 0
-                                            } ?: emptyList()
-                                        )
-                                    } ?: emptyList(),
-                                    currentUserId = uiState.currentUserId,
-                                    onVote = { optionIndoex ->
-                                        chatViewModel.sendPollVotes(
-                                            chatId = messageWithDate.message.chatId,
-                                            messageId = messageWithDate.message.pollData?.messageId.toString(),
-                                            optionIndex = optionIndoex,
-                                            parentWsKey = messageWithDate.message.parentWsKey
-                                        )
-                                    },
-                                    isCurrentUserMessage = messageWithDate.message.userId?.id == chatViewModel.currentUserId,
-                                    senderName = messageWithDate.message.userId?.name,
-                                    chatTime = chatViewModel.formatTime(messageWithDate.message.createdAt.toString())
-                                )
-                            }
-
-                            "call_started", "call_ended" -> {
-                                // Call start and end events share one card. The card receives the
-                                // call id and the view model.
-                                CallNotificationCard(
-                                    callInfo = messageWithDate.message.callId,
-                                    chatViewModel = chatViewModel
-                                )
-                            }
+                            // No poll or call data reaches the app (the server sends only the
+                            // message text), so polls draw nothing, like "chat_read".
+                            "poll_message",
                             "chat_read" -> {
 
                             }

@@ -3,9 +3,9 @@ package com.alnevex.loop.screens.chat
 import com.alnevex.loop.data.responsemodels.Message
 
 /**
- * Visible only in this file; equality and copy cover all six fields.
+ * Equality and copy cover all six fields.
  */
-private data class MessageWithDate(
+data class MessageWithDate(
     val chatType: String,
     val senderName: String,
     val senderId: String,

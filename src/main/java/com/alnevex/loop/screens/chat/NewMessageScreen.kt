@@ -208,13 +208,13 @@ fun NewMessageScreen(navController : NavHostController, chatViewModel: ChatViewM
                                     // photo or timestamp reaches the card as that text.
                                     UserCard(
                                         userName = user?.name.toString(),
-                                        userImage = user?.photoUrl.toString(),
-                                        lastUpdatedAt = member.sharedLocationUpdatedAt.toString(),
-                                        addressName = address,
+                                        photoUrl = user?.photoUrl.toString(),
+                                        time = member.sharedLocationUpdatedAt.toString(),
+                                        userLocation = address,
                                         batteryLevel = member.batteryPercentage.toString(),
                                         isCharging = member.isCharging.toString(),
                                         isSelected = chatsScreenState.selectedMembersForNewThread.contains(member.userId?.toString()),
-                                        onSelectionChange = {
+                                        onClick = {
                                             chatViewModel.setMemberForNewThread(member.userId?.toString() ?: "")
                                         },
                                     )

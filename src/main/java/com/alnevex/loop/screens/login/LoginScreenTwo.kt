@@ -93,24 +93,13 @@ fun LoginScreenTwo(
         derivedStateOf { uiState.loginPassword.isNotEmpty() }
     }
 
-    // Fires only when loginRequestSuccess changes. When the flag turns false nothing is shown.
-    LaunchedEffect(key1 = uiState.loginRequestSuccess) {
-       if (uiState.loginRequestSuccess) {
-            Toast.makeText(
-                context,
-                "Welcome ${uiState.loggedInUserName}",
-                Toast.LENGTH_SHORT
-            ).show()
-        }
-    }
-
     // Written by the process-state effect below and shown in the loading dialog.
     val loadingOverLayText = remember {
         mutableStateOf("")
     }
 
 
-    // Used by both error paths below, so the two toasts read the same.
+    // Shown when the login request fails.
     val errorToastText = "Check Email or Password and Try Again"
 
     // Restarts on every new loginProcessState. Each branch only reacts to that state, and any
@@ -189,26 +178,6 @@ fun LoginScreenTwo(
     }
 
     val keyboardController = LocalSoftwareKeyboardController.current
-
-    // A second error path, driven by the uiState flag rather than loginProcessState. It clears the
-    // field, then waits one second before leaving the screen.
-    LaunchedEffect(key1 = uiState.loginRequestError) {
-        if (uiState.loginRequestError) {
-            Toast.makeText(
-                context,
-                errorToastText,
-                Toast.LENGTH_SHORT
-            ).show()
-            // Cleared before the delay, so the field is already empty while the toast shows.
-            loginViewModel.clearTextboxValue()
-            delay(1000L)
-            navController.navigate(NestedScreen.AuthScreens.LoginOne.route) {
-                popUpTo(0)
-                launchSingleTop = true
-            }
-
-        }
-    }
 
     // Runs once after the first composition, when the focusRequester is already attached to the
     // password field, so the field takes focus on entry.
@@ -325,7 +294,8 @@ fun LoginScreenTwo(
                         ) {
                             // Login is enabled only when the password is non-empty and no login
                             // request is in flight. This blocks repeat submits while loading.
-                            val buttonEnabled = buttonEnable.value && !uiState.loginRequestLoading
+                            val loginRequestLoading = loginProcessState == LoginProcessState.LoadingLogin
+                            val buttonEnabled = buttonEnable.value && !loginRequestLoading
 
                             Button(
                                 onClick = {

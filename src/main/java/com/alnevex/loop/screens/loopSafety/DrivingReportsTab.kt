@@ -172,9 +172,9 @@ fun DrivingReports(
                             reports.forEachIndexed { index, data ->
                                 DrivingReportView(
                                     date = data.date.toString(),
-                                    drive = data.drive,
-                                    onClick = { },
-                                    isToday = false
+                                    list = data.drive,
+                                    onDriveClick = { },
+                                    isSafetyGraphsEmpty = false
                                 )
                             }
                         }

@@ -41,7 +41,6 @@ import androidx.navigation.NavHostController
 import com.alnevex.loop.components.CenterTopBarNormal
 import com.alnevex.loop.nestedNavigation.NestedScreen
 import com.alnevex.loop.screens.FABDialog
-import com.alnevex.loop.screens.LoopSummaryTab
 import com.alnevex.loop.viewmodels.LoopSafetyViewModel
 import kotlinx.coroutines.launch
 
@@ -187,7 +186,7 @@ fun LoopSafety(navController: NavHostController, loopSafetyViewModel: LoopSafety
                                     driveReport = driveReport.value,
                                     loadingMembers = loadingMembers.value,
                                     loadingReport = loadingReport.value,
-                                    onReportSelect = { id ->
+                                    onClick = { id ->
                                         loopSafetyViewModel.getDrivingReport(
                                             context,
                                             id
@@ -225,7 +224,7 @@ fun LoopSafety(navController: NavHostController, loopSafetyViewModel: LoopSafety
             if (showFABDialog.value) {
                 FABDialog(
                     navController,
-                    onPayTap = { }, onDismiss = { loopSafetyViewModel.setFABDialog() })
+                    onSlide = { }, onDismiss = { loopSafetyViewModel.setFABDialog() })
             }
 
         }

@@ -206,15 +206,15 @@ fun AddManualNannyHoursScreen(onBack: () -> Unit, viewModel: NannyViewModel) {
                 // 3 is stored as 2, March. Declining leaves the calendar and the shown date
                 // unchanged.
                 com.alnevex.loop.components.genericDateTimePicker.DatePickerDialogGenericM3(
-                    onCloseDialog = { viewModel.closeDatePickerOne() },
-                    onConfirmClick = { _, formatDate, day, month, year ->
+                    onDismiss = { viewModel.closeDatePickerOne() },
+                    onDateSelected = { _, formatDate, day, month, year ->
                         calendarOne.set(Calendar.DAY_OF_MONTH, day)
                         calendarOne.set(Calendar.MONTH, month - 1)
                         calendarOne.set(Calendar.YEAR, year)
                         viewModel.setManualDateStart(formatDate)
                         viewModel.closeDatePickerOne()
                     },
-                    onDeclineClick = { viewModel.closeDatePickerOne() },
+                    onCancel = { viewModel.closeDatePickerOne() },
                     datePickerState = datePickerStateOne
                 )
             }
@@ -223,9 +223,9 @@ fun AddManualNannyHoursScreen(onBack: () -> Unit, viewModel: NannyViewModel) {
                 // HOUR_OF_DAY takes 0–23, the same range as the picker's hour, so no AM/PM
                 // conversion is needed. Leniency is turned off before getTime(), so an
                 // out-of-range field throws instead of rolling over into the next unit.
-                com.alnevex.loop.components.GenericM3TimePicker(
-                    onCloseDialog = { viewModel.closeTimePickerOne() },
-                    onConfirmClick = {
+                com.alnevex.loop.components.TimePickerDialogM3(
+                    onDismiss = { viewModel.closeTimePickerOne() },
+                    onConfirm = {
                         calendarOne.set(Calendar.HOUR_OF_DAY, timePickerStateOne.hour)
                         calendarOne.set(Calendar.MINUTE, timePickerStateOne.minute)
                         calendarOne.isLenient = false
@@ -233,7 +233,7 @@ fun AddManualNannyHoursScreen(onBack: () -> Unit, viewModel: NannyViewModel) {
                         viewModel.setManualTimeStart(isoTime)
                         viewModel.closeTimePickerOne()
                     },
-                    timePickerState = { displayMode ->
+                    content = { displayMode ->
                         AnimatedContent(
                             targetState = displayMode == DisplayMode.Input,
                             label = "Time picker animation"
@@ -255,24 +255,24 @@ fun AddManualNannyHoursScreen(onBack: () -> Unit, viewModel: NannyViewModel) {
             // Same steps as the start date, applied to calendarTwo and the end date.
             if (openDatePickerTwo) {
                 com.alnevex.loop.components.genericDateTimePicker.DatePickerDialogGenericM3(
-                    onCloseDialog = { viewModel.closeDatePickerTwo() },
-                    onConfirmClick = { _, formatDate, day, month, year ->
+                    onDismiss = { viewModel.closeDatePickerTwo() },
+                    onDateSelected = { _, formatDate, day, month, year ->
                         calendarTwo.set(Calendar.DAY_OF_MONTH, day)
                         calendarTwo.set(Calendar.MONTH, month - 1)
                         calendarTwo.set(Calendar.YEAR, year)
                         viewModel.setManualDateEnd(formatDate)
                         viewModel.closeDatePickerTwo()
                     },
-                    onDeclineClick = { viewModel.closeDatePickerTwo() },
+                    onCancel = { viewModel.closeDatePickerTwo() },
                     datePickerState = datePickerStateTwo
                 )
             }
 
             // Same steps as the start time, applied to calendarTwo and the end time.
             if (openTimePickerTwo) {
-                com.alnevex.loop.components.GenericM3TimePicker(
-                    onCloseDialog = { viewModel.closeTimePickerTwo() },
-                    onConfirmClick = {
+                com.alnevex.loop.components.TimePickerDialogM3(
+                    onDismiss = { viewModel.closeTimePickerTwo() },
+                    onConfirm = {
                         calendarTwo.set(Calendar.HOUR_OF_DAY, timePickerStateTwo.hour)
                         calendarTwo.set(Calendar.MINUTE, timePickerStateTwo.minute)
                         calendarTwo.isLenient = false
@@ -280,7 +280,7 @@ fun AddManualNannyHoursScreen(onBack: () -> Unit, viewModel: NannyViewModel) {
                         viewModel.setManualTimeEnd(isoTime)
                         viewModel.closeTimePickerTwo()
                     },
-                    timePickerState = { displayMode ->
+                    content = { displayMode ->
                         AnimatedContent(
                             targetState = displayMode == DisplayMode.Input,
                             label = "Time picker animation"

@@ -5,19 +5,22 @@ import androidx.compose.animation.animateContentSize
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Card
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -36,17 +39,17 @@ import kotlinx.coroutines.launch
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-internal fun BoxScope.NannyDetailsScreenContent(
+internal fun BoxScope.NannyDetailsContent(
     bottomSheetState: SheetState,
-    tabs: List<String>,
+    items: List<String>,
     pagerState: PagerState,
-    hoursData: State<NannyPaidUnpaidResponse?>,
-    selectedIndex: MutableIntState,
-    scope: CoroutineScope,
-    timeLog: State<NannyTimeLogModel?>,
+    nannyPaidUnpaidTime: NannyPaidUnpaidResponse?,
+    selectedIndex: Int,
+    coroutineScope: CoroutineScope,
+    nannyTimeLog: NannyTimeLogModel?,
     openMarkPaidBottomSheet: MutableState<Boolean>,
     viewModel: NannyViewModel,
-    selectedNannyDetails: State<LoopMembersV2Entity?>,
+    selectedNannyDetails: LoopMembersV2Entity?,
     context: Context,
 ) {
     Surface(
@@ -66,16 +69,16 @@ internal fun BoxScope.NannyDetailsScreenContent(
         ) {
             NannyHoursCard(
                 "Total Hours",
-                if (hoursData.value?.totalHours.isNotNullOrEmpty()) {
-                    hoursData.value?.totalHours.toString()
+                if (nannyPaidUnpaidTime?.totalHours.isNotNullOrEmpty()) {
+                    nannyPaidUnpaidTime?.totalHours.toString()
                 } else {
                     "00:00"
                 },
             )
             NannyHoursCard(
                 "Unpaid Hours",
-                if (hoursData.value?.unpaidHours.isNotNullOrEmpty()) {
-                    hoursData.value?.unpaidHours.toString()
+                if (nannyPaidUnpaidTime?.unpaidHours.isNotNullOrEmpty()) {
+                    nannyPaidUnpaidTime?.unpaidHours.toString()
                 } else {
                     "00:00"
                 },
@@ -83,19 +86,20 @@ internal fun BoxScope.NannyDetailsScreenContent(
 
             NannyHoursCard(
                 "Paid Hours",
-                if (hoursData.value?.paidHours.isNotNullOrEmpty()) {
-                    hoursData.value?.paidHours.toString()
+                if (nannyPaidUnpaidTime?.paidHours.isNotNullOrEmpty()) {
+                    nannyPaidUnpaidTime?.paidHours.toString()
                 } else {
                     "00:00"
                 },
             )
 
             NannyDetailsTabRow(
-                tabs = tabs,
-                selectedIndex = selectedIndex.intValue,
-                onTabSelected = { index ->
-                    selectedIndex.intValue = index
-                    scope.launch { pagerState.scrollToPage(index) }
+                tabs = items,
+                selectedIndex = selectedIndex,
+                // The selected index follows the pager once the scroll settles (the caller syncs
+                // it), so a tap only scrolls the pager.
+                onClick = { index ->
+                    coroutineScope.launch { pagerState.scrollToPage(index) }
                 },
             )
 
@@ -103,7 +107,7 @@ internal fun BoxScope.NannyDetailsScreenContent(
                 state = pagerState,
                 modifier = Modifier.fillMaxSize().padding(bottom = 50.dp),
                 pageContent = { index ->
-                    NannyDetailsPageContent(timeLog = timeLog)
+                    NannyDetailsPageContent(timeLog = nannyTimeLog, page = index)
                 },
             )
         }
@@ -112,13 +116,13 @@ internal fun BoxScope.NannyDetailsScreenContent(
         if (openMarkPaidBottomSheet.value) {
             MarkPaidHoursBottomSheet(
                 sheetState = bottomSheetState,
-                typedHours = hoursData.value?.unpaidHours ?: "00.00",
-                onSave = { hours ->
+                totalHours = nannyPaidUnpaidTime?.unpaidHours ?: "00.00",
+                onMarkPaid = { hours ->
                     viewModel.markPaidNannyHours(
                         hours,
-                        selectedNannyDetails.value?.userId.toString(),
+                        selectedNannyDetails?.userId.toString(),
                     )
-                    scope
+                    coroutineScope
                         .launch {
                             // hide() suspends until the slide-out animation ends, so the flag is
                             // cleared only afterwards and the sheet is not removed from
@@ -132,8 +136,8 @@ internal fun BoxScope.NannyDetailsScreenContent(
                             }
                         }
                 },
-                onCancel = {
-                    scope
+                onDismiss = {
+                    coroutineScope
                         .launch {
                             bottomSheetState.hide()
                         }.invokeOnCompletion {
@@ -142,8 +146,52 @@ internal fun BoxScope.NannyDetailsScreenContent(
                             }
                         }
                 },
-                onMarkPaidHoursCancel = { scope.launch { context.markPaidHoursCancel() } },
+                showMessageToast = { showInvalidValueToast(context) },
             )
+        }
+    }
+}
+
+/**
+ * One page of the time log: the days, weeks or months (page 0, 1 or 2, in tab order) with the time
+ * worked in each.
+ */
+@Composable
+internal fun NannyDetailsPageContent(timeLog: NannyTimeLogModel?, page: Int) {
+    // Each entry is the period's label and its seconds worked.
+    val entries: List<Pair<String?, Long?>> = when (page) {
+        0 -> timeLog?.daysData?.map { it.day to it.time }
+        1 -> timeLog?.weeksData?.map { it.day to it.time }
+        else -> timeLog?.monthsData?.map { it.day to it.time }
+    } ?: emptyList()
+
+    Column(
+        modifier = Modifier.fillMaxWidth(),
+        verticalArrangement = Arrangement.spacedBy(8.dp)
+    ) {
+        if (entries.isEmpty()) {
+            Text(
+                text = "No hours logged yet",
+                style = MaterialTheme.typography.bodyMedium,
+                modifier = Modifier.padding(16.dp)
+            )
+        }
+        entries.forEach { (label, seconds) ->
+            Card(modifier = Modifier.fillMaxWidth()) {
+                Row(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(16.dp),
+                    horizontalArrangement = Arrangement.SpaceBetween,
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    Text(text = label ?: "", style = MaterialTheme.typography.bodyLarge)
+                    Text(
+                        text = secondsToFormattedTimeNanny(seconds ?: 0L),
+                        style = MaterialTheme.typography.bodyLarge
+                    )
+                }
+            }
         }
     }
 }

@@ -170,11 +170,11 @@ fun AddMeetupDetails(
                         )
 
                         SelectDateTimeUi(
-                            meetupDate = addMeetupUiState.meetupDate,
-                            meetupTime = addMeetupUiState.meetupTime,
-                            placeholderTitle = "select Meetup Date/Time",
-                            selectDate = { addMeetupViewModel.setMeetupDatePicker(true) },
-                            selectTime = { addMeetupViewModel.setMeetupTimePicker(true) }
+                            selectedDate = addMeetupUiState.meetupDate,
+                            selectedTime = addMeetupUiState.meetupTime,
+                            text = "select Meetup Date/Time",
+                            onDateClick = { addMeetupViewModel.setMeetupDatePicker(true) },
+                            onTimeClick = { addMeetupViewModel.setMeetupTimePicker(true) }
                         )
                         
                         SendNotificationCard(
@@ -253,7 +253,7 @@ fun AddMeetupDetails(
                         // Only the formatted date string is kept from the confirm callback. The
                         // picker is closed after the date has been stored.
                         DatePickerDialogForPlacesModule(
-                            datePicker = addMeetupUiState.meetupDatePicker,
+                            show = addMeetupUiState.meetupDatePicker,
                             onDismiss = { addMeetupViewModel.setMeetupDatePicker(false) },
                             onConfirm = { formattedDate, _, _, _ ->
                                 addMeetupViewModel.setMeetupDate(formattedDate)
@@ -269,8 +269,8 @@ fun AddMeetupDetails(
                         // as it was when the Calendar was made. With "hh:mm a", hour 14 and minute
                         // 5 give "02:05" plus the locale's PM marker.
                         TimePickerDialogM3(
-                            onDismissRequest = { addMeetupViewModel.setMeetupTimePicker(false) },
-                            confirmButton = {
+                            onDismiss = { addMeetupViewModel.setMeetupTimePicker(false) },
+                            onConfirm = {
                                 calendar.set(Calendar.HOUR_OF_DAY, timePickerState.hour)
                                 calendar.set(Calendar.MINUTE, timePickerState.minute)
                                 calendar.isLenient = false
@@ -278,7 +278,7 @@ fun AddMeetupDetails(
                                 addMeetupViewModel.setMeetupTime(selectedTimeString)
                                 addMeetupViewModel.setMeetupTimePicker(false)
                             },
-                            toggle = {
+                            content = {
                                 AnimatedContent(
                                     targetState = it == DisplayMode.Input,
                                     label = "Time picker animation"

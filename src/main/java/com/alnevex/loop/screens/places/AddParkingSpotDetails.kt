@@ -53,21 +53,21 @@ fun AddParkingSpotDetails(navController: NavHostController, viewModel: AddParkin
     }
 
     // Shows false until the flow first emits, so neither loading nor success is shown at first.
-    val loadingStateParking by viewModel.addParkingLoading.collectAsState(initial = false)
-    val successStateParking by viewModel.successAddingParkingSpot.collectAsState(initial = false)
+    val loadingStateParking = viewModel.addParkingLoading.collectAsState(initial = false)
+    val successStateParking = viewModel.successAddingParkingSpot.collectAsState(initial = false)
 
-    val loopMembersLoading by viewModel.loadingLoopMembers.collectAsState()
-    val membersList by viewModel.loopMembersFlow.collectAsState()
+    val loopMembersLoading = viewModel.loadingLoopMembers.collectAsState()
+    val membersList = viewModel.loopMembersFlow.collectAsState()
 
 
-    val selectImagePopupState by viewModel.selectImagePopup.collectAsState()
+    val selectImagePopupState = viewModel.selectImagePopup.collectAsState()
 
     //Camera Launcher and Permissions
-    val cameraFile = createImageFile(context)
+    val cameraFile = context.createImageFile()
     // The authority string must match the FileProvider authority declared in the manifest, or
     // getUriForFile throws IllegalArgumentException.
     val cameraFileUri = FileProvider.getUriForFile(
-        Objects.requireNonNull(context), "com.example.loop.provider", cameraFile
+        Objects.requireNonNull(context), "com.alnevex.loop.provider", cameraFile
     )
 
     // TakePicture writes the photo into the URI it is launched with and reports only success, so
@@ -105,18 +105,18 @@ fun AddParkingSpotDetails(navController: NavHostController, viewModel: AddParkin
     }
 
     // Collection pauses while the lifecycle is below STARTED and resumes with the latest value.
-    val currentUserId by viewModel.currentUserId.collectAsStateWithLifecycle()
-    val parkingImgUri by viewModel.parkingImgUri.collectAsStateWithLifecycle()
-    val parkingNotes by viewModel.parkingNotes.collectAsStateWithLifecycle()
-    val parkingDueDateMillis by viewModel.parkingDueDate.collectAsStateWithLifecycle()
-    val parkingDueTime by viewModel.parkingDueTime.collectAsStateWithLifecycle()
-    val parkingMeterNotification by viewModel.parkingMeterNotification.collectAsStateWithLifecycle()
-    val parkingDelete by viewModel.parkingDelete.collectAsStateWithLifecycle()
+    val currentUserId = viewModel.currentUserId.collectAsStateWithLifecycle()
+    val parkingImgUri = viewModel.parkingImgUri.collectAsStateWithLifecycle()
+    val parkingNotes = viewModel.parkingNotes.collectAsStateWithLifecycle()
+    val parkingDueDateMillis = viewModel.parkingDueDate.collectAsStateWithLifecycle()
+    val parkingDueTime = viewModel.parkingDueTime.collectAsStateWithLifecycle()
+    val parkingMeterNotification = viewModel.parkingMeterNotification.collectAsStateWithLifecycle()
+    val parkingDelete = viewModel.parkingDelete.collectAsStateWithLifecycle()
 
-    val selectedParkingMembers by viewModel.selectedMembersForParking.collectAsStateWithLifecycle()
+    val selectedParkingMembers = viewModel.selectedMembersForParking.collectAsStateWithLifecycle()
 
-    val openParkingDueDatePicker by viewModel.openDatePicker.collectAsStateWithLifecycle()
-    val openParkingDueTimePicker by viewModel.openTimePicker.collectAsStateWithLifecycle()
+    val openParkingDueDatePicker = viewModel.openDatePicker.collectAsStateWithLifecycle()
+    val openParkingDueTimePicker = viewModel.openTimePicker.collectAsStateWithLifecycle()
 
 
     // Not remembered, so each recomposition gets a fresh Calendar set to the current time.
@@ -132,12 +132,12 @@ fun AddParkingSpotDetails(navController: NavHostController, viewModel: AddParkin
     Scaffold(topBar = {
         CenterTopBarPrimaryColor(
             title = "Add Parking Spot",
-            onMenuClick = {
+            onBack = {
                 viewModel.resetAddParkingSpotValues()
                 navController.popBackStack()
             },
-            rightIcon = "DONE",
-            onRightIconClick = {
+            actionTitle = "DONE",
+            onActionClick = {
                 viewModel.addParkingSpot()
             }
         )
@@ -201,7 +201,7 @@ fun ParkingSpotTextField(
         value = value,
         onValueChange = { onValueChange(it) },
         label = { Text(text = labelText) },
-        trailingIcon = { ParkingSpotTextFieldTrailing(onTrailingClick = onTrailingClick) },
+        trailingIcon = ParkingSpotClearButton(onTrailingClick),
         colors = transparentColors,
     )
 }

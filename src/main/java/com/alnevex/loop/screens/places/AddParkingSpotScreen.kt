@@ -85,7 +85,7 @@ fun AddParkingSpot(
         topBar = {
             CenterTopBarNormal(
                 title = "Add Parking Spot",
-                backNavigation = {
+                onClick = {
                     navController.popBackStack()
                 }
             )

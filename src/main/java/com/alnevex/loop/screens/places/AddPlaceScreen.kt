@@ -189,7 +189,7 @@ fun AddPlaceScreen(
     Scaffold(
         topBar = { CenterTopBarNormal(
             title = "Add New Place",
-            onBack = {
+            onClick = {
                 navController.popBackStack()
             }
         ) },

@@ -74,7 +74,7 @@ fun PlacesScreen(
 
     // Runs once each time the screen enters composition, so the lists are fetched on every visit.
     LaunchedEffect (Unit){
-        placesViewModel.currentUserId
+        placesViewModel.getCurrentUserId()
         placesViewModel.getAllPlacesData()
     }
     // Reloads only when a loop switch reaches Success, so the lists match the newly selected loop.
@@ -127,15 +127,15 @@ fun PlacesScreen(
             item {
                 ExpandableCard(
                     modifier = Modifier.animateItem(),
-                    heading = "YOUR PLACES",
-                    addButtonText = "+ ADD PLACE",
-                    type = "places",
-                    addIconOnClick = {
+                    cardTitle = "YOUR PLACES",
+                    cardButtonText = "+ ADD PLACE",
+                    cardType = "places",
+                    onAddButton = {
                         navController.navigate(NestedScreen.MainScreen.AddPlaceScreen.route) {
                             launchSingleTop = true
                         }
                     },
-                    placeTypeCardOnClick = { selectedPlaceData ->
+                    onSelectedPlace = { selectedPlaceData ->
                         placesViewModel.setSelectedPlace(selectedPlaceData)
                         placesViewModel.getPlaceNotificationPreference(selectedPlaceData.id.toString())
                         navController.navigate(NestedScreen.MainScreen.EditPlace.route) {
@@ -145,7 +145,7 @@ fun PlacesScreen(
                             launchSingleTop = true
                         }
                     },
-                    placeTypeCardOnDelete = { placeId, placeUserId ->
+                    onDeletePlace = { placeId, placeUserId ->
                         scope.launch {
                             // The state is read when the delete is tapped, not when the card was
                             // built. Deletion is requested only when the entry's user id equals
@@ -167,28 +167,28 @@ fun PlacesScreen(
                             }
                         }
                     },
-                    placesList = placesScreenUiState.placesList
+                    places = placesScreenUiState.placesList
                 )
             }
 
             item {
                 ExpandableCard(
                     modifier = Modifier.animateItem(),
-                    heading = "MEETUP PLACES",
-                    addButtonText = "+ ADD MEETUP",
-                    type = "meetup",
-                    addIconOnClick = {
+                    cardTitle = "MEETUP PLACES",
+                    cardButtonText = "+ ADD MEETUP",
+                    cardType = "meetup",
+                    onAddButton = {
                         navController.navigate(NestedScreen.MainScreen.AddMeetupScreen.route) {
                             launchSingleTop = true
                         }
                     },
-                    meetupTypeCardOnClick = { selectedMeetupData ->
+                    onSelectedMeetup = { selectedMeetupData ->
                         placesViewModel.setSelectedMeetup(selectedMeetupData)
                         navController.navigate(NestedScreen.MainScreen.MeetupPlaceMapScreen.route) {
                             launchSingleTop = true
                         }
                     },
-                    meetupTypeCardOnDelete = { meetupId, meetupUserId ->
+                    onDeleteMeetup = { meetupId, meetupUserId ->
                         scope.launch {
                             // Same creator-only rule as places, applied to meetups.
                             if (placesScreenUiState.currentUserId == meetupUserId) {
@@ -204,28 +204,28 @@ fun PlacesScreen(
                             }
                         }
                     },
-                    meetupList = placesScreenUiState.meetupsList
+                    upcomingMeetups = placesScreenUiState.meetupsList
                 )
             }
 
             item {
                 ExpandableCard(
                     modifier = Modifier.animateItem(),
-                    heading = "PARKING SPOTS",
-                    addButtonText = "+ ADD SPOT",
-                    type = "parking",
-                    addIconOnClick = {
+                    cardTitle = "PARKING SPOTS",
+                    cardButtonText = "+ ADD SPOT",
+                    cardType = "parking",
+                    onAddButton = {
                         navController.navigate(NestedScreen.MainScreen.AddParkingSpot.route) {
                             launchSingleTop = true
                         }
                     },
-                    parkingTypeCardOnClick = { selectedParking ->
+                    onSelectedParking = { selectedParking ->
                         placesViewModel.selectParkingSpot(selectedParking)
                         navController.navigate(NestedScreen.MainScreen.ParkingSpotMapScreen.route) {
                             launchSingleTop = true
                         }
                     },
-                    parkingTypeCardOnDelete = { parkingId, parkingUserId ->
+                    onDeleteParking = { parkingId, parkingUserId ->
                         scope.launch {
                             // Same creator-only rule, applied to parking spots.
                             if (placesScreenUiState.currentUserId == parkingUserId) {
@@ -265,6 +265,7 @@ fun PlacesScreen(
             ) {
                 UpgradeMembershipForPlaces(onClick = {
                     if (addPlacesPremiumNavCount < 3) {
+                        placesViewModel.addPlacesPremiumNavCount()
                         navController.navigate(NestedScreen.MainScreen.AddPlaceScreen.route) {
                             launchSingleTop = true
                         }

@@ -16,7 +16,7 @@ import androidx.compose.ui.UiComposable
 @OptIn(ExperimentalMaterial3Api::class)
 internal class TimePickerModeContent (
     private val timePickerState: TimePickerState
-): @Composable @UiComposable (displayMode: DisplayMode) -> Unit {
+): @Composable @UiComposable (DisplayMode) -> Unit {
     @Composable
     override fun invoke(displayMode: DisplayMode) {
         // Only the input/non-input distinction drives the animation, so any other display mode

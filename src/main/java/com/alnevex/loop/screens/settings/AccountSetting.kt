@@ -101,7 +101,7 @@ fun AccountSetting(navController: NavHostController,
                 SettingElementCard(
                     title = "Edit Phone Number",
                     icon = Icons.Outlined.Phone,
-                    onPress = {
+                    onClick = {
                         navController.navigate(NestedScreen.MainScreen.EditPhoneNumber.route){
                             launchSingleTop = true
                         }
@@ -111,7 +111,7 @@ fun AccountSetting(navController: NavHostController,
                 SettingElementCard(
                     title = "Edit Email Address",
                     icon = Icons.Outlined.MarkEmailUnread,
-                    onPress = {
+                    onClick = {
                         navController.navigate(NestedScreen.MainScreen.EditEmail.route){
                             launchSingleTop = true
                         }
@@ -121,7 +121,7 @@ fun AccountSetting(navController: NavHostController,
                 SettingElementCard(
                     title = "Edit Role",
                     icon = Icons.Outlined.ChangeCircle,
-                    onPress = {
+                    onClick = {
                         navController.navigate(NestedScreen.MainScreen.EditRole.route){
                             launchSingleTop = true
                         }
@@ -131,7 +131,7 @@ fun AccountSetting(navController: NavHostController,
                 SettingElementCard(
                     title = "Change Password",
                     icon = Icons.Outlined.Password,
-                    onPress = {
+                    onClick = {
                         navController.navigate(NestedScreen.MainScreen.ChangePassword.route){
                             launchSingleTop = true
                         }
@@ -150,7 +150,7 @@ fun AccountSetting(navController: NavHostController,
                 SettingElementCard(
                     title = "Delete Account",
                     icon = Icons.Outlined.DeleteForever,
-                    onPress = {
+                    onClick = {
                         navController.navigate(NestedScreen.MainScreen.DeleteAccount.route){
                             launchSingleTop = true
                         }
@@ -160,7 +160,7 @@ fun AccountSetting(navController: NavHostController,
                 SettingElementCard(
                     title = "Send Feedback",
                     icon = Icons.Outlined.Feedback,
-                    onPress = {
+                    onClick = {
                        navController.navigate(NestedScreen.MainScreen.FeedbackScreen.route){
                            launchSingleTop = true
                        }

@@ -11,6 +11,9 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
@@ -41,6 +44,7 @@ import coil.request.ImageRequest
 import com.alnevex.loop.R
 import com.alnevex.loop.components.CenterTopBarNormal
 import com.alnevex.loop.data.AdminStatusCustomData
+import com.alnevex.loop.data.AdminStatusUiState
 import com.alnevex.loop.viewmodels.SettingsViewModel
 
 @Composable
@@ -199,4 +203,45 @@ fun AdminStatusCard(
         )
     }
 
+}
+
+/**
+ * Body of the admin status screen: a spinner while the members load, then one switch row per
+ * member. Only the loop owner can flip the switches; each flip is sent to the server at once.
+ */
+@Composable
+fun ChangeAdminStatusContent(
+    adminStatusUiState: AdminStatusUiState,
+    settingViewModel: SettingsViewModel,
+    navController: NavHostController
+) {
+    Box(
+        modifier = Modifier.fillMaxSize(),
+        contentAlignment = Alignment.TopCenter
+    ) {
+        if (adminStatusUiState.isLoading) {
+            CircularProgressIndicator(modifier = Modifier.padding(top = 40.dp))
+        } else {
+            Column(
+                modifier = Modifier
+                    .fillMaxSize()
+                    .verticalScroll(rememberScrollState())
+            ) {
+                if (!adminStatusUiState.isOwner) {
+                    Text(
+                        text = "Only the owner of the loop can change admin status.",
+                        style = MaterialTheme.typography.bodyMedium,
+                        modifier = Modifier.padding(16.dp)
+                    )
+                }
+                AdminStatusCardList(
+                    adminStatusData = adminStatusUiState.adminStatusData,
+                    enabled = adminStatusUiState.isOwner,
+                    onChange = { isAdmin, userId ->
+                        settingViewModel.changeAdminStatus(userId, isAdmin)
+                    }
+                )
+            }
+        }
+    }
 }

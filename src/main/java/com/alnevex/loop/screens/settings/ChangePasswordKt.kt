@@ -56,7 +56,7 @@ fun ChangePassword(
     var confirmPassword by remember { mutableStateOf("") }
 
     Scaffold(topBar = {
-        CenterTopBarNormal(topAppBarName = "Change Password") {
+        CenterTopBarNormal(title = "Change Password") {
             navController.popBackStack()
         }
     }, content = {
@@ -155,7 +155,7 @@ fun ChangePassword(
                     }
                 }
 
-                BigBlueButton(btnLabel = "SAVE CHANGES") {
+                BigBlueButton(text = "SAVE CHANGES") {
                     // All three values are passed exactly as typed, including empty strings; this
                     // screen does no matching or length check of its own.
                     viewModel.changePassword(oldPass, newPass, confirmPassword)
@@ -170,10 +170,10 @@ fun ChangePassword(
                 if (showFABDialog.value) {
 
                     if (showFABDialog.value) {
-                        FABDialog(navController = navController, onDismiss = {
+                        FABDialog(navController = navController, onSlide = {
 
                         },
-                            onConfirm = {
+                            onDismiss = {
                                 viewModel.setFABDialog()
                             })
                     }

@@ -1,6 +1,11 @@
 package com.alnevex.loop.screens.settings
 
 import android.widget.Toast
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.CircularProgressIndicator
+import com.alnevex.loop.components.UpgradeMembershipBanner
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -62,7 +67,7 @@ fun DeleteLoopMembers(
     val successDeletingMembers = viewModel.successDeletingMembers.collectAsStateWithLifecycle(false)
     val errorDeletingMembers = viewModel.errorDeletingMembers.collectAsStateWithLifecycle(false)
     val showDeleteButton = viewModel.showDeleteButton.collectAsStateWithLifecycle(false)
-    val isCurrentUserAdmin = viewModel.isCurrentUserAdmin().collectAsState()
+    val isCurrentUserAdmin = viewModel.isCurrentUserAdmin.collectAsState()
     val currentUserId = viewModel.currentUserId.collectAsStateWithLifecycle()
     LaunchedEffect(Unit) { viewModel.getCurrentUserId_2() }
     // Keyed on the flag, so this runs again each time it changes. On true it goes to the
@@ -92,7 +97,7 @@ fun DeleteLoopMembers(
         topBar = {
             CenterTopBarNormal(
                 title = "Delete Loop Members",
-                navigateBack = {
+                onClick = {
                     viewModel.clearSelectedMembersToDelete()
                     viewModel.hideDeleteMembersButton()
                     navController.popBackStack()
@@ -225,3 +230,74 @@ fun MemberList(
             HorizontalDivider()
         }
     }
+
+/**
+ * Body of the delete-members screen. Members can be ticked only by a loop admin; each tick toggles
+ * the member in the view model's selection, and the confirm button shows while at least one is
+ * selected.
+ */
+@Composable
+fun DeleteLoopMembersContent(
+    viewModel: SettingsViewModel,
+    isLoopPremium: State<Boolean>,
+    navController: NavHostController,
+    isCurrentUserAdmin: State<Boolean>,
+    showDeleteButton: State<Boolean>
+) {
+    val loadingDeleteMembers by viewModel.loadingDeleteMembers.collectAsStateWithLifecycle()
+
+    Box(modifier = Modifier.fillMaxSize()) {
+        Column(
+            modifier = Modifier
+                .fillMaxSize()
+                .verticalScroll(rememberScrollState())
+        ) {
+            if (!isLoopPremium.value) {
+                UpgradeMembershipBanner {
+                    navController.navigate(NestedScreen.MainScreen.MembershipAlertScreen.route) {
+                        launchSingleTop = true
+                    }
+                }
+            }
+
+            if (!isCurrentUserAdmin.value) {
+                Text(
+                    text = "Only an admin of the loop can delete members.",
+                    modifier = Modifier.padding(16.dp)
+                )
+            }
+
+            if (viewModel.loadingLoopMembers.value) {
+                Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
+                    CircularProgressIndicator(modifier = Modifier.padding(20.dp))
+                }
+            } else {
+                MemberList(
+                    response = viewModel.loopMembers.value,
+                    enabled = isCurrentUserAdmin.value,
+                    onCheck = { id -> viewModel.setSelectedMembersToDelete(id) }
+                )
+            }
+        }
+
+        Column(
+            modifier = Modifier
+                .align(Alignment.BottomCenter)
+                .fillMaxWidth()
+                .padding(bottom = 30.dp),
+            horizontalAlignment = Alignment.CenterHorizontally,
+            verticalArrangement = Arrangement.spacedBy(8.dp)
+        ) {
+            if (showDeleteButton.value) {
+                Text(text = "Delete the selected members?", fontSize = 18.sp)
+            }
+            if (loadingDeleteMembers) {
+                CircularProgressIndicator()
+            }
+            AnimatedVisibility(
+                visible = showDeleteButton.value,
+                content = DeleteLoopMembersVisibility(viewModel)
+            )
+        }
+    }
+}

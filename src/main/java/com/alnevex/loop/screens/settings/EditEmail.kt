@@ -1,6 +1,23 @@
 package com.alnevex.loop.screens.settings
 
 import android.widget.Toast
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextFieldDefaults
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.unit.dp
+import com.alnevex.loop.components.BigBlueButton
+import com.alnevex.loop.components.UpgradeMembershipBanner
+import com.alnevex.loop.screens.FABDialog
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Scaffold
@@ -61,4 +78,86 @@ fun EditEmail(navController: NavHostController, viewModel: SettingsViewModel, is
         }
     }
 
+}
+
+/**
+ * Body of the edit-email screen: the mail on record, a field for the new one and the save button.
+ * The new address is held in the view model's newMail and sent as typed.
+ */
+@Composable
+fun EditEmailContent(
+    showFABDialog: State<Boolean>,
+    navController: NavHostController,
+    isLoopPremium: State<Boolean>,
+    viewModel: SettingsViewModel
+) {
+    val loading = viewModel.mailLoading.value
+
+    Box(modifier = Modifier.fillMaxSize()) {
+        Column(
+            modifier = Modifier
+                .fillMaxSize()
+                .padding(bottom = 45.dp),
+            horizontalAlignment = Alignment.CenterHorizontally,
+            verticalArrangement = Arrangement.SpaceBetween
+        ) {
+            Column(
+                modifier = Modifier.fillMaxWidth(),
+                horizontalAlignment = Alignment.CenterHorizontally,
+                verticalArrangement = Arrangement.spacedBy(6.dp)
+            ) {
+                if (!isLoopPremium.value) {
+                    UpgradeMembershipBanner {
+                        navController.navigate(NestedScreen.MainScreen.MembershipAlertScreen.route) {
+                            launchSingleTop = true
+                        }
+                    }
+                }
+                Column(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(horizontal = 18.dp, vertical = 10.dp),
+                    verticalArrangement = Arrangement.spacedBy(10.dp)
+                ) {
+                    Text(
+                        text = "Current Email",
+                        style = MaterialTheme.typography.labelLarge
+                    )
+                    Text(
+                        text = viewModel.currentEmail.value,
+                        style = MaterialTheme.typography.titleMedium
+                    )
+                    OutlinedTextField(
+                        value = viewModel.newMail.value,
+                        onValueChange = { viewModel.newMail.value = it },
+                        modifier = Modifier.fillMaxWidth(),
+                        label = { Text(text = "New Email") },
+                        placeholder = { Text(text = "Enter New Email") },
+                        singleLine = true,
+                        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email),
+                        colors = TextFieldDefaults.colors(
+                            focusedContainerColor = Color.Transparent,
+                            unfocusedContainerColor = Color.Transparent
+                        )
+                    )
+                }
+            }
+
+            if (loading) {
+                CircularProgressIndicator()
+            }
+
+            BigBlueButton(text = "SAVE CHANGES") {
+                viewModel.updateMail(viewModel.newMail.value)
+            }
+        }
+
+        if (showFABDialog.value) {
+            FABDialog(
+                navController = navController,
+                onSlide = { },
+                onDismiss = { viewModel.setFABDialog() }
+            )
+        }
+    }
 }

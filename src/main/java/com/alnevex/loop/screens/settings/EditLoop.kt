@@ -118,7 +118,7 @@ fun EditLoop(
 
     // This runs on every recomposition, so each pass calls createImageFile and builds a content
     // URI for the returned file.
-    val file = createImageFile(context)
+    val file = context.createImageFile()
     // The authority string must match a FileProvider declared for the app, or getUriForFile
     // throws.
     val uri = FileProvider.getUriForFile(
@@ -272,10 +272,10 @@ fun EditLoop(
                     // screen.
                     if(!editLoopUiState.isOwner){
                         ErrorPopUpM3(
-                            title = "Error",
+                            heading = "Error",
                             description = "only the owner of loop can change loop details.",
                             buttonText = "OK",
-                            onClick = {
+                            onButtonClicked = {
                                 loopListViewModel.closeAdminErrorPopup()
                                 navController.popBackStack()
                             }

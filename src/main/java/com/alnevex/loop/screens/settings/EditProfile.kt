@@ -122,7 +122,7 @@ fun EditProfile(
 
     // This runs on every recomposition, so `file` and `uri` are rebuilt each time and the camera
     // handlers below read whichever `uri` the latest composition made.
-    val file = createImageFile(context)
+    val file = context.createImageFile()
 
     // The authority must match a FileProvider declared in the manifest, and the file must sit
     // under one of that provider's configured paths, or getUriForFile throws

@@ -309,19 +309,19 @@ fun SignUpUserDetails(navController: NavHostController, viewModel: SignUpViewMod
                 if (openDatePicker) {
                     SignupDatePicker(
                         showDialog = openDatePicker,
-                        onDismissRequest = {
+                        onDismiss = {
                             viewModel.closeDobPicker()
                         },
-                        onSelectDate = { date, dateFormatted, day, month, year ->
+                        onConfirm = { date, dateFormatted, day, month, year ->
                             println("$dateFormatted")
                             viewModel.setSignUpDOB(date, dateFormatted)
                             viewModel.enableSignupDetailsButton()
                             viewModel.closeDobPicker()
                         },
-                        onConfirm = {
+                        noDateSelected = {
                             viewModel.closeDobPicker()
                         },
-                        datePickerState = signUpDate
+                        state = signUpDate
                     )
                 }
             }

@@ -24,7 +24,7 @@ class CalendarContentLazyColumn(
     private val visibleMonth: MutableState<YearMonth>,
     private val coroutineScope: CoroutineScope,
     private val toDoViewModel: ToDoViewModel,
-    private val selectedDate: MutableState<LocalDate>,
+    private val selectedDate: MutableState<LocalDate?>,
 ): @Composable () -> Unit{
     @Composable
     override fun invoke() {

@@ -53,16 +53,15 @@ class CalendarTaskListAnimatedContent(
 
                     TodoCardNew(
                         modifier = modifier,
-                        toDoTaskName = taskName,
-                        toDoDueTime = dueTime,
-                        toDoDate = dueDate,
+                        title = taskName,
+                        time = dueTime,
+                        subtitle = dueDate,
                         taskDetails = taskDetails,
                         taskDetailType = taskDetailType,
-                        toDoRepeat = repetition,
+                        repeat = repetition,
                         location = location,
                         isCompleted = status == "completed",
-                        onClick = { },
-                        onCheckedChange = { },
+                        markTodo = { },
                         onDelete = { }
                     )
                 }

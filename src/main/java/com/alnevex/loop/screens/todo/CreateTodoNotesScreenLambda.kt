@@ -22,6 +22,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
@@ -85,7 +86,7 @@ internal class CreateTodoNotesScreenLambda(
                             ) {
                                 // Card numbers start at 1, e.g. the first item (index 0) is
                                 // labelled 1.
-                                CreateTodoNotesCardContent(index + 1, item, uiState, viewModel)
+                                NotesItemContent(index + 1, item, uiState, viewModel)
                             }
                         }
                     }
@@ -241,7 +242,7 @@ internal class CreateTodoNotesScreenLambda(
                             modifier = Modifier.weight(1f),
                             selectedType = uiState.value.notesType,
                             type = InputType.SIMPLE,
-                            onTypeSelected = {
+                            onSelection = {
                                 viewModel.changeNoteType(it)
                             }
                         )
@@ -249,7 +250,7 @@ internal class CreateTodoNotesScreenLambda(
                             modifier = Modifier.weight(1f),
                             selectedType = uiState.value.notesType,
                             type = InputType.NUMBERED_LIST,
-                            onTypeSelected = {
+                            onSelection = {
                                 viewModel.changeNoteType(it)
                             }
                         )
@@ -257,7 +258,7 @@ internal class CreateTodoNotesScreenLambda(
                             modifier = Modifier.weight(1f),
                             selectedType = uiState.value.notesType,
                             type = InputType.BULLET_LIST,
-                            onTypeSelected = {
+                            onSelection = {
                                 viewModel.changeNoteType(it)
                             }
                         )
@@ -298,4 +299,15 @@ internal class CreateTodoNotesScreenLambda(
             }
         }
     }
+}
+
+/**
+ * The notes form of the create-todo flow for the given state.
+ */
+@Composable
+fun CreateTodoNotesContent(
+    uiState: CreateTodoUiState,
+    viewModel: CreateTodoViewModel
+) {
+    CreateTodoNotesScreenLambda(rememberUpdatedState(uiState), viewModel)()
 }

@@ -35,3 +35,8 @@ internal class PastListDivider(private val uiState: State<TodoUiState>,) : Funct
         }
     }
 }
+
+/**
+ * The current value of the to-do list screen's state, read each time it is called.
+ */
+private fun todoListScreenState(uiState: State<TodoUiState>): TodoUiState = uiState.value

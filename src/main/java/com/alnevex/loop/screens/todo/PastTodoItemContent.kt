@@ -33,28 +33,29 @@ class PastTodoItemContent(
             horizontalArrangement = Arrangement.spacedBy(8.dp),
             verticalAlignment = Alignment.Top
         ) {
-            TodoAssigneeAvatar(context = context, assignee = item.assignee)
+            TodoAssigneeAvatar(context = context, assigneeList = item.assignee)
             // Missing text fields become empty strings. dateText stays null when dueDate is null
             // or empty, so no empty date reaches the formatter. Status matches "completed" in any
             // letter case. The card fades in over 500 ms after a 100 ms delay. Delete also closes
-            // the dialog, and a missing id is sent as "".
+            // the dialog, and a missing id is sent as "0".
             TodoCardNew(
                 with(scope) { Modifier.animateItem(fadeInSpec = tween(500, 100)) },
                 title = item.taskName ?: "",
-                timeText = item.dueTime?.let { TodoUtils.toReadableTime(it) } ?: "",
-                dateText = if (item.dueDate.isNotNullOrEmpty()) toDoViewModel.convertDateToReadableFormat(item.dueDate ?: "") else null,
-                details = item.taskDetails,
-                detailsType = item.taskDetailType,
-                repetitionText = item.repetition ?: "",
-                occurrenceText = item.numberOfRepeats?.toString(),
-                address = item.location?.formattedAddress ?: "",
+                time = item.dueTime?.let { with(TodoUtils) { it.toReadableTime() } } ?: "",
+                subtitle = if (item.dueDate.isNotNullOrEmpty()) toDoViewModel.convertDateToReadableFormat(item.dueDate ?: "") else null,
+                taskDetails = item.taskDetails,
+                taskDetailType = item.taskDetailType,
+                repeat = item.repetition ?: "",
+                repeatUnit = item.numberOfRepeats?.toString(),
+                location = item.location?.formattedAddress ?: "",
                 isCompleted = item.status?.status?.lowercase() == "completed",
                 onDelete = {
-                    toDoViewModel.deletePastMoment(item._id ?: "")
+                    toDoViewModel.setTodoForDelete((item.id ?: 0).toString())
+                    toDoViewModel.deleteTodo()
                     openDeleteDialog.value = false
                 },
-                onToggle = { completed ->
-                    toDoViewModel.updatePastTodoStatus(item._id ?: "", completed)
+                markTodo = { completed ->
+                    toDoViewModel.markUnmarkTodo(item.id ?: 0, completed)
                 }
             )
         }

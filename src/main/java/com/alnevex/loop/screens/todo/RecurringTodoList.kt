@@ -47,7 +47,7 @@ fun RecurringTodoList(
     // Because this uses remember rather than rememberSaveable, an open dialog is lost when the
     // activity is recreated.
     var openDeleteDialog = remember { mutableStateOf(false) }
-    Scaffold(floatingActionButton = { TodoScreenFAB(onClick = onCreateTodo) }) { innerPadding ->
+    Scaffold(floatingActionButton = { TodoScreenFAB(onCreateTodo = onCreateTodo) }) { innerPadding ->
         Surface(
             modifier = Modifier
                 .fillMaxSize()
@@ -71,7 +71,7 @@ fun RecurringTodoList(
                     // infiniteTodos is null, neither list renders anything.
                     uiState.infiniteTodos?.pastList?.forEach { (title, list) ->
                         item {
-                            TodoListTitle(title = title)
+                            TodoListTitle(date = title)
                         }
                         // Items are addressed by position with no key, so list[index] must match
                         // the list read when the item was built.
@@ -84,7 +84,7 @@ fun RecurringTodoList(
                             ) {
                                 // Top alignment keeps the avatar level with the first line of a
                                 // tall card.
-                                TodoAssigneeAvatar(context = context, assigneeName = task.assignee)
+                                TodoAssigneeAvatar(context = context, assigneeList = task.assignee)
                                 // A missing task id becomes 0, so deleting or checking such a task
                                 // sends "0" or 0. The status match is case-insensitive because it
                                 // is lowercased, so "Completed" and "COMPLETED" both count.
@@ -96,22 +96,22 @@ fun RecurringTodoList(
                                         )
                                     ),
                                     title = task.taskName ?: "",
-                                    time = task.dueTime?.let { TodoUtils.toReadableTime(it) }
+                                    time = task.dueTime?.let { with(TodoUtils) { it.toReadableTime() } }
                                         ?: "",
-                                    date = if (task.dueDate.isNotNullOrEmpty()) viewModel.convertDateToReadableFormat(
+                                    subtitle = if (task.dueDate.isNotNullOrEmpty()) viewModel.convertDateToReadableFormat(
                                         task.dueDate ?: ""
                                     ) else null,
                                     taskDetails = task.taskDetails,
                                     taskDetailType = task.taskDetailType,
-                                    repeats = task.repetition ?: "",
-                                    repeatCount = task.numberOfRepeats?.toString(),
-                                    meetLocation = task.location.formattedAddress ?: "",
+                                    repeat = task.repetition ?: "",
+                                    repeatUnit = task.numberOfRepeats?.toString(),
+                                    location = task.location.formattedAddress ?: "",
                                     isCompleted = task.status.status?.lowercase() == "completed",
-                                    onDeleteClick = {
+                                    onDelete = {
                                         viewModel.setTodoForDelete((task.id ?: 0).toString())
                                         openDeleteDialog.value = true
                                     },
-                                    onTodoCheckedChange = { isChecked ->
+                                    markTodo = { isChecked ->
                                         viewModel.markUnmarkTodo(
                                             taskId = task.id ?: 0,
                                             isChecked = isChecked
@@ -151,15 +151,15 @@ fun RecurringTodoList(
                                 time = viewModel.convertTime(task.dueTime?: "") ?: "",
                                 taskDetails = task.taskDetails,
                                 taskDetailType = task.taskDetailType,
-                                repeats = task.repetition ?: "",
-                                repeatCount = task.numberOfRepeats?.toString() ?: "",
-                                meetLocation = task.location?.formattedAddress ?: "",
+                                repeat = task.repetition ?: "",
+                                repeatUnit = task.numberOfRepeats?.toString() ?: "",
+                                location = task.location?.formattedAddress ?: "",
                                 isCompleted = task.status?.status?.lowercase() == "completed",
-                                onDeleteClick = {
+                                onDelete = {
                                     viewModel.setTodoForDelete((task.id ?: 0).toString())
                                     openDeleteDialog.value = true
                                 },
-                                onTodoCheckedChange = { isChecked ->
+                                markTodo = { isChecked ->
                                     viewModel.markUnmarkTodo(
                                         taskId = task.id ?: 0,
                                         isChecked = isChecked
@@ -176,10 +176,10 @@ fun RecurringTodoList(
                     DeleteTodoDialog(
                         onDeleteAll = {
                             openDeleteDialog.value = false
-                            viewModel.deleteTodo(true)
+                            viewModel.deleteTodo(false)
                         },
                         onDeleteSingle = {
-                            viewModel.deleteTodo(false)
+                            viewModel.deleteTodo(true)
                             openDeleteDialog.value = false
                         },
                         onDismiss = {

@@ -32,24 +32,25 @@ class StandardTodoItemContent(
         ) {
             // Same 500 ms fade-in after a 100 ms delay. dateText stays null when dueDate is null
             // or empty. Status matches "completed" in any letter case. Delete also closes the
-            // dialog, and a missing id is sent as "".
+            // dialog, and a missing id is sent as "0".
             TodoCardNew(
                 with(scope) { Modifier.animateItem(fadeInSpec = tween(500, 100)) },
                 title = item.taskName ?: "",
-                timeText = toDoViewModel.convertTime(item.dueTime ?: "") ?: "",
-                dateText = if (item.dueDate.isNotNullOrEmpty()) toDoViewModel.convertDateToReadableFormat(item.dueDate ?: "") else null,
-                details = item.taskDetails,
-                detailsType = item.taskDetailType,
-                repetitionText = item.repetition ?: "",
-                occurrenceText = item.numberOfRepeats?.toString(),
-                address = item.location?.formattedAddress ?: "",
+                time = toDoViewModel.convertTime(item.dueTime ?: "") ?: "",
+                subtitle = if (item.dueDate.isNotNullOrEmpty()) toDoViewModel.convertDateToReadableFormat(item.dueDate ?: "") else null,
+                taskDetails = item.taskDetails,
+                taskDetailType = item.taskDetailType,
+                repeat = item.repetition ?: "",
+                repeatUnit = item.numberOfRepeats?.toString(),
+                location = item.location?.formattedAddress ?: "",
                 isCompleted = item.status?.status?.lowercase() == "completed",
                 onDelete = {
-                    toDoViewModel.deleteStandardMoment(item._id ?: "")
+                    toDoViewModel.setTodoForDelete((item.id ?: 0).toString())
+                    toDoViewModel.deleteTodo()
                     openDeleteDialog.value = false
                 },
-                onToggle = { completed ->
-                    toDoViewModel.updateStandardTodoStatus(item._id ?: "", completed)
+                markTodo = { completed ->
+                    toDoViewModel.markUnmarkTodo(item.id ?: 0, completed)
                 },
                 onEdit = { onEditTodo(item) }
             )

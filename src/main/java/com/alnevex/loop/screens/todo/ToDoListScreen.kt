@@ -36,6 +36,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -135,10 +136,10 @@ fun TodoListScreen(
         Surface(
             modifier = Modifier.fillMaxSize()
         ) {
-            TodoListContent(
+            TodoListScreenContent(
                 innerPadding = innerPadding,
                 refreshState = refreshState,
-                uiState = uiState,
+                uiState = rememberUpdatedState(uiState),
                 toDoViewModel = toDoViewModel,
                 lazyColumnState = lazyColumnState,
                 openDeleteDialog = openDeleteDialog,

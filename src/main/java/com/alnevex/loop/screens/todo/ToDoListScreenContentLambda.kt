@@ -1,5 +1,6 @@
 package com.alnevex.loop.screens.todo
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 
 /**
@@ -39,4 +40,28 @@ internal class ToDoListScreenContentLambda(
             i
         )
     }
+}
+
+/**
+ * The lambda's body: one TodoListCard with the captured values (names, time, repeat, location,
+ * marked flag and the click, delete and mark actions), drawn into composer.
+ */
+private fun todoListScreenLambda(
+    todoName: String,
+    photoUrl: String,
+    time: String,
+    repeat: String,
+    location: String,
+    isMarked: Boolean,
+    onClick: () -> Unit,
+    onDelete: () -> Unit,
+    onMarkTodo: () -> Unit,
+    changed: Int,
+    defaults: Int,
+    composer: Composer,
+    i: Int
+) {
+    (@Composable {
+        TodoListCard(todoName, photoUrl, time, repeat, location, isMarked, onClick, onDelete, onMarkTodo)
+    } as (Composer, Int) -> Unit)(composer, i)
 }

@@ -141,7 +141,7 @@ fun TodoCustomFrequencyV2Sheet(
                         CustomFrequencyMainCard(
                             label,
                             selectedMainFrequency == index,
-                            onSelected = {
+                            onMainFrequencyChange = {
                                 selectedMainFrequency = index
                             }
                         )
@@ -171,7 +171,7 @@ fun TodoCustomFrequencyV2Sheet(
                                     DayGapSelectionCard(
                                         label.toString(),
                                         selectedNumberOfDaysGap == index,
-                                        onSelected = {
+                                        onSelect = {
                                             selectedNumberOfDaysGap = index
                                         }
                                     )

@@ -186,7 +186,7 @@ fun TodoFrequency(
                                             }
                                         }
                                 },
-                                onApplyProperty = { property, frequency, extraList ->
+                                onDone = { property, frequency, extraList ->
                                     onSelectFrequency(property, frequency)
                                     if (extraList != null && extraList.isNotNullOrEmpty()) {
                                         // A list that fails either check is not forwarded.
@@ -208,7 +208,7 @@ fun TodoFrequency(
                                             navController.popBackStack()
                                         }
                                 },
-                                onRepetition = { property, frequency, extraData, extraDataTime, extraDataType ->
+                                onDoneMonthlyRepeat = { property, frequency, extraData, extraDataTime, extraDataType ->
                                     onSelectFrequency(property, frequency)
                                     if (extraDataType == "Each") {
                                         onRepetitionExtraData(null, extraData, null, null)
@@ -226,7 +226,7 @@ fun TodoFrequency(
                                             navController.popBackStack()
                                         }
                                 },
-                                onRecursive = { property, frequency, endDate ->
+                                onDoneYearlyRepeat = { property, frequency, endDate ->
                                     onSelectFrequency(property, frequency)
                                     if (endDate != null) {
                                         // The end date goes in the fourth slot. A null endDate

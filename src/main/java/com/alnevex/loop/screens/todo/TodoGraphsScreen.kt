@@ -205,7 +205,7 @@ fun UserTodoGraphCard(
                     ) {
                         Text("Today")
                         TodoPieChart(
-                            chartData = getPieChartData(todoGraphData),
+                            todoGraphData = getPieChartData(todoGraphData),
                             modifier = Modifier.size(pieChartSize)
                         )
                     }
@@ -227,7 +227,7 @@ fun UserTodoGraphCard(
                     ) {
                         Text("Last 7 Days")
                         TodoPieChart(
-                            chartData = get7DayPieChartData(todoGraphData),
+                            todoGraphData = get7DayPieChartData(todoGraphData),
                             modifier = Modifier.size(pieChartSize)
                         )
                     }

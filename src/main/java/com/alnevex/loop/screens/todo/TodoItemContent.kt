@@ -25,12 +25,10 @@ internal class TodoItemContent(
     private val toDoViewModel: ToDoViewModel,
     private val openDeleteDialog: MutableState<Boolean>,
     private val onEditTodo: (TodoDataStandard) -> Unit,
-) : @Composable (LazyItemScope.(
-    index: Int
-) -> Unit) {
+) {
 
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int
     ) {
@@ -45,7 +43,7 @@ internal class TodoItemContent(
         ) {
             TodoAssigneeAvatar(
                 context = context,
-                assignee = task.assignee
+                assigneeList = task.assignee
             )
 
             // A task is shown as done only when its status text lowercases to "completed"; a
@@ -58,8 +56,8 @@ internal class TodoItemContent(
                     )
                 },
                 title = task.taskName ?: "",
-                dueTime = toDoViewModel.convertTime(task.dueTime ?: "") ?: "",
-                dueDate = if (task.dueDate.isNotNullOrEmpty()) {
+                time = toDoViewModel.convertTime(task.dueTime ?: "") ?: "",
+                subtitle = if (task.dueDate.isNotNullOrEmpty()) {
                     // This branch runs only for a non-empty date; the fallback only satisfies the
                     // nullable type.
                     toDoViewModel.convertDateToReadableFormat(task.dueDate ?: "")
@@ -69,12 +67,12 @@ internal class TodoItemContent(
                 },
                 taskDetails = task.taskDetails,
                 taskDetailType = task.taskDetailType,
-                repetition = task.repetition ?: "",
-                numberOfEvents = task.numberOfRepeats?.toString(),
+                repeat = task.repetition ?: "",
+                repeatUnit = task.numberOfRepeats?.toString(),
                 location = task.location?.formattedAddress ?: "",
-                status = task.status?.status?.lowercase() == "completed",
+                isCompleted = task.status?.status?.lowercase() == "completed",
                 onDelete = TodoDeleteClick(toDoViewModel, task, openDeleteDialog),
-                onMarkDone = TodoMarkToggle(toDoViewModel, task),
+                markTodo = TodoMarkToggle(toDoViewModel, task),
                 onEdit = TodoEditClick(onEditTodo, task)
             )
         }

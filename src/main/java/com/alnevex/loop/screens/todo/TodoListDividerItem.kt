@@ -11,10 +11,10 @@ import com.alnevex.loop.uiStates.TodoUiState
 
 internal class TodoListDividerItem(
     private val uiState: State<TodoUiState>,
-) : @Composable (LazyItemScope.() -> Unit) {
+) {
 
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope
     ) {
         // A null list and an empty list count the same; a null todayTodoList makes all three flags

@@ -114,15 +114,15 @@ fun TodoListScreenContent(
         //region delete dialog
         if (openDeleteDialog.value) {
             DeleteTodoDialog(
-                confirm = {
+                onDeleteSingle = {
                     openDeleteDialog.value = false
                     toDoViewModel.deleteTodo(true)
                 },
-                dismiss = {
+                onDeleteAll = {
                     toDoViewModel.deleteTodo(false)
                     openDeleteDialog.value = false
                 },
-                cancel = {
+                onDismiss = {
                     openDeleteDialog.value = false
                     toDoViewModel.setTodoForDelete(null)
                 }

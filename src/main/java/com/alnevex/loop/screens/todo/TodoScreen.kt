@@ -109,9 +109,9 @@ fun TodoScreen(
             if (showFABDialog.value) {
                 FABDialog(
                     navController,
-                    onDismiss = {
+                    onSlide = {
                     },
-                    onFABClicked = {
+                    onDismiss = {
                         loopListViewModel.setFABDialog()
                     }
                 )
@@ -135,9 +135,9 @@ fun TodoScreen(
             // Tab Row
             ScrollableCustomTabRow(
                 tabs = tabNames,
-                selectedPage = selectedPage,
-                isDarkTheme = isDarkTheme,
-                onTabSelected = { index ->
+                selectedIndex = selectedPage,
+                highlighted = isDarkTheme,
+                onTabClick = { index ->
                     selectedPage = index
                     coroutineScope.launch { pagerState.animateScrollToPage(selectedPage) }
                 }
@@ -152,10 +152,10 @@ fun TodoScreen(
                     // pageCount is tabNames.size, so index stays in 0..3 and each branch matches
                     // the tab at the same position.
                     when (index) {
-                        0 -> TodoGraphsScreen(toDoViewModel = toDoViewModel,{ navController.navigate(CreateTodoScreenV2Route){
+                        0 -> TodoGraphsScreen(viewModel = toDoViewModel,{ navController.navigate(CreateTodoScreenV2Route){
                             launchSingleTop= true
                         } })
-                        1 -> TodoListScreen(toDoViewModel = toDoViewModel, onAddTodo = {  navController.navigate(CreateTodoScreenV2Route){
+                        1 -> TodoListScreen(toDoViewModel = toDoViewModel, onCreateTodo = {  navController.navigate(CreateTodoScreenV2Route){
                             launchSingleTop= true
                         }}, onEditTodo = { onEditTodo(it) })
                         2 -> CalendarScreenByCursor(
@@ -165,7 +165,7 @@ fun TodoScreen(
                                 launchSingleTop= true
                             } }
                         )
-                        3 ->  RecurringTodoList(toDoViewModel = toDoViewModel, { navController.navigate(CreateTodoScreenV2Route){
+                        3 ->  RecurringTodoList(viewModel = toDoViewModel, { navController.navigate(CreateTodoScreenV2Route){
                             launchSingleTop= true
                         }})
                     }

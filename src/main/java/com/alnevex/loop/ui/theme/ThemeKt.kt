@@ -24,15 +24,15 @@ private val lightColorPaletteMaterialThree = lightColorScheme(
 )
 
 @Composable
-fun LoopThemeM3(
+fun LoopAppThemeNew(
         darkTheme: Boolean = isSystemInDarkTheme(),
-        dynamicColor: Boolean = true, //on Android 12+ colors auto themed based on user's wallpaper
+        dynamicTheme: Boolean = true, //on Android 12+ colors auto themed based on user's wallpaper
         content: @Composable () -> Unit
 ) {
-        // Wallpaper-based colours need Android 12 (API 31); older devices, or dynamicColor false,
+        // Wallpaper-based colours need Android 12 (API 31); older devices, or dynamicTheme false,
         // use the fixed palettes.
         val colors = when {
-                (dynamicColor && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) -> {
+                (dynamicTheme && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) -> {
                         val context = LocalContext.current
                         if (darkTheme) dynamicDarkColorScheme(context) else dynamicLightColorScheme(context)
                 }

@@ -79,13 +79,13 @@ fun EditDiaperScheduleContent(
                 }
             }
         }
-        // The order must match the index mapping in the effect above and in onTabSelected. For
+        // The order must match the index mapping in the effect above and in onTabClick. For
         // example, index 1 is "Dirty" in all three places.
         val diaperTabs = listOf("Wet", "Dirty", "Both")
         CustomTabRow(
-            selectedTabIndex = selectedDiaperType.intValue,
-            tabs = diaperTabs,
-            onTabSelected = { selectedDiaperType.intValue = it
+            selectedIndex = selectedDiaperType.intValue,
+            tabList = diaperTabs,
+            onTabClick = { selectedDiaperType.intValue = it
                 when(selectedDiaperType.intValue){
                     0 -> onDiaperTypeChange("Wet")
                     1 -> onDiaperTypeChange("Dirty")
@@ -104,7 +104,7 @@ fun EditDiaperScheduleContent(
             value = notes,
             onValueChange = {onNotesChange(it)},
             modifier = Modifier.fillMaxWidth(),
-            label = { Text("Notes") },
+            label = `ComposableSingletons$EditDiaperScheduleContentKt`.lambda_1,
             singleLine = true,
             shape = textFieldShape,
             colors = textFieldColors

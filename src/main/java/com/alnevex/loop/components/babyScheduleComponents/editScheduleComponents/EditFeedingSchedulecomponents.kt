@@ -65,9 +65,9 @@ fun EditFeedingScheduleSubScreen(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         CustomTabRow(
-            selectedTabIndex = selectedIndex.intValue,
-            tabs = tabs,
-            onTabSelected = { index ->
+            selectedIndex = selectedIndex.intValue,
+            tabList = tabs,
+            onTabClick = { index ->
                 selectedIndex.intValue = index
                 onFeedingTypeChange(
                     when (index) {
@@ -93,35 +93,35 @@ fun EditFeedingScheduleSubScreen(
                 // Nursing and Bottle share the same amount, duration and time callbacks, so one
                 // set of parent state serves both pages.
                 0 -> AddCustomFeedingNursing(
-                    feedingAmountText = feedingAmount,
+                    feedingAmount = feedingAmount,
                     onFeedingAmountChange = onFeedingAmountChange,
-                    onLogButtonClick = onFeedingTimeClick,
+                    onFeedingStartTimeCLick = onFeedingTimeClick,
                     feedingStartTime = feedingStartTime,
-                    feedingDuration = feedingDuration,
+                    duration = feedingDuration,
                     onDurationChange = onDurationChange,
-                    feedingNotes = editScheduleNotes?:"",
-                    onFeedingNotesChange = onNotesChange
+                    notes = editScheduleNotes?:"",
+                    onNotesChange = onNotesChange
                 )
                 1 ->  AddCustomFeedingBottle(
-                    feedingAmountText = feedingAmount,
+                    feedingAmount = feedingAmount,
                     onFeedingAmountChange = onFeedingAmountChange,
-                    onLogButtonClick = onFeedingTimeClick,
+                    onFeedingStartTimeCLick = onFeedingTimeClick,
                     feedingStartTime = feedingStartTime,
-                    feedingDuration = feedingDuration,
+                    duration = feedingDuration,
                     onDurationChange = onDurationChange,
-                    onStorageChange = { "Select Storage" },
-                    feedingNotes = editScheduleNotes?:"",
-                    onFeedingNotesChange = onNotesChange
+                    onMilkTypeChange = { "Select Storage" },
+                    notes = editScheduleNotes?:"",
+                    onNotesChange = onNotesChange
                 )
                 // Solid has no amount or duration. Its add-food action reuses onFeedingTimeClick,
                 // and a null foodType shows as empty text.
                 2 -> AddCustomFeedingSolid(
-                    onAddFood = onFeedingTimeClick,
+                    onFeedingStartTimeCLick = onFeedingTimeClick,
                     feedingStartTime = feedingStartTime,
                     foodType = foodType?:"",
                     onFoodTypeChange = onFoodTypeChange,
-                    feedingNotes = editScheduleNotes?:"",
-                    onFeedingNotesChange = onNotesChange
+                    notes = editScheduleNotes?:"",
+                    onNotesChange = onNotesChange
                 )
             }
         }

@@ -10,16 +10,15 @@ import androidx.compose.runtime.Composable
  * Both layouts share one TimePickerState, so the chosen hour and minute carry over when the
  * content switches between them.
  */
-internal class AddCustomDevelopmentalScheduleTimePickerContent(
-    private val timePickerState: TimePickerState
-) : @Composable (AnimatedContentScope.(Boolean) -> Unit) {
-
-    @Composable
-    override fun invoke(scope: AnimatedContentScope, input: Boolean) {
-        if (input) {
-            TimePicker(state = timePickerState)
-        } else {
-            TimeInput(state = timePickerState)
-        }
+@Suppress("UnusedReceiverParameter")
+@Composable
+internal fun AnimatedContentScope.AddCustomDevelopmentalScheduleTimePickerContent(
+    timePickerState: TimePickerState,
+    input: Boolean
+) {
+    if (input) {
+        TimePicker(state = timePickerState)
+    } else {
+        TimeInput(state = timePickerState)
     }
 }

@@ -5,20 +5,20 @@ import androidx.compose.material3.DisplayMode
 import androidx.compose.material3.TimePickerState
 import androidx.compose.runtime.Composable
 
-private class AddCustomDevelopmentalScheduleTimePickerModeContent(
-    private val timePickerState: TimePickerState
-) : @Composable ((DisplayMode) -> Unit) {
-
-    @Composable
-    override fun invoke(displayMode: DisplayMode) {
-        // Every mode other than Input maps to false, so AnimatedContent animates only when
-        // switching into or out of Input.
-        AnimatedContent(
-            targetState = displayMode == DisplayMode.Input,
-            label = "Time picker animation",
-            content = AddCustomDevelopmentalScheduleTimePickerContent(
-                timePickerState = timePickerState
-            ),
+@Composable
+internal fun AddCustomDevelopmentalScheduleTimePickerModeContent(
+    timePickerState: TimePickerState,
+    displayMode: DisplayMode
+) {
+    // Every mode other than Input maps to false, so AnimatedContent animates only when
+    // switching into or out of Input.
+    AnimatedContent(
+        targetState = displayMode == DisplayMode.Input,
+        label = "Time picker animation",
+    ) { input ->
+        AddCustomDevelopmentalScheduleTimePickerContent(
+            timePickerState = timePickerState,
+            input = input
         )
     }
 }

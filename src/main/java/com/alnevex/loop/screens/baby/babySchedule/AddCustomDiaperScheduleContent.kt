@@ -3,6 +3,7 @@ package com.alnevex.loop.screens.baby.babySchedule
 import android.os.Build
 import androidx.annotation.RequiresApi
 import androidx.compose.animation.AnimatedContent
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -39,7 +40,11 @@ import com.alnevex.loop.uiStates.AddCustomDiaperScheduleState
 import com.alnevex.loop.viewmodels.BabyScheduleViewModel
 
 import java.text.SimpleDateFormat
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.time.format.TextStyle
 import java.util.Calendar
+import java.util.Locale
 
 /**
  * Picker confirmations write the chosen date and time into the shared calendar, and only the
@@ -91,9 +96,19 @@ fun AddCustomDiaperScheduleContent(
                         Row(
                             horizontalArrangement = Arrangement.spacedBy(8.dp),
                         ) {
-                            Text(text = uiState.value.date)
-                            // A null day shows the placeholder "Day" instead.
-                            Text(text = uiState.value.day ?: "Day", color = MaterialTheme.colorScheme.inverseSurface)
+                            // Tapping the date opens the date picker; the rest of the card opens the
+                            // time picker.
+                            Text(
+                                text = uiState.value.date,
+                                modifier = Modifier.clickable { viewModel.openDiaperDatePicker() }
+                            )
+                            // The weekday of the shown date; a date that can't be read shows the
+                            // placeholder "Day" instead.
+                            val day = runCatching {
+                                LocalDate.parse(uiState.value.date, DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.getDefault()))
+                                    .dayOfWeek.getDisplayName(TextStyle.FULL, Locale.getDefault())
+                            }.getOrNull()
+                            Text(text = day ?: "Day", color = MaterialTheme.colorScheme.inverseSurface)
                         }
                     }
                 }
@@ -101,13 +116,13 @@ fun AddCustomDiaperScheduleContent(
             // Tab order must match the when branches below: 0 is Wet, 1 is Dirty, 2 is Both. Any
             // other index moves the highlight without changing the diaper type.
             CustomTabRow(
-                selectedTabIndex = selectedIndex.intValue,
-                listOfTexts = listOf(
+                selectedIndex = selectedIndex.intValue,
+                tabList = listOf(
                     "Wet",
                     "Dirty",
                     "Both",
                 ),
-                onSelectionChange = {
+                onTabClick = {
                     selectedIndex.intValue = it
                     when (selectedIndex.intValue) {
                         0 -> viewModel.onDiaperTypeChange("Wet")
@@ -165,8 +180,8 @@ fun AddCustomDiaperScheduleContent(
             // seconds and milliseconds. The label is formatted after the set, so it shows the new
             // time.
             TimePickerDialogM3(
-                timePickerTitle = "Select diaper change time",
-                onDismissRequest = {
+                title = "Select diaper change time",
+                onDismiss = {
                     viewModel.closeDiaperTimePicker()
                 },
                 onConfirm = {
@@ -178,7 +193,7 @@ fun AddCustomDiaperScheduleContent(
                     viewModel.setDiaperTime(timeSelected)
                     viewModel.closeDiaperTimePicker()
                 },
-                timePickerContent = { mode ->
+                content = { mode ->
                     AnimatedContent(
                         targetState = mode == DisplayMode.Input,
                         label = "Time picker animation"
@@ -200,8 +215,8 @@ fun AddCustomDiaperScheduleContent(
             // Lenient mode lets out-of-range values roll into the next field when the calendar is
             // recomputed, instead of failing.
             DatePickerDialogGenericM3(
-                onDismissRequest = { viewModel.closeDiaperDatePicker() },
-                onAction = { _, formatDate, day, month, year ->
+                onDismiss = { viewModel.closeDiaperDatePicker() },
+                onDateSelected = { _, formatDate, day, month, year ->
                     calendar.isLenient = true
                     calendar.set(Calendar.DATE, day)
                     calendar.set(Calendar.MONTH, month - 1)

@@ -172,18 +172,18 @@ fun AddCustomFeedingSchedule(
                                 // duration and notes fields, so values typed on one tab show up on
                                 // the other after switching.
                                 0 -> AddCustomFeedingNursing(
-                                    milkAmount = addFeedingScheduleState.feedingAmount,
-                                    onMilkAmountChange = {
+                                    feedingAmount = addFeedingScheduleState.feedingAmount,
+                                    onFeedingAmountChange = {
                                         viewModel.onFeedingAmountChange(it)
                                     },
-                                    onDateClick = {
+                                    onFeedingDateClick = {
                                         viewModel.openDatePicker()
                                     },
                                     feedingDate = addFeedingScheduleState.feedingDate,
-                                    onTimeClick = {
+                                    onFeedingStartTimeCLick = {
                                         viewModel.openTimePicker()
                                     },
-                                    feedingTime = addFeedingScheduleState.feedingStartTime,
+                                    feedingStartTime = addFeedingScheduleState.feedingStartTime,
                                     duration = addFeedingScheduleState.duration,
                                     onDurationChange = {
                                         viewModel.onDurationChange(it)
@@ -195,18 +195,18 @@ fun AddCustomFeedingSchedule(
                                 )
 
                                 1 -> AddCustomFeedingBottle(
-                                    milkAmount = addFeedingScheduleState.feedingAmount,
-                                    onMilkAmountChange = {
+                                    feedingAmount = addFeedingScheduleState.feedingAmount,
+                                    onFeedingAmountChange = {
                                         viewModel.onFeedingAmountChange(it)
                                     },
-                                    onDateClick = {
+                                    onFeedingDateClick = {
                                         viewModel.openDatePicker()
                                     },
                                     feedingDate = addFeedingScheduleState.feedingDate,
-                                    onTimeClick = {
+                                    onFeedingStartTimeCLick = {
                                         viewModel.openTimePicker()
                                     },
-                                    feedingTime = addFeedingScheduleState.feedingStartTime,
+                                    feedingStartTime = addFeedingScheduleState.feedingStartTime,
                                     duration = addFeedingScheduleState.duration,
                                     onDurationChange = {
                                         viewModel.onDurationChange(it)
@@ -223,14 +223,14 @@ fun AddCustomFeedingSchedule(
                                 // Solid takes no amount or duration. An amount left over from
                                 // another tab still sits in the state but does not gate Done here.
                                 2 -> AddCustomFeedingSolid(
-                                    onDateClick = {
+                                    onFeedingDateClick = {
                                         viewModel.openDatePicker()
                                     },
                                     feedingDate = addFeedingScheduleState.feedingDate,
-                                    onTimeClick = {
+                                    onFeedingStartTimeCLick = {
                                         viewModel.openTimePicker()
                                     },
-                                    feedingTime = addFeedingScheduleState.feedingStartTime,
+                                    feedingStartTime = addFeedingScheduleState.feedingStartTime,
                                     foodType = addFeedingScheduleState.foodType,
                                     onFoodTypeChange = {
                                         viewModel.onFoodTypeChange(it)
@@ -317,7 +317,7 @@ fun AddCustomFeedingSchedule(
                 DatePickerDialogGenericM3(
                     onDismiss = {
                         viewModel.closeDatePicker()
-                    }, onConfirm = { _, formatDate, day, month, year ->
+                    }, onDateSelected = { _, formatDate, day, month, year ->
                         calendar.isLenient = true
                         calendar[Calendar.DAY_OF_MONTH] = day
                         calendar[Calendar.MONTH] = (month - 1)

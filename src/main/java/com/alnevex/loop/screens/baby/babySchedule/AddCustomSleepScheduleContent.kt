@@ -1,5 +1,6 @@
 package com.alnevex.loop.screens.baby.babySchedule
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -7,12 +8,15 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.DatePickerState
+import androidx.compose.material3.DisplayMode
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
@@ -21,7 +25,10 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TimePickerState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
@@ -36,6 +43,7 @@ import com.alnevex.loop.viewmodels.BabyScheduleViewModel
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import kotlinx.coroutines.delay
 
 /**
  * Form for one custom sleep entry. The caller owns both calendars, and the dialog callbacks below
@@ -87,19 +95,19 @@ fun AddCustomSleepScheduleContent(
 
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
-                        // When no start time is stored yet, the current time is shown instead.
-                        // This only affects the display and never writes to startCalendar.
+                        // Until a date and time are picked, the state shows the current date and
+                        // time. This only affects the display and never writes to startCalendar.
                         Text(
-                            text = convertMillisToDate(
-                                uiState.value.sleepStartTime?.toDouble() ?: Calendar.getInstance().timeInMillis.toDouble()
-                            ),
+                            text = uiState.value.startDate,
                             style = MaterialTheme.typography.bodyLarge,
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis
                         )
                         Spacer(modifier = Modifier.width(16.dp))
+                        // Tapping the time opens the start time picker.
                         Text(
-                            text = uiState.value.sleepStartTimeFormatted,
+                            text = uiState.value.sleepStartTime,
+                            modifier = Modifier.clickable { viewModel.openSleepStartTimePicker() },
                             style = MaterialTheme.typography.bodyLarge,
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis
@@ -131,19 +139,19 @@ fun AddCustomSleepScheduleContent(
                             .padding(16.dp),
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
-                        // Uses the same current-time fallback as the start field, so both fields
+                        // Uses the same current-time default as the start field, so both fields
                         // can show the same moment until a date is picked.
                         Text(
-                            text = convertMillisToDate(
-                                uiState.value.sleepEndTime?.toDouble() ?: Calendar.getInstance().timeInMillis.toDouble()
-                            ),
+                            text = uiState.value.endDate,
                             style = MaterialTheme.typography.bodyLarge,
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis
                         )
                         Spacer(modifier = Modifier.width(16.dp))
+                        // Tapping the time opens the end time picker.
                         Text(
-                            text = uiState.value.sleepEndTimeFormatted,
+                            text = uiState.value.sleepEndTime,
+                            modifier = Modifier.clickable { viewModel.openSleepEndTimePicker() },
                             style = MaterialTheme.typography.bodyLarge,
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis
@@ -176,8 +184,8 @@ fun AddCustomSleepScheduleContent(
             Button(
                 onClick = {
                     viewModel.addCustomSleepSchedule(
-                        startEpoch = startCalendar.toInstant().epochSecond,
-                        endEpoch = endCalendar.toInstant().epochSecond
+                        startTimeStamp = startCalendar.toInstant().epochSecond,
+                        endTimeStamp = endCalendar.toInstant().epochSecond
                     )
                 },
                 enabled = startCalendar.toInstant().epochSecond != endCalendar.toInstant().epochSecond && startCalendar.toInstant().epochSecond < endCalendar.toInstant().epochSecond
@@ -242,7 +250,7 @@ fun AddCustomSleepScheduleContent(
 
                 viewModel.closeSleepStartTimePicker()
             },
-            content = { StartTimePickerContent(startTimePickerState) })
+            content = { mode -> StartTimePickerContent(startTimePickerState, mode) })
     }
 
     // date picker end
@@ -286,6 +294,50 @@ fun AddCustomSleepScheduleContent(
                 viewModel.closeSleepEndTimePicker()
 
             },
-            content = { EndTimePickerContent(endTimePickerState) })
+            content = { mode -> EndTimePickerContent(endTimePickerState, mode) })
+    }
+}
+
+/**
+ * Picker content for the sleep start time; switches between the dial and the text input with the
+ * dialog's display mode.
+ */
+@Composable
+fun StartTimePickerContent(timePickerState: TimePickerState, displayMode: DisplayMode) {
+    AddCustomDevelopmentalScheduleTimePickerModeContent(timePickerState, displayMode)
+}
+
+/**
+ * Picker content for the sleep end time; same layout as the start time picker.
+ */
+@Composable
+fun EndTimePickerContent(timePickerState: TimePickerState, displayMode: DisplayMode) {
+    AddCustomDevelopmentalScheduleTimePickerModeContent(timePickerState, displayMode)
+}
+
+/**
+ * Shown over a custom schedule form while the item is being saved: a spinner and a "Saving" text
+ * whose dots count up.
+ */
+@Composable
+fun AnimatedTextPreview() {
+    val dots = remember { mutableIntStateOf(0) }
+    LaunchedEffect(Unit) {
+        while (true) {
+            delay(400)
+            dots.intValue = (dots.intValue + 1) % 4
+        }
+    }
+    Column(
+        modifier = Modifier.fillMaxSize(),
+        horizontalAlignment = Alignment.CenterHorizontally,
+        verticalArrangement = Arrangement.Center,
+    ) {
+        CircularProgressIndicator()
+        Spacer(modifier = Modifier.height(16.dp))
+        Text(
+            text = "Saving" + ".".repeat(dots.intValue),
+            style = MaterialTheme.typography.bodyLarge
+        )
     }
 }

@@ -14,6 +14,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.SheetState
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
@@ -24,157 +25,172 @@ import androidx.compose.ui.unit.dp
 import com.alnevex.loop.uiStates.BabyScheduleState
 import com.alnevex.loop.viewmodels.BabyScheduleViewModel
 import java.util.Calendar
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * Composable content for the schedule screen, called as a function through invoke(). The caller
- * owns all the state it reads and writes.
+ * Composable content for the schedule screen. The caller owns all the state it reads and writes.
  */
-class AvailableScheduleDetailsLambda(
-    private val openUserChoiceDialog: MutableState<Boolean>,
-    private val openBottomSheet: MutableState<Boolean>,
-    private val bottomSheetState: SheetState,
-    private val lazyListState: LazyListState,
-    private val babyScheduleUiState: State<BabyScheduleState>,
-    private val onDelaySchedule: () -> Unit,
-    private val babyScheduleViewModel: BabyScheduleViewModel,
-    private val onGenerateUpdatedSchedule: () -> Unit,
-    private val currentTimeInSeconds: MutableIntState,
-    private val upcomingScheduleIndex: MutableIntState,
-    private val upcomingScheduleRemainingTime: Ref.ObjectRef<MutableState<String>>,
-    private val onEditSchedule: (scheduleKey: String) -> Unit,
-    private val calendar: Calendar,
-    private val scope: CoroutineScope,
-    private val context: Context,
-    private val onAddFeedingSchedule: () -> Unit,
-    private val onAddSleepSchedule: () -> Unit,
-    private val onAddDiaperSchedule: () -> Unit,
-    private val onAddWeightSchedule: () -> Unit,
-    private val onAddDevelopmentalSchedule: () -> Unit,
+@Composable
+fun AvailableScheduleDetailsScreenInnerContent(
+    openUserChoiceDialog: MutableState<Boolean>,
+    openBottomSheet: MutableState<Boolean>,
+    bottomSheetState: SheetState,
+    lazyListState: LazyListState,
+    babyScheduleUiState: State<BabyScheduleState>,
+    onDelaySchedule: () -> Unit,
+    babyScheduleViewModel: BabyScheduleViewModel,
+    onGenerateUpdatedSchedule: () -> Unit,
+    currentTimeInSeconds: MutableIntState,
+    upcomingScheduleIndex: MutableIntState,
+    upcomingScheduleRemainingTime: MutableState<String>,
+    onEditSchedule: (scheduleKey: String) -> Unit,
+    calendar: Calendar,
+    scope: CoroutineScope,
+    context: Context,
+    onAddFeedingSchedule: () -> Unit,
+    onAddSleepSchedule: () -> Unit,
+    onAddDiaperSchedule: () -> Unit,
+    onAddWeightSchedule: () -> Unit,
+    onAddDevelopmentalSchedule: () -> Unit,
 ) {
-    @Composable
-    operator fun invoke() {
-        Column(
-            verticalArrangement = Arrangement.Top,
-            horizontalAlignment = Alignment.Start,
-            modifier = Modifier.fillMaxSize()
+    Column(
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+        modifier = Modifier.fillMaxSize()
+    ) {
+        // Changes to the list's size animate over 300 ms instead of jumping.
+        LazyColumn(
+            state = lazyListState,
+            modifier = Modifier
+                .animateContentSize(
+                    animationSpec = tween(
+                        durationMillis = 300,
+                        easing = LinearOutSlowInEasing
+                    )
+                )
+                .fillMaxWidth()
+            ,
+            contentPadding = PaddingValues(16.dp),
+            reverseLayout = false
         ) {
-            // Changes to the list's size animate over 300 ms instead of jumping.
-            LazyColumn(
-                state = lazyListState,
-                modifier = Modifier
-                    .animateContentSize(
-                        animationSpec = tween(
-                            durationMillis = 300,
-                            easing = LinearOutSlowInEasing
-                        )
-                    )
-                    .fillMaxWidth()
-                ,
-                contentPadding = PaddingValues(16.dp),
-                reverseLayout = false
-            ) {
-                // The header is the first lazy item, so it scrolls with the rows and shifts every
-                // schedule row's position in lazyListState by one.
-                item {
-                    ScheduleHeader(
-                        babyScheduleUiState,
-                        onDelaySchedule,
-                        babyScheduleViewModel,
-                        onGenerateUpdatedSchedule,
-                        openUserChoiceDialog
-                    )
-                }
-                // The list is re-sorted each time this content lambda runs. Every row gets the
-                // whole sorted list plus its index, so the row order must match the order of
-                // sortedScheduleData.
-                val sortedScheduleData =
-                    babyScheduleUiState.value.schedulesData.sortedWith(scheduleComparator)
-                itemsIndexed(sortedScheduleData) { index, schedule ->
-                    ScheduleRow(
-                        sortedScheduleData,
-                        babyScheduleViewModel,
-                        currentTimeInSeconds,
-                        upcomingScheduleIndex,
-                        upcomingScheduleRemainingTime,
-                        onEditSchedule,
-                        babyScheduleUiState,
-                        calendar,
-                        index,
-                        schedule
-                    )
-                }
+            // The header is the first lazy item, so it scrolls with the rows and shifts every
+            // schedule row's position in lazyListState by one.
+            item {
+                AvailableScheduleItem(
+                    babyScheduleUiState,
+                    onDelaySchedule,
+                    babyScheduleViewModel,
+                    onGenerateUpdatedSchedule,
+                    openUserChoiceDialog
+                )
+            }
+            // The list is re-sorted each time this content lambda runs. Every row gets the
+            // whole sorted list plus its index, so the row order must match the order of
+            // sortedScheduleData.
+            val sortedScheduleData =
+                babyScheduleUiState.value.schedulesData.sortedWith(ScheduleTimeComparator())
+            itemsIndexed(sortedScheduleData) { index, schedule ->
+                ScheduleItemContent(
+                    sortedScheduleData,
+                    babyScheduleViewModel,
+                    currentTimeInSeconds,
+                    index,
+                    upcomingScheduleIndex,
+                    upcomingScheduleRemainingTime,
+                    onEditSchedule,
+                    babyScheduleUiState,
+                    calendar
+                )
             }
         }
-
-        // Both showing and dismissing this dialog go through the view model's state rather than a
-        // local flag.
-        if (babyScheduleUiState.value.openRemoveDelayDialog) {
-            AlertDialog(
-                onDismissRequest = { babyScheduleViewModel.closeRemoveDelayDialog() },
-                confirmButton = {
-                    RemoveDelayConfirmButton(babyScheduleViewModel)
-                },
-                title = { RemoveDelayDialogTitle() },
-                text = { RemoveDelayDialogText() },
-            )
-        }
-
-        // If currentScheduleNeededKey has no userChoice, the dialog still opens with an empty
-        // option list.
-        if (openUserChoiceDialog.value) {
-            ScheduleUserChoiceDialog(
-                onDismissRequest = {
-                    openUserChoiceDialog.value = false
-                },
-                onSelectOption = { userChoice: String ->
-                    babyScheduleViewModel.generateNewSchedule(userChoice)
-                    openUserChoiceDialog.value = false
-                    onGenerateUpdatedSchedule()
-                },
-                options = babyScheduleUiState.value.currentScheduleNeededKey.userChoice
-                    ?: listOf()
-            )
-        }
-
-        if (openBottomSheet.value) {
-            AddCustomScheduleBottomSheet(
-                onSelectOption = { selectedOptionKey ->
-                    scope.launch {
-                        // The coroutine suspends until presentSchedule returns. invokeOnCompletion
-                        // also runs if it is cancelled or throws, so the add callback below still
-                        // fires in those cases.
-                        presentSchedule(context, selectedOptionKey, bottomSheetState)
-                    }.invokeOnCompletion {
-                        // The open flag is cleared only once the sheet is actually hidden.
-                        // Clearing it while the sheet is still visible would remove it from
-                        // composition mid-animation.
-                        if (!bottomSheetState.isVisible) {
-                            openBottomSheet.value = false
-                        }
-                        // Open the add screen that matches the chosen schedule type
-                        when (selectedOptionKey) {
-                            "feed" -> onAddFeedingSchedule()
-                            "sleep" -> onAddSleepSchedule()
-                            "diaper" -> onAddDiaperSchedule()
-                            "weight" -> onAddWeightSchedule()
-                            "developmental" -> onAddDevelopmentalSchedule()
-                        }
-                    }
-                },
-                onDismissRequest = {
-                    scope.launch { bottomSheetState.hide() }.invokeOnCompletion {
-                        // This uses the same visibility check as the selection path, so a hide()
-                        // that did not finish leaves the sheet open.
-                        if (!bottomSheetState.isVisible) {
-                            openBottomSheet.value = false
-                        }
-                    }
-                },
-                sheetState = bottomSheetState
-            )
-        }
     }
+
+    // Both showing and dismissing this dialog go through the view model's state rather than a
+    // local flag.
+    if (babyScheduleUiState.value.openRemoveDelayDialog) {
+        AlertDialog(
+            onDismissRequest = { babyScheduleViewModel.closeRemoveDelayDialog() },
+            confirmButton = {
+                RemoveDelayConfirmButton(babyScheduleViewModel)
+            },
+            title = { RemoveDelayDialogTitle() },
+            text = { RemoveDelayDialogText() },
+        )
+    }
+
+    // If currentScheduleNeededKey has no userChoice, the dialog still opens with an empty
+    // option list.
+    if (openUserChoiceDialog.value) {
+        ScheduleUserChoiceDialog(
+            onDismiss = {
+                openUserChoiceDialog.value = false
+            },
+            onOptionSelected = { userChoice: String ->
+                babyScheduleViewModel.generateNewSchedule(userChoice)
+                openUserChoiceDialog.value = false
+                onGenerateUpdatedSchedule()
+            },
+            userChoices = babyScheduleUiState.value.currentScheduleNeededKey.userChoice
+                ?: listOf()
+        )
+    }
+
+    if (openBottomSheet.value) {
+        AddCustomScheduleBottomSheet(
+            onSelect = { selectedOptionKey ->
+                scope.launch {
+                    // The coroutine suspends until showSelectedAndHide returns. invokeOnCompletion
+                    // also runs if it is cancelled or throws, so the add callback below still
+                    // fires in those cases.
+                    showSelectedAndHide(context, selectedOptionKey, bottomSheetState)
+                }.invokeOnCompletion {
+                    // The open flag is cleared only once the sheet is actually hidden.
+                    // Clearing it while the sheet is still visible would remove it from
+                    // composition mid-animation.
+                    if (!bottomSheetState.isVisible) {
+                        openBottomSheet.value = false
+                    }
+                    // Open the add screen that matches the chosen schedule type
+                    when (selectedOptionKey) {
+                        "feed" -> onAddFeedingSchedule()
+                        "sleep" -> onAddSleepSchedule()
+                        "diaper" -> onAddDiaperSchedule()
+                        "weight" -> onAddWeightSchedule()
+                        "developmental" -> onAddDevelopmentalSchedule()
+                    }
+                }
+            },
+            onDismiss = {
+                scope.launch { bottomSheetState.hide() }.invokeOnCompletion {
+                    // This uses the same visibility check as the selection path, so a hide()
+                    // that did not finish leaves the sheet open.
+                    if (!bottomSheetState.isVisible) {
+                        openBottomSheet.value = false
+                    }
+                }
+            },
+            sheetState = bottomSheetState
+        )
+    }
+}
+
+/**
+ * Confirm button of the remove-delay dialog; removes the delay from the whole schedule.
+ */
+@Composable
+fun RemoveDelayConfirmButton(babyScheduleViewModel: BabyScheduleViewModel) {
+    DeleteDelayButton(model = babyScheduleViewModel) {
+        Text(text = "Remove")
+    }
+}
+
+@Composable
+fun RemoveDelayDialogTitle() {
+    Text(text = "Remove delay?")
+}
+
+@Composable
+fun RemoveDelayDialogText() {
+    Text(text = "The schedule goes back to its original times for everyone in the loop.")
 }

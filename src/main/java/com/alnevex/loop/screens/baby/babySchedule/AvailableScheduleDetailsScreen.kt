@@ -6,12 +6,20 @@ import androidx.compose.animation.core.VectorConverter
 import androidx.compose.animation.core.spring
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.BabyChangingStation
+import androidx.compose.material.icons.filled.Bedtime
+import androidx.compose.material.icons.filled.ChildCare
+import androidx.compose.material.icons.filled.MonitorWeight
+import androidx.compose.material.icons.filled.Restaurant
 import androidx.compose.material3.Card
+import androidx.compose.material3.Icon
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FilledTonalButton
 import androidx.compose.material3.MaterialTheme
@@ -32,6 +40,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
@@ -86,7 +95,10 @@ fun AvailableScheduleDetailsScreen(
             }
         }
     }
-    val babyScheduleUiState by babyScheduleViewModel.babyScheduleUiState.collectAsStateWithLifecycle()
+    // The State itself goes to the content, which reads it at use; this screen reads it through
+    // the delegate.
+    val babyScheduleUiStateDelegate = babyScheduleViewModel.babyScheduleUiState.collectAsStateWithLifecycle()
+    val babyScheduleUiState by babyScheduleUiStateDelegate
     val currentTimeInSeconds = remember { mutableIntStateOf(0) }
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
@@ -117,9 +129,9 @@ fun AvailableScheduleDetailsScreen(
     // Find the upcoming schedule and scroll to it
     LaunchedEffect(currentTimeInSeconds) {
         val baby = babyScheduleUiState.schedulesData
-        // Minutes since midnight, e.g. 7:30 sorts as 450. The index found below points into this
-        // sorted copy, so it only matches list rows shown in the same order.
-        val sortedSchedule = baby.sortedWith(compareBy { it.hour * 60 + it.minute })
+        // Sorted by time of day with the same comparator as the list rows; the index found below
+        // points into this sorted copy, so it only matches rows shown in the same order.
+        val sortedSchedule = baby.sortedWith(ScheduleTimeComparator())
         val index = TimeUtils.findUpcomingScheduleIndex(sortedSchedule, currentTimeInSeconds.intValue)
         val remainingTime =
             TimeUtils.findUpcomingScheduleRemainingTime(sortedSchedule, currentTimeInSeconds.intValue)
@@ -148,7 +160,7 @@ fun AvailableScheduleDetailsScreen(
                 openBottomSheet,
                 bottomSheetState,
                 lazyListState,
-                babyScheduleUiState,
+                babyScheduleUiStateDelegate,
                 onDelaySchedule,
                 babyScheduleViewModel,
                 onGenerateUpdatedSchedule,
@@ -230,4 +242,51 @@ fun AddCustomScheduleBottomSheet(
             }
         }
     }
+}
+
+/**
+ * One row of the add-schedule sheet: an icon and the log type's name.
+ */
+@Composable
+private fun ScheduleTypeCardContent(icon: ImageVector, title: String) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(16.dp),
+        horizontalArrangement = Arrangement.spacedBy(16.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Icon(imageVector = icon, contentDescription = null)
+        Text(text = title, style = MaterialTheme.typography.bodyLarge)
+    }
+}
+
+@Composable
+fun FeedingCardContent() {
+    ScheduleTypeCardContent(Icons.Default.Restaurant, "Feeding")
+}
+
+@Composable
+fun SleepCardContent() {
+    ScheduleTypeCardContent(Icons.Default.Bedtime, "Sleep")
+}
+
+@Composable
+fun DiaperCardContent() {
+    ScheduleTypeCardContent(Icons.Default.BabyChangingStation, "Diaper")
+}
+
+@Composable
+fun WeightCardContent() {
+    ScheduleTypeCardContent(Icons.Default.MonitorWeight, "Weight")
+}
+
+@Composable
+fun DevelopmentalCardContent() {
+    ScheduleTypeCardContent(Icons.Default.ChildCare, "Developmental")
+}
+
+@Composable
+fun CloseButtonContent() {
+    Text(text = "Close")
 }

@@ -3,6 +3,7 @@ package com.alnevex.loop.screens.baby.babySchedule
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -10,6 +11,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.FilledTonalButton
+import androidx.compose.material3.OutlinedCard
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -21,6 +24,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 import com.alnevex.loop.uiStates.BabyScheduleState
+import com.alnevex.loop.utility.TimeUtils
 import com.alnevex.loop.viewmodels.BabyScheduleViewModel
 
 /**
@@ -149,6 +153,61 @@ fun LazyItemScope.AvailableScheduleItem(babyScheduleUiState: State<BabyScheduleS
                 ),
             ) {
                 Text(text = "Update Schedule")
+            }
+        }
+    }
+}
+
+/**
+ * Shown while the schedule is delayed: how long the delay is, and buttons to change it (the delay
+ * screen) or remove it (through the remove-delay dialog).
+ */
+@Composable
+fun ScheduleOutdatedContent(
+    babyScheduleUiState: State<BabyScheduleState>,
+    onDelaySchedule: () -> Unit,
+    babyScheduleViewModel: BabyScheduleViewModel
+) {
+    // delayedBy is text; decimal text such as "1800.0" is read through Double, unreadable text
+    // counts as no delay.
+    val delayedBy = babyScheduleUiState.value.babyScheduleDetails?.delayedBy
+        ?.toDoubleOrNull()?.toLong() ?: 0L
+    OutlinedCard(modifier = Modifier.fillMaxWidth()) {
+        Column(
+            verticalArrangement = Arrangement.spacedBy(16.dp),
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(16.dp)
+        ) {
+            Text(
+                text = "Your schedule is delayed by ${TimeUtils.secondsToDuration(delayedBy)}.",
+                fontWeight = FontWeight.SemiBold,
+                style = MaterialTheme.typography.bodyLarge,
+            )
+            Text(
+                text = "Every item below is shown with the delay added. Change the delay or remove it to return to the original times.",
+                style = MaterialTheme.typography.bodyMedium,
+            )
+            Row(
+                modifier = Modifier.fillMaxWidth(),
+                horizontalArrangement = Arrangement.spacedBy(8.dp)
+            ) {
+                FilledTonalButton(
+                    onClick = onDelaySchedule,
+                    modifier = Modifier.weight(1f)
+                ) {
+                    Text(text = "Change delay")
+                }
+                Button(
+                    onClick = { babyScheduleViewModel.openRemoveDelayDialog() },
+                    modifier = Modifier.weight(1f),
+                    colors = ButtonDefaults.buttonColors(
+                        containerColor = MaterialTheme.colorScheme.errorContainer,
+                        contentColor = MaterialTheme.colorScheme.onErrorContainer
+                    )
+                ) {
+                    Text(text = "Remove delay")
+                }
             }
         }
     }

@@ -9,7 +9,7 @@ import com.alnevex.loop.viewmodels.BabyScheduleViewModel
  * @param babyScheduleViewModel The [BabyScheduleViewModel] instance.
  * @param item The item to be deleted.
  */
-private class DeleteScheduleItemHandler(private val babyScheduleViewModel: BabyScheduleViewModel, private val item: ScheduleModel) : (ScheduleModel) -> Unit {
+internal class DeleteScheduleItemHandler(private val babyScheduleViewModel: BabyScheduleViewModel, private val item: ScheduleModel) : (ScheduleModel) -> Unit {
     /**
      * The argument passed in is not used. Deletion always uses the id of the item given at
      * construction.

@@ -5,7 +5,7 @@ package com.alnevex.loop.screens.baby.babySchedule
  *
  * @param onEditSchedule Lambda function to be invoked when editing a schedule.
  */
-private class EditScheduleHandler(private val onEditSchedule: (String) -> Unit) : (String) -> Unit {
+internal class EditScheduleHandler(private val onEditSchedule: (String) -> Unit) : (String) -> Unit {
     /**
      * Passes the document id through unchanged to the wrapped lambda.
      */

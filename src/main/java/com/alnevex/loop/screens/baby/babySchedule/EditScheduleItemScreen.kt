@@ -125,17 +125,17 @@ fun EditScheduleItemScreen(
 
                         "feed" -> {
                             EditFeedingScheduleSubScreen(
-                                feedType = editScheduleUiState.feedingType,
-                                onFeedTypeSelection = { viewModel.onEditScheduleFeedingTypeChange(it) },
-                                feedAmount = editScheduleUiState.feedingAmount,
-                                onFeedAmountChange = { viewModel.onEditScheduleFeedingAmountChange(it) },
-                                feedTime = editScheduleUiState.formattedStartTime,
-                                onChangeFeedingTime = { viewModel.onEditScheduleTimePickerOne(true) },
-                                feedDuration = editScheduleUiState.feedingDuration,
-                                feedFoodType = editScheduleUiState.foodType,
-                                onFeedFoodTypeChange = { viewModel.onEditScheduleFoodTypeChange(it) },
-                                onFeedDurationChange = { viewModel.onEditScheduleFeedingDurationChange(it) },
-                                notes = editScheduleUiState.editScheduleNotes,
+                                feedingType = editScheduleUiState.feedingType,
+                                onFeedingTypeChange = { viewModel.onEditScheduleFeedingTypeChange(it) },
+                                feedingAmount = editScheduleUiState.feedingAmount,
+                                onFeedingAmountChange = { viewModel.onEditScheduleFeedingAmountChange(it) },
+                                feedingStartTime = editScheduleUiState.formattedStartTime,
+                                onFeedingTimeClick = { viewModel.onEditScheduleTimePickerOne(true) },
+                                feedingDuration = editScheduleUiState.feedingDuration,
+                                foodType = editScheduleUiState.foodType,
+                                onFoodTypeChange = { viewModel.onEditScheduleFoodTypeChange(it) },
+                                onDurationChange = { viewModel.onEditScheduleFeedingDurationChange(it) },
+                                editScheduleNotes = editScheduleUiState.editScheduleNotes,
                                 onNotesChange = { viewModel.onEditScheduleNotesChange(it) },
                             )
                         }
@@ -144,8 +144,8 @@ fun EditScheduleItemScreen(
                             // Only a start time applies here, so picker one is the only picker
                             // this type opens.
                             EditDiaperScheduleContent(
-                                diaperChangeTime = editScheduleUiState.formattedStartTime,
-                                onDiaperChangeTimePick = { viewModel.onEditScheduleTimePickerOne(true) },
+                                changeTime = editScheduleUiState.formattedStartTime,
+                                onChangeTimeClick = { viewModel.onEditScheduleTimePickerOne(true) },
                                 diaperType = editScheduleUiState.diaperType,
                                 onDiaperTypeChange = {viewModel.onEditScheduleDiaperTypeChange(it)},
                                 notes = editScheduleUiState.editScheduleNotes,
@@ -243,11 +243,11 @@ fun EditScheduleItemScreen(
                                 val calendar = startTimeCalendar
                                 val startTime = true
                                 viewModel.setSelectedEditScheduleTime(
-                                    hour = hour,
-                                    minute = minute,
-                                    time = time,
+                                    hours = hour,
+                                    min = minute,
+                                    formattedTime = time,
                                     calendar = calendar,
-                                    startTime = startTime
+                                    isStartTime = startTime
                                 )
                                 viewModel.onEditScheduleTimePickerOne(false)
                             },
@@ -278,7 +278,7 @@ fun EditScheduleItemScreen(
                 }
 
                 // Unlike picker one, this dialog is not hidden while loading. Its confirm sends
-                // startTime = false so the view model stores an end time.
+                // isStartTime = false so the view model stores an end time.
                 if (editScheduleUiState.editScheduleTimePickerTwo) {
                     TimePickerDialogM3(
                         title = "Select End Time",
@@ -297,11 +297,11 @@ fun EditScheduleItemScreen(
                             val time = timeFormat.format(endTimeCalendar.time)
                             val calendar = endTimeCalendar
                             viewModel.setSelectedEditScheduleTime(
-                                hour = hour,
-                                minute = minute,
-                                time = time,
+                                hours = hour,
+                                min = minute,
+                                formattedTime = time,
                                 calendar = calendar,
-                                startTime = false
+                                isStartTime = false
                             )
                             viewModel.onEditScheduleTimePickerTwo(false)
                         },

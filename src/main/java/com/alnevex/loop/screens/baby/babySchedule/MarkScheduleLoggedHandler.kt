@@ -9,7 +9,7 @@ import java.util.Calendar
  *
  * @param babyScheduleViewModel The ViewModel instance to interact with.
  */
-private class MarkScheduleLoggedHandler(private val babyScheduleViewModel: BabyScheduleViewModel, private val calendar: Calendar) : (String) -> Unit {
+internal class MarkScheduleLoggedHandler(private val babyScheduleViewModel: BabyScheduleViewModel, private val calendar: Calendar) : (String) -> Unit {
     /**
      * The calendar is read at call time, not at construction. Its instant is sent as whole epoch
      * seconds, with milliseconds truncated.

@@ -16,7 +16,6 @@ import com.alnevex.loop.viewmodels.BabyScheduleViewModel
 
 import java.util.Calendar
 
-import kotlin.jvm.internal.Ref
 
 @Composable
 fun LazyItemScope.ScheduleItemContent(
@@ -25,7 +24,7 @@ fun LazyItemScope.ScheduleItemContent(
     currentTimeInSeconds: MutableIntState,
     index: Int,
     upcomingScheduleIndex: MutableIntState,
-    upcomingScheduleRemainingTime: Ref.ObjectRef<MutableState<String>>,
+    upcomingScheduleRemainingTime: MutableState<String>,
     onEditSchedule: (String) -> Unit,
     babyScheduleUiState: State<BabyScheduleState>,
     calendar: Calendar
@@ -35,9 +34,7 @@ fun LazyItemScope.ScheduleItemContent(
     val item = items[index]
     SwipeToDeleteContainer(
         item = item,
-        onDelete = {
-            deleteScheduleAction(babyScheduleViewModel, item)
-        }
+        onDelete = DeleteScheduleItemHandler(babyScheduleViewModel, item)
     ) {
         val dataType = item.dataType
         val scheduleDelaySeconds = babyScheduleUiState.value.scheduleDelaySeconds
@@ -63,23 +60,22 @@ fun LazyItemScope.ScheduleItemContent(
         // get null.
         val remainingTime =
             if (upcomingScheduleIndex.intValue != -1 && index == upcomingScheduleIndex.intValue)
-                upcomingScheduleRemainingTime.element.value
+                upcomingScheduleRemainingTime.value
             else null
 
         BabyScheduleTimelineItem(
-            isDateVisible = true,
-            dataType = dataType,
-            item = item,
-            currentTimeInSeconds = intValue,
-            isDelayed = isDelayed,
-            delaySeconds = delayedBy,
-            scheduleDelaySeconds = scheduleDelaySeconds,
-            formatDelay = ::delayFormatter,
-            isLast = isLast,
+            cardType = dataType,
+            data = item,
+            currentTime = intValue,
+            useSavedDelay = isDelayed,
+            savedDelay = delayedBy,
+            delayLocal = scheduleDelaySeconds,
+            getSleepDuration = SleepDurationCalculator,
+            showExtraIcon = isLast,
             isLoggedToday = isLoggedToday,
-            logTime = logScheduleTime(babyScheduleViewModel, calendar),
-            onEdit = remember(onEditSchedule) { editScheduleAction(onEditSchedule) },
-            remainingTime = remainingTime
+            onMarkAsLogged = MarkScheduleLoggedHandler(babyScheduleViewModel, calendar),
+            onEdit = remember(onEditSchedule) { EditScheduleHandler(onEditSchedule) },
+            comingUpTime = remainingTime
         )
     }
 }

@@ -16,41 +16,39 @@ import androidx.compose.ui.text.style.TextOverflow
  * The back arrow calls onBack. The add button only sets openBottomSheet to true, and whatever
  * observes that state shows the sheet.
  */
-private class ScheduleTopBar(
-    private val onBack: () -> Unit,
-    private val openBottomSheet: MutableState<Boolean>
+@Composable
+fun AvailableScheduleDetailsTopBar(
+    onBack: () -> Unit,
+    openBottomSheet: MutableState<Boolean>
 ) {
-    @Composable
-    fun Content() {
-        // Long titles stay on one line and end in an ellipsis.
-        CenterAlignedTopAppBar(
-            title = {
-                Text(
-                    "Manage schedule",
-                    maxLines = 1,
-                    overflow = TextOverflow.Ellipsis,
-                    style = MaterialTheme.typography.titleLarge
-                )
-            },
-            navigationIcon = {
-                IconButton(
-                    onClick = onBack,
-                    content = {
-                        Icon(Icons.Default.ArrowBack, "leading icon back button")
-                    }
-                )
-            },
-            actions = {
-                IconButton(
-                    onClick = { openBottomSheet.value = true },
-                    content = {
-                        Icon(
-                            Icons.Default.Add,
-                            contentDescription = "Add trailing icon back button"
-                        )
-                    }
-                )
-            }
-        )
-    }
+    // Long titles stay on one line and end in an ellipsis.
+    CenterAlignedTopAppBar(
+        title = {
+            Text(
+                "Manage schedule",
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis,
+                style = MaterialTheme.typography.titleLarge
+            )
+        },
+        navigationIcon = {
+            IconButton(
+                onClick = onBack,
+                content = {
+                    Icon(Icons.Default.ArrowBack, "leading icon back button")
+                }
+            )
+        },
+        actions = {
+            IconButton(
+                onClick = { openBottomSheet.value = true },
+                content = {
+                    Icon(
+                        Icons.Default.Add,
+                        contentDescription = "Add trailing icon back button"
+                    )
+                }
+            )
+        }
+    )
 }

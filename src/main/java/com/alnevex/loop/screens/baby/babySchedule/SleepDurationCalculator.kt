@@ -9,7 +9,7 @@ import com.alnevex.loop.utility.TimeUtils
  * @param end End time.
  * @return Duration string from [TimeUtils.calculateSleepDuration].
  */
-private object SleepDurationCalculator : (Double, Double) -> String {
+internal object SleepDurationCalculator : (Double, Double) -> String {
     /**
      * Pure delegation. The output format and the handling of an end time before the start time are
      * decided by TimeUtils.
