@@ -13,3 +13,6 @@ val emergencyContactList = listOf(
         "+1 555 0100 002"
     )
 )
+
+/** One sample contact: a display name and a phone number as typed. */
+data class emergencyContacts(val name: String, val phone: String)
