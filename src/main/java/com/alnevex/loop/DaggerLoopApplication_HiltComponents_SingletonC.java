@@ -19,6 +19,8 @@ import com.alnevex.loop.inAppPurchase.MakePurchaseUseCase;
 import com.alnevex.loop.inAppPurchase.PurchaseRepository;
 import com.alnevex.loop.location.LocationService;
 import com.alnevex.loop.location.LocationService_MembersInjector;
+import com.alnevex.loop.stepCount.StepCounter;
+import com.alnevex.loop.stepCount.StepCounter_MembersInjector;
 import com.alnevex.loop.location.LocationUpload;
 import com.alnevex.loop.location.ReverseGeocodingRepository;
 import com.alnevex.loop.network.repository.BabyApiService;
@@ -1148,6 +1150,11 @@ public final class DaggerLoopApplication_HiltComponents_SingletonC {
     public void injectMyFirebaseMessagingService(
         MyFirebaseMessagingService myFirebaseMessagingService) {
       injectMyFirebaseMessagingService2(myFirebaseMessagingService);
+    }
+
+    @Override
+    public void injectStepCounter(StepCounter stepCounter) {
+      StepCounter_MembersInjector.injectDatabase(stepCounter, singletonCImpl.provideLoopDatabaseProvider.get());
     }
 
     /**

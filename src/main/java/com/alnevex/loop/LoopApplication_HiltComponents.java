@@ -2,6 +2,7 @@ package com.alnevex.loop;
 
 import com.alnevex.loop.location.LocationService_GeneratedInjector;
 import com.alnevex.loop.notification.MyFirebaseMessagingService_GeneratedInjector;
+import com.alnevex.loop.stepCount.StepCounter_GeneratedInjector;
 import com.alnevex.loop.viewmodels.AddBabyLogViewModel_HiltModules;
 import com.alnevex.loop.viewmodels.AddMeetupViewModel_HiltModules;
 import com.alnevex.loop.viewmodels.AddNewBabyViewModel_HiltModules;
@@ -164,12 +165,12 @@ public final class LoopApplication_HiltComponents {
   }
 
   /**
-   * Services injected here are only those whose injector interfaces it implements: LocationService
-   * and MyFirebaseMessagingService. Another injected service has to be added to this list.
+   * Services injected here are only those whose injector interfaces it implements: LocationService,
+   * MyFirebaseMessagingService and StepCounter. Another injected service has to be added to this list.
    */
   @Subcomponent
   public abstract static class ServiceC implements LocationService_GeneratedInjector,
-      MyFirebaseMessagingService_GeneratedInjector,
+      MyFirebaseMessagingService_GeneratedInjector, StepCounter_GeneratedInjector,
       ServiceComponent,
       GeneratedComponent {
     @Subcomponent.Builder

@@ -152,10 +152,10 @@ interface RoomDao {
     suspend fun saveAppOpenNumber(appOpenNumber: AppOpenNumber)
 
     /**
-     * Reads only the counter column of the first row.
+     * Reads only the counter column of the first row; null before any count is stored.
      */
     @Query("Select numberOfOpen from AppOpenNumber limit 1")
-    suspend fun getAppOpenNumber(): Int
+    suspend fun getAppOpenNumber(): Int?
 
     @Query("Delete from AppOpenNumber")
     suspend fun deleteAppOpenNumber()

@@ -19,7 +19,6 @@ import androidx.core.content.ContextCompat
 import androidx.health.connect.client.HealthConnectClient
 import androidx.health.connect.client.records.StepsRecord
 import androidx.health.connect.client.request.ChangesTokenRequest
-import androidx.lifecycle.LifecycleService
 import androidx.lifecycle.lifecycleScope
 import com.google.android.gms.fitness.LocalRecordingClient
 import com.google.android.gms.fitness.data.LocalDataSet
@@ -27,6 +26,7 @@ import com.google.android.gms.fitness.data.LocalDataType
 import com.google.android.gms.fitness.request.LocalDataReadRequest
 import com.alnevex.loop.R
 import com.alnevex.loop.room.LoopDatabase
+import dagger.hilt.android.AndroidEntryPoint
 import java.text.SimpleDateFormat
 import java.time.Instant
 import java.time.LocalDateTime
@@ -44,9 +44,17 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class StepCounter  @Inject constructor(
-    private val database: LoopDatabase
-) : LifecycleService(), SensorEventListener  {
+@AndroidEntryPoint
+class StepCounter() : Hilt_StepCounter(), SensorEventListener  {
+
+    // The system creates the service with no arguments and Hilt sets this in onCreate;
+    // StepCounter_Factory hands it in directly.
+    @Inject
+    lateinit var database: LoopDatabase
+
+    constructor(database: LoopDatabase) : this() {
+        this.database = database
+    }
 
     companion object {
         const val ACTION_START = "ACTION_START"
