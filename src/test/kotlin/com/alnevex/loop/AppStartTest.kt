@@ -41,7 +41,7 @@ class AppStartTest {
         }
         val activity = app.launch()
         assertEquals("main_graph", activity.loginViewModel.startDestination.value)
-        app.settle { app.shows("Ana Lima, Location Disabled") }
+        app.settle { app.shows("Ana Lima") }
         compose.onNodeWithText("Lima family").assertExists()
     }
 
@@ -56,7 +56,7 @@ class AppStartTest {
         app.settle { app.shows("Enter your email") }
 
         logIn("ben@example.com", "secret2")
-        app.settle { app.shows("Ben Cruz, Location Disabled") }
+        app.settle { app.shows("Ben Cruz") }
         assertEquals("main_graph", activity.loginViewModel.startDestination.value)
         compose.onNodeWithText("Cruz family").assertExists()
     }

@@ -37,6 +37,10 @@ object BackendStandIn {
     var baseUrl: String? = null
         private set
 
+    /** The running stand-in's state, for tests that set what no endpoint can (e.g. a verified purchase). */
+    internal var state: BackendState? = null
+        private set
+
     @JvmStatic
     @JvmOverloads
     @Synchronized
@@ -44,7 +48,7 @@ object BackendStandIn {
         stop()
         val http = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0)
         val root = "http://127.0.0.1:${http.address.port}/"
-        val router = Router(BackendState(root + "api/")).apply {
+        val router = Router(BackendState(root + "api/").also { state = it }).apply {
             accountRoutes()
             locationRoutes()
             chatRoutes()
@@ -76,6 +80,7 @@ object BackendStandIn {
         server = null
         executor = null
         baseUrl = null
+        state = null
     }
 
     /** Start command: runs the stand-in until the process is ended. Optional argument: the port. */

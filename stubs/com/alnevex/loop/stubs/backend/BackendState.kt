@@ -31,6 +31,9 @@ internal class User(val id: Int, var name: String, var email: String, var phone:
 
 internal class Loop(val id: Int, var ownerId: Int, var name: String, var logoUrl: String?, val createdAt: Long) {
     var updatedAt = createdAt
+    /** A verified purchase of this loop's subscription; none can be verified here, so it stays null unless a test sets it. */
+    var purchaseId: String? = null
+    var plan: String? = null
 }
 
 /** A user's membership of a loop, with the caller-side notification choices about the other members. */
@@ -212,9 +215,9 @@ internal class BackendState(val apiBase: String) {
         "created_at" to isoMicro(l.createdAt), "updated_at" to isoMicro(l.updatedAt),
     )
 
-    /** Billing stays in force: no purchase is ever taken as paid here, so every loop's subscription is inactive. */
-    @Suppress("UNUSED_PARAMETER")
-    fun subscriptionView(l: Loop): Map<String, Any?> = mapOf("subscribtion" to "inactive", "purchase_id" to null, "type" to null)
+    /** Billing stays in force: no endpoint takes a purchase as paid, so a loop is active only when a test has set its purchase. */
+    fun subscriptionView(l: Loop): Map<String, Any?> =
+        mapOf("subscribtion" to if (l.purchaseId != null) "active" else "inactive", "purchase_id" to l.purchaseId, "type" to l.plan)
 
     /** A member's position as another member may see it: hidden while they don't share their location. */
     fun shownLocation(m: Member, u: User, viewer: User): Pair<String, String>? =

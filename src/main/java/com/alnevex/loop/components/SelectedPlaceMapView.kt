@@ -22,7 +22,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.compose.GoogleMap
@@ -53,7 +52,7 @@ fun SelectedPlaceMapView(
     }
     // Follows a new position when the caller's selection changes.
     LaunchedEffect(latLng) {
-        cameraPositionState.move(CameraUpdateFactory.newLatLngZoom(latLng, 16f))
+        cameraPositionState.position = CameraPosition.fromLatLngZoom(latLng, 16f)
     }
 
     Box(modifier = Modifier.fillMaxSize()) {

@@ -3,6 +3,7 @@ package com.alnevex.loop.components
 import androidx.compose.material3.DatePicker
 import androidx.compose.material3.DatePickerDialog
 import androidx.compose.material3.DatePickerState
+import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -70,6 +71,7 @@ fun SignupDatePicker(
                         noDateSelected()
                     }
                 }) {
+                    Text("OK")
                 }
             },
             dismissButton = {
@@ -77,6 +79,7 @@ fun SignupDatePicker(
                     onDismiss()
                     showDialogState = false
                 }) {
+                    Text("Cancel")
                 }
             },
             content = {

@@ -537,7 +537,8 @@ fun MainNavGraph(
             CreateLoopContent(
                 navController = navController,
                 imageViewModel = imageViewModel,
-                signUpViewModel = signUpViewModel
+                signUpViewModel = signUpViewModel,
+                loopListViewModel = loopListViewModel
             )
         }
 

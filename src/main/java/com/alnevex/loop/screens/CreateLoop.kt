@@ -134,6 +134,7 @@ fun CreateLoop(
     navController: NavHostController,
     imageViewModel: SelectImageViewModel,
     signUpViewModel: SignUpViewModel,
+    refreshLoopList: (() -> Unit)? = null
 ) {
     val localContext = LocalContext.current
     val softwareKeyboardController = LocalSoftwareKeyboardController.current
@@ -158,6 +159,8 @@ fun CreateLoop(
     LaunchedEffect(createLoopSuccess) {
         if (createLoopSuccess) {
             Toast.makeText(localContext, "Loop created successfully", Toast.LENGTH_SHORT).show()
+            // The new loop is the current one now; reload the loops so the dashboard shows it.
+            refreshLoopList?.invoke()
             // The sign-in graph has no dashboard; there the main graph is the way in.
             navController.navigate(navController.loopHomeRoute()) {
                 // Clears the whole back stack so Back from the dashboard cannot return to loop

@@ -12,9 +12,9 @@ class RoleDropdownItems(private val roleList: List<RoleListModel>, private val o
         // same list order.
         roleList.forEachIndexed { index, item ->
             DropdownMenuItem(
-                text = RoleNameText(item),
+                text = { RoleNameText(item)() },
                 onClick = { onDropdownClick(index) },
-                trailingIcon = RoleIcon(item)
+                trailingIcon = { RoleIcon(item)() }
             )
         }
     }

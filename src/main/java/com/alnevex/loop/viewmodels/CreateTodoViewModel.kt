@@ -587,9 +587,10 @@ class CreateTodoViewModel @Inject constructor(
                     null
                 },
                 formattedTime = convertTimeToReadableFormat(selectedTodo.dueTime ?: ""),
-                dueDate = selectedTodo.dueDate?.let { date ->
+                formattedDueDate = selectedTodo.dueDate?.let { date ->
                     convertDateToReadableFormat(date)
                 },
+                dueDate = selectedTodo.dueDate,
                 dueTime = selectedTodo.dueTime,
                 sendNotification = selectedTodo.sendNotifications.lowercase() == "true",
                 assigneeId = selectedTodo.assignee[0].id?.toString(),

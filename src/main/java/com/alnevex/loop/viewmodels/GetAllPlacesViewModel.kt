@@ -378,7 +378,7 @@ class GetAllPlacesViewModel @Inject constructor(
         val geocoder = Geocoder(context, Locale.getDefault())
         val geocoderListener = Geocoder.GeocodeListener { addresses ->
             _placesScreenUiState.update {
-                it.copy(selectedPlaceNewAddress = addresses[0].getAddressLine(0))
+                it.copy(selectedPlaceNewAddress = addresses.firstOrNull()?.getAddressLine(0))
             }
         }
         // At most one address is requested, and only its first line is shown.

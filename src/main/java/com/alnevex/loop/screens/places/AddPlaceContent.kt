@@ -34,6 +34,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.compose.CameraPositionState
 import com.google.maps.android.compose.GoogleMap
@@ -184,5 +185,11 @@ suspend fun moveCameraToSearchedPlace(
         addPlaceUiState.searchedPlaceLat ?: 0.0,
         addPlaceUiState.searchedPlaceLong ?: 0.0
     )
-    cameraPositionState.animate(CameraUpdateFactory.newLatLngZoom(searchedLatLng, 16f), 1000)
+    // With no map attached (not loaded yet, or never without Play services) animate would wait for
+    // one, leaving the saved camera target unchanged; the target is then set directly.
+    if (cameraPositionState.projection == null) {
+        cameraPositionState.position = CameraPosition.fromLatLngZoom(searchedLatLng, 16f)
+    } else {
+        cameraPositionState.animate(CameraUpdateFactory.newLatLngZoom(searchedLatLng, 16f), 1000)
+    }
 }
