@@ -10,6 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 /** The process-wide store: documents kept by full path ("col/doc/sub/doc"), ordered by path. */
 class FirebaseFirestore private constructor() {
     private val lock = Any()
+    private val notifyLock = Any()
     private val docs = TreeMap<String, Map<String, Any?>>()
     private val listeners = CopyOnWriteArrayList<Registration>()
 
@@ -82,16 +83,20 @@ class FirebaseFirestore private constructor() {
     internal fun addListener(path: String, isCollection: Boolean, fire: () -> Unit): ListenerRegistration {
         val registration = Registration(path, isCollection, fire)
         listeners.add(registration)
-        fire()
+        synchronized(notifyLock) { fire() }
         return registration
     }
 
     private fun notifyListeners(changed: Set<String>) {
         if (changed.isEmpty()) return
         val parents = changed.map { it.substringBeforeLast('/') }.toSet()
-        for (registration in listeners) {
-            val concerned = if (registration.isCollection) registration.path in parents else registration.path in changed
-            if (concerned && registration.active) registration.fire()
+        // One notification at a time: a snapshot is read and delivered before the next is read, so
+        // two writers on different threads can't hand a listener an older snapshot last.
+        synchronized(notifyLock) {
+            for (registration in listeners) {
+                val concerned = if (registration.isCollection) registration.path in parents else registration.path in changed
+                if (concerned && registration.active) registration.fire()
+            }
         }
     }
 

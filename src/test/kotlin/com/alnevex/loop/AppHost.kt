@@ -1,6 +1,7 @@
 package com.alnevex.loop
 
 import android.os.Looper
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -56,6 +57,8 @@ class AppHost(private val compose: ComposeTestRule) : ExternalResource() {
     }
 
     private fun step() {
+        // state written off the main thread reaches composition only once the snapshot is applied
+        Snapshot.sendApplyNotifications()
         compose.mainClock.advanceTimeBy(100)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         Thread.sleep(30)

@@ -1,6 +1,28 @@
 package com.alnevex.loop
 
 import android.app.Activity
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import androidx.compose.runtime.snapshots.Snapshot
+import com.alnevex.loop.stubs.backend.BackendStandIn
+import org.robolectric.annotation.Config
+import java.io.File
+import java.net.URL
+import java.time.Duration
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.util.Locale
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.geometry.Offset
@@ -32,7 +54,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** The Places tab: a place added by search and one deleted, as a user does. */
+/** The Places tab: places added, edited and deleted, meetups planned and parking spots saved, as a user does. */
 @RunWith(RobolectricTestRunner::class)
 class PlacesJobsTest {
     private val compose = createEmptyComposeRule()
@@ -79,6 +101,119 @@ class PlacesJobsTest {
         assertFalse(app.shows("5 Elm St"))
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h1400dp")
+    fun editingAPlaceKeepsAnUnmovedPin_andSetsEachMembersArriveAndLeaveAlerts() {
+        val ana = anaAndBenInALoop()
+        val placeId = seedPlace(ana)
+        openPlaces()
+        compose.onAllNodes(hasText("School", substring = true)).onFirst().performClick()
+        app.settle { app.shows("Edit Place") && app.shows("Ben Lima") }
+
+        // the pin can only be dragged on the map; saving it where it is changes nothing
+        compose.onNodeWithText("Long Click the map to edit place").performTouchInput { longClick() }
+        app.settle()
+        assertEquals("Drag the map to edit address", ShadowToast.getTextOfLatestToast())
+        app.tap("Save")
+        assertEquals("No changes made", ShadowToast.getTextOfLatestToast())
+
+        // Ben's card opens to its arrive/leave switches: he is to be told only when Ana leaves
+        app.tap("Ben Lima")
+        switchBeside("Arrives at the location").performClick()
+        app.settle { prefOf(placeId, benId.toInt()) == listOf("yes", "no", "yes") }
+        // Ana's own alerts for the place go off with her main switch
+        switchBeside("Ana Lima").performClick()
+        app.settle { prefOf(placeId, anaId()) == listOf("no", "yes", "yes") }
+
+        assertEquals(listOf("yes", "no", "yes"), prefOf(placeId, benId.toInt()))
+        assertEquals(listOf("no", "yes", "yes"), prefOf(placeId, anaId()))
+        val place = BackendStandIn.state!!.places.single()
+        assertEquals(listOf(40.1, -74.2), listOf(place.lat, place.lng))
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1400dp")
+    fun aMeetupIsPlannedAtASearchedPlaceWithBen_thenOpenedOnTheMapAndDeleted() {
+        anaAndBenInALoop()
+        PlaceRegistry.register("Riverside Park", "1 River Rd, Springfield", LatLng(40.6, -74.1))
+        openPlaces()
+        app.tap("+ ADD MEETUP")
+        search("Search for a meetup place", "park")
+        app.settle { app.shows("Riverside Park") }
+        assertTrue(app.shows("1 River Rd, Springfield"))
+        compose.onNode(hasSetTextAction()).performTextInput("Bring a ball")
+        app.tap("NEXT")
+
+        app.settle { app.shows("INVITE  LOOP  MEMBERS") && app.shows("Ben Lima") }
+        compose.onNode(hasSetTextAction()).performTextInput("Picnic")
+        val day = pickDayNextMonth()
+        pickTime("6", "30", "PM")
+        app.tap("Ben Lima")
+        switchBeside("Send Notification").performClick()
+        app.settle()
+        compose.onNodeWithText("DONE").performClick()
+        // the app leaves for the list on a 100 ms success signal: step in frame-sized slices to see it
+        frameByFrame { app.shows("MEETUP PLACES") }
+        app.settle { app.shows("Picnic", substring = true) }
+
+        val meetup = BackendStandIn.state!!.meetups.single()
+        assertEquals(listOf("Picnic", day.atTime(18, 30), "Bring a ball", "1 River Rd, Springfield", "40.6", "-74.1", listOf(benId.toInt()), "yes"),
+            listOf(meetup.name, meetup.start, meetup.note, meetup.address, meetup.lat, meetup.lng, meetup.invitees, meetup.sendNotification))
+        val card = day.format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.getDefault())) + ", 06:30 PM"
+        assertTrue(app.shows(card, substring = true))
+
+        compose.onAllNodes(hasText("Picnic", substring = true)).onFirst().performClick()
+        app.settle { app.shows("Picnic") }
+        // the map screen is centred on the meetup's place and navigates there
+        compose.onNode(hasText("Navigate"), useUnmergedTree = true).performClick()
+        app.settle()
+        assertEquals("google.navigation:q=40.6,-74.1", shadowOf(app.activity).nextStartedActivity.dataString)
+        compose.onNode(hasText("Delete"), useUnmergedTree = true).performClick()
+        app.settle { app.shows("MEETUP PLACES") && !app.shows("Picnic", substring = true) }
+        assertTrue(BackendStandIn.state!!.meetups.isEmpty())
+        assertFalse(app.shows(card, substring = true))
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1400dp")
+    fun aParkingSpotIsSavedWithPhotoNotesMeterReminderAndBen_thenDeletedFromItsMap() {
+        anaAndBenInALoop()
+        openPlaces()
+        assertTrue(app.shows("Car is not yet parked.", substring = true))
+        app.tap("+ ADD SPOT")
+        app.tap("Add")
+        app.settle { app.shows("SHARE PARKING LOCATION WITH") && app.shows("Ben Lima") }
+
+        compose.onNodeWithContentDescription("camera_icon").performClick()
+        app.tap("Gallery")
+        val photo = File(ApplicationProvider.getApplicationContext<android.app.Application>().cacheDir, "spot.jpg")
+            .apply { writeBytes(byteArrayOf(9, 8, 7, 6, 5)) }
+        val picker = shadowOf(app.activity).nextStartedActivityForResult
+        shadowOf(app.activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        app.settle()
+        compose.onNode(hasSetTextAction()).performTextInput("Level 2, bay 14")
+        val day = pickDayNextMonth()
+        pickTime("8", "15", "AM")
+        switchBeside("Delete Parking spot after 48h").performClick()
+        app.tap("Ben Lima")
+        compose.onNodeWithText("DONE").performClick()
+        app.settle { app.shows("PARKING SPOTS", substring = true) && app.shows("Parked by Ana Lima", substring = true) }
+
+        val due = day.format(DateTimeFormatter.ofPattern("dd-MM-yyyy")) + " 08:15 AM"
+        val spot = BackendStandIn.state!!.parkings.single()
+        assertEquals(listOf("Level 2, bay 14", due, due, listOf(benId.toInt()), "yes", "no"),
+            listOf(spot.note, spot.dueDate, spot.meterDueTime, spot.shareWith, spot.meterNotification, spot.delete))
+        assertTrue(URL(spot.imageUrl).readBytes().contentEquals(byteArrayOf(9, 8, 7, 6, 5)))
+        assertTrue(app.shows("Meter due: $due", substring = true) && app.shows("Level 2, bay 14", substring = true))
+        assertTrue(compose.onAllNodes(hasContentDescription("parking_spot_image"), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty())
+
+        compose.onAllNodes(hasText("Parked by Ana Lima", substring = true)).onFirst().performClick()
+        app.settle { app.shows("Ana Lima") && !app.shows("PARKING SPOTS", substring = true) }
+        compose.onNode(hasText("Delete"), useUnmergedTree = true).performClick()
+        app.settle { app.shows("Car is not yet parked.", substring = true) }
+        assertTrue(BackendStandIn.state!!.parkings.isEmpty())
+    }
+
     /** Ana's loop "Lima family" with Ben joined by her invite code; Ana is logged in on the device. Returns her bearer token. */
     private fun anaAndBenInALoop(): String = runBlocking {
         app.signUp("Ana Lima", "ana@example.com", "secret1", "Lima family")
@@ -92,6 +227,61 @@ class PlacesJobsTest {
             .login(hashMapOf("email" to "ana@example.com", "password" to "secret1"))
         ana
     }
+
+    private fun anaId() = BackendStandIn.state!!.users.values.single { it.email == "ana@example.com" }.id
+
+    /** One member's alert choices for a place on the backend: enabled, arrive, leave. */
+    private fun prefOf(placeId: String, userId: Int) =
+        BackendStandIn.state!!.places.single { it.id.toString() == placeId }.prefs[userId]?.let { listOf(it.enabled, it.arrive, it.leave) }
+
+    /** The switch on the same row as [text]. */
+    private fun switchBeside(text: String): SemanticsNodeInteraction {
+        val row = compose.onNode(hasText(text), useUnmergedTree = true).fetchSemanticsNode().boundsInRoot
+        val id = compose.onAllNodes(isToggleable(), useUnmergedTree = true).fetchSemanticsNodes()
+            .single { it.boundsInRoot.center.y in row.top..row.bottom }.id
+        return compose.onNode(SemanticsMatcher("id $id") { it.id == id }, useUnmergedTree = true)
+    }
+
+    /** Opens the date card (showing today), moves to next month and picks its 15th. */
+    private fun pickDayNextMonth(): LocalDate {
+        app.tap(LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy")))
+        compose.onNodeWithContentDescription("Change to next month").performClick()
+        app.settle()
+        val day = LocalDate.now().plusMonths(1).withDayOfMonth(15)
+        compose.onNode(hasText(day.format(DateTimeFormatter.ofPattern("EEEE, MMMM d, yyyy", Locale.US)))).performClick()
+        app.settle()
+        app.tap("Okay")
+        app.settle { app.shows(day.format(DateTimeFormatter.ofPattern("dd-MM-yyyy"))) }
+        return day
+    }
+
+    /** Opens the time card (the one showing hh:mm AM/PM) and types a time into the picker. */
+    private fun pickTime(hour: String, minute: String, half: String) {
+        val shown = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
+            .mapNotNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() }
+            .first { it.matches(Regex("\\d\\d:\\d\\d [AP]M")) }
+        app.tap(shown)
+        compose.onNode(hasContentDescription("for hour") and hasSetTextAction()).performTextReplacement(hour)
+        compose.onNode(hasContentDescription("for minutes") and hasSetTextAction()).performTextReplacement(minute)
+        app.settle()
+        app.tap(half)
+        app.tap("OK")
+    }
+
+    /** Like app.settle, in 16 ms steps, so a state that lasts only a few frames is seen. */
+    private fun frameByFrame(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < end) {
+            Snapshot.sendApplyNotifications()
+            compose.mainClock.advanceTimeBy(16)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            Thread.sleep(5)
+        }
+        app.settle()
+    }
+
+    private fun AppHost.shows(text: String, substring: Boolean) =
+        compose.onAllNodes(hasText(text, substring = substring)).fetchSemanticsNodes().isNotEmpty()
 
     private fun seedPlace(token: String): String = runBlocking {
         api.addYourNewPlace(token, mapOf("type" to "School", "address" to "5 Elm St", "lat" to "40.1", "long" to "-74.2"))

@@ -29,9 +29,20 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import android.app.Activity
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.performTextReplacement
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.libraries.places.api.PlaceRegistry
 
-/** Todo jobs through MainActivity: the list and the dashboard. */
+/** Todo jobs through MainActivity: the list and the dashboard; create, edit, mark and delete a todo. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1400dp") // a tall window keeps the day's cards and the create form's rows on screen
 class TodoJobsTest {
     private val compose = createEmptyComposeRule()
     private val app = AppHost(compose)
@@ -113,4 +124,203 @@ class TodoJobsTest {
         assertEquals(listOf(listOf(1f, 2f, 1f), listOf(1f, 2f, 1f)), pieValues())
     }
 
+
+    /** Types [text] into the field labelled [label], replacing what it holds. */
+    private fun type(label: String, text: String) {
+        app.settle { compose.onAllNodes(hasSetTextAction() and hasText(label)).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(hasSetTextAction() and hasText(label))[0].performTextReplacement(text)
+        app.settle()
+    }
+
+    /** The backend's copy of the todo called [name], on one of the days it falls on. */
+    private fun stored(token: String, name: String) = calendar(token).values.flatten().firstOrNull { it["task_name"] == name }
+
+    /** Picks [day] in the open date picker and confirms it. */
+    private fun pickDate(day: LocalDate) {
+        if (day.month != today.month) tap(hasContentDescription("Change to next month"))
+        tap(hasText(day.format(DateTimeFormatter.ofPattern("MMMM d, yyyy", Locale.US)), substring = true))
+        tap("Ok")
+    }
+
+    /** Types [hour]:[minute] (morning) into the open time picker's text entry and confirms it. */
+    private fun pickTime(hour: Int, minute: Int) {
+        tap(hasContentDescription("Switch time input mode"))
+        val fields = compose.onAllNodes(hasSetTextAction())
+        val n = fields.fetchSemanticsNodes().size
+        fields[n - 2].performTextReplacement(hour.toString())
+        fields[n - 1].performTextReplacement(minute.toString())
+        app.settle()
+        tap("OK")
+    }
+
+    @Test
+    fun aTodoIsCreatedWithEveryDetail_andOneWithoutANameIsRefused() {
+        val ana = anaAndBen()
+        PlaceRegistry.register("Central Library", "12 Book St, Springfield", LatLng(40.5, -74.25))
+        openTodos()
+        tap(hasContentDescription("Add"), "Todo Name")
+
+        // no name: the backend refuses it, the notes step says why and goes back
+        tap("Next", "Create Todo")
+        tap("Create Todo")
+        app.settle { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("The task_name field is required.", ShadowToast.getTextOfLatestToast())
+        app.settle { app.shows("Next") }
+        assertTrue(calendar(ana).isEmpty())
+
+        type("Todo Name", "Water plants")
+        val due = today.plusDays(2)
+        tap("Due Date", "Ok")
+        pickDate(due)
+        app.settle { app.shows(due.format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.getDefault()))) }
+        tap("Due Time", "OK")
+        pickTime(9, 45)
+        app.settle { app.shows("9:45 AM") }
+        tap("Place")
+        val request = shadowOf(app.activity).nextStartedActivityForResult
+        shadowOf(app.activity).receiveResult(request.intent, Activity.RESULT_OK, PlaceRegistry.autocompleteResult(request.intent, "library"))
+        app.settle { app.shows("12 Book St, Springfield") }
+        tap("Ben Lima")
+        tap(isToggleable())
+
+        // every second week on Mondays and Wednesdays
+        tap("Repeat", "Custom")
+        tap("Custom", "Select Frequency")
+        tap("Weekly", "Every how many weeks")
+        tap("2")
+        tap("Mon")
+        tap("Wed")
+        tap("Done", "Custom Weekly")
+
+        tap("Next", "Water plants")
+        tap(hasContentDescription("NUMBERED_LIST"))
+        type("1. ", "Fill the can")
+        tap("Add")
+        type("2. ", "Water the ferns")
+        tap("Add", "Water the ferns")
+        tap("Create Todo")
+        app.settle { ShadowToast.getTextOfLatestToast() == "Todo created successfully" }
+        assertEquals("Todo created successfully", ShadowToast.getTextOfLatestToast())
+
+        val todo = stored(ana, "Water plants")!!
+        assertEquals("T09:45", (todo["dueTime"] as String).substring(10, 16))
+        assertEquals(mapOf("lat" to "40.5", "long" to "-74.25", "formattedAddress" to "12 Book St, Springfield"), todo["location"])
+        assertEquals("Ben Lima", ((todo["assignee"] as List<*>)[0] as Map<*, *>)["name"])
+        assertEquals("true", todo["sendNotifications"])
+        assertEquals(listOf("CUSTOM_WEEKLY", 2.0, listOf("MONDAY", "WEDNESDAY")), listOf(todo["repetition"], todo["numberOfRepeats"], todo["repetitionExtraData"]))
+        assertEquals("numbered" to listOf("Fill the can", "Water the ferns"), todo["taskDetailType"] to (todo["taskDetails"] as List<*>).map { (it as Map<*, *>)["name"] })
+        // it falls on Mondays and Wednesdays of every second week from its due date
+        val days = calendar(ana).filterValues { list -> list.any { it["task_name"] == "Water plants" } }.keys
+            .map { LocalDate.parse(it, DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH)) }
+        assertTrue(days.isNotEmpty() && days.min() < due.plusWeeks(2) && days.all { it >= due && it.dayOfWeek.value in listOf(1, 3) && java.time.temporal.ChronoUnit.WEEKS.between(due.with(java.time.DayOfWeek.MONDAY), it.with(java.time.DayOfWeek.MONDAY)) % 2 == 0L })
+
+        // another, every year on the last Friday of March
+        tap(hasContentDescription("Add"), "Todo Name")
+        type("Todo Name", "Renew passport")
+        tap("Repeat", "Custom")
+        tap("Custom", "Select Frequency")
+        tap("Yearly", "Every year in")
+        tap("Mar")
+        tap("On the", "First")
+        tap("First", "Last")
+        tap("Last")
+        tap("Sunday", "Friday")
+        tap("Friday")
+        tap("Done", "Custom Yearly")
+        tap("Next", "Renew passport")
+        tap("Create Todo")
+        app.settle { stored(ana, "Renew passport") != null }
+        assertEquals(listOf("CUSTOM_YEARLY", listOf("March_Last_Friday")), stored(ana, "Renew passport")!!.let { listOf(it["repetition"], it["repetitionExtraData"]) })
+        val fridays = calendar(ana).filterValues { list -> list.any { it["task_name"] == "Renew passport" } }.keys
+            .map { LocalDate.parse(it, DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH)) }
+        assertEquals(listOf(java.time.Month.MARCH to java.time.DayOfWeek.FRIDAY), fridays.map { it.month to it.dayOfWeek }.distinct())
+        assertTrue(fridays.isNotEmpty() && fridays.all { it.plusWeeks(1).month == java.time.Month.APRIL })
+    }
+
+    /** Taps [action] on the card of the todo called [name], opening the card first when it is closed. */
+    private fun onCard(name: String, action: String, wait: String? = null) {
+        val card = hasText(name) and hasClickAction()
+        val button = (hasContentDescription(action) or hasText(action)) and hasAnyAncestor(hasText(name))
+        app.settle { compose.onAllNodes(card).fetchSemanticsNodes().isNotEmpty() }
+        if (compose.onAllNodes(button).fetchSemanticsNodes().isEmpty()) tap(card)
+        tap(button, wait)
+    }
+
+    @Test
+    fun aTodoIsEditedFromItsCard() {
+        val ana = anaAndBen()
+        seed(ana, "Pay rent", today, notes = "first of the month")
+        val id = onDay(ana, today, "Pay rent")!!["id"]
+        openTodos()
+        onCard("Pay rent", "Edit Task", "Edit Todo")
+        assertTrue(app.shows("Pay rent"))
+        assertTrue(app.shows(today.format(DateTimeFormatter.ofPattern("MMM dd, yyyy", Locale.getDefault()))))
+        assertTrue(app.shows("9:30 AM"))
+
+        type("Todo Name", "Pay rent and water")
+        tap("Ben Lima")
+        // every month on its second Tuesday
+        tap("Repeat", "Custom")
+        tap("Custom", "Select Frequency")
+        tap("Monthly", "Every how many months")
+        tap("On The", "Sunday")
+        tap("First", "Second")
+        tap("Second")
+        tap("Sunday", "Tuesday")
+        tap("Tuesday")
+        tap("Done", "Custom Monthly")
+        tap("Next", "first of the month")
+        type("Add note here", "before the 5th")
+        tap("Create Todo")
+        app.settle { ShadowToast.getTextOfLatestToast() == "Todo created successfully" }
+        assertEquals("Todo created successfully", ShadowToast.getTextOfLatestToast())
+
+        val todo = stored(ana, "Pay rent and water")!!
+        assertEquals(id, todo["id"])
+        assertEquals(null, stored(ana, "Pay rent"))
+        assertEquals("Ben Lima", ((todo["assignee"] as List<*>)[0] as Map<*, *>)["name"])
+        assertEquals(listOf("CUSTOM_MONTHLY", listOf("Second_Tuesday")), listOf(todo["repetition"], todo["repetitionExtraData"]))
+        assertEquals(listOf("before the 5th"), (todo["taskDetails"] as List<*>).map { (it as Map<*, *>)["name"] })
+        val days = calendar(ana).filterValues { list -> list.any { it["task_name"] == "Pay rent and water" } }.keys
+            .map { LocalDate.parse(it, DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH)) }
+        assertTrue(days.size >= 12 && days.all { it.dayOfWeek == java.time.DayOfWeek.TUESDAY && it.dayOfMonth in 8..14 })
+    }
+
+    @Test
+    fun aTodoIsMarkedDoneAndUndone() {
+        val ana = anaAndBen()
+        seed(ana, "Pay rent", today)
+        openTodos()
+        fun status() = (onDay(ana, today, "Pay rent")!!["status"] as Map<*, *>)["status"]
+        onCard("Pay rent", "Mark Complete")
+        app.settle { status() == "completed" && app.shows("Complete") }
+        assertEquals("completed", status())
+        assertTrue(app.shows("Complete"))
+        onCard("Pay rent", "Mark Pending")
+        app.settle { status() == "pending" && !app.shows("Complete") }
+        assertEquals("pending", status())
+        assertTrue(app.shows("Pending") && !app.shows("Complete"))
+    }
+
+    @Test
+    fun aTodayTodoAndAnUpcomingOneAreDeleted() {
+        val ana = anaAndBen()
+        seed(ana, "Pay gas", today)
+        seed(ana, "Pay rent", today)
+        seed(ana, "Dentist", today.plusDays(3))
+        openTodos()
+        onCard("Pay gas", "Delete Task")
+        app.settle { !app.shows("Pay gas") }
+        assertFalse(app.shows("Pay gas"))
+        assertEquals(null, onDay(ana, today, "Pay gas"))
+        assertTrue(app.shows("Pay rent"))
+
+        // an upcoming one asks first
+        onCard("Dentist", "Delete Task", "Delete To-do")
+        tap("Only this todo")
+        app.settle { !app.shows("Dentist") }
+        assertFalse(app.shows("Dentist"))
+        assertEquals(null, stored(ana, "Dentist"))
+        assertTrue(onDay(ana, today, "Pay rent") != null)
+    }
 }

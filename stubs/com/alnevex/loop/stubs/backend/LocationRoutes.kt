@@ -169,7 +169,8 @@ internal fun Router.locationRoutes() {
             "place" to s.places.filter { it.loopId == loop.id }.map { s.placeView(it) },
             "parking" to s.parkings.filter { p ->
                 p.loopId == loop.id && (p.userId == me.id || me.id in p.shareWith) &&
-                    !(p.delete == "yes" && p.dueDate?.let { runCatching { LocalDateTime.parse(it, appDateTime) }.getOrNull() }?.isBefore(nowLocal) == true)
+                    // "Delete Parking spot after 48h": a spot saved with delete=yes goes 48 hours after it was saved
+                    !(p.delete == "yes" && System.currentTimeMillis() - p.createdAt > 48 * 3_600_000L)
             }.map { p ->
                 linkedMapOf(
                     "id" to p.id, "user_id" to s.brief(s.user(p.userId)), "image" to p.imageUrl, "meterNotification" to p.meterNotification,

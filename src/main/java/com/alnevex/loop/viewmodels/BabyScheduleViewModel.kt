@@ -546,8 +546,8 @@ class BabyScheduleViewModel @Inject constructor(
 
                 // 1. delete all existing schedules of this baby
                 val babySchedulesSnapshot: QuerySnapshot = oldSchedule.get().await()
-                // Deletes are awaited one by one and are not atomic. With no existing documents,
-                // deleteOldScheduleSuccess stays false.
+                // Deletes are awaited one by one and are not atomic. With no existing documents
+                // (a first schedule) there is nothing to delete and the step counts as done.
                 for (snapshot in babySchedulesSnapshot.documents) {
                     val scheduleRef = snapshot.reference
                     scheduleRef.delete().addOnSuccessListener {
@@ -555,6 +555,7 @@ class BabyScheduleViewModel @Inject constructor(
                         _saveNewScheduleState.update { it.copy(deleteOldScheduleSuccess = true) }
                     }.await()
                 }
+                _saveNewScheduleState.update { it.copy(deleteOldScheduleSuccess = true) }
 
                 // 2. reading savedSchedule from savedSchedules collection
                 val savedScheduleSnapshot = staticScheduleCopy.get().await()

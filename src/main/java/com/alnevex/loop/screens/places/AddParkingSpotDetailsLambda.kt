@@ -319,7 +319,7 @@ fun AddParkingSpotDetailsContent(
                 dismissOnBackPress = false,
                 dismissOnClickOutside = false
             ),
-            content = AddParkingSpotLoadingBox(successAddingParkingSpot, navController)
+            content = { AddParkingSpotLoadingBox(successAddingParkingSpot, navController)() }
         )
     }
     // The popup is closed with the same viewModel call the image box uses to open it. Each
@@ -394,7 +394,7 @@ fun AddParkingSpotDetailsContent(
                 viewModel.setParkingDueTime(time)
                 viewModel.closeTimePicker()
             },
-            content = TimePickerModeContent(timePickerState)
+            content = { TimePickerModeContent(timePickerState)(it) }
         )
     }
 }
