@@ -1,6 +1,11 @@
 package com.alnevex.loop
 
 import android.Manifest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.hasParent
+import androidx.compose.ui.test.isEnabled
+import java.time.YearMonth
 import android.app.Application
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
@@ -40,7 +45,7 @@ import androidx.compose.ui.test.performTextReplacement
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.libraries.places.api.PlaceRegistry
 
-/** Todo jobs through MainActivity: the list and the dashboard; create, edit, mark and delete a todo. */
+/** Todo jobs through MainActivity: the list, the dashboard, the calendar and the recurring tab; create, edit, mark and delete a todo. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1400dp") // a tall window keeps the day's cards and the create form's rows on screen
 class TodoJobsTest {
@@ -322,5 +327,104 @@ class TodoJobsTest {
         assertFalse(app.shows("Dentist"))
         assertEquals(null, stored(ana, "Dentist"))
         assertTrue(onDay(ana, today, "Pay rent") != null)
+    }
+
+    /** Taps [action] on the card that [card] matches, opening the card first when it is closed. */
+    private fun onCard(card: SemanticsMatcher, action: String, wait: String? = null) {
+        val button = (hasContentDescription(action) or hasText(action)) and hasAnyAncestor(card)
+        app.settle { compose.onAllNodes(card and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
+        if (compose.onAllNodes(button).fetchSemanticsNodes().isEmpty()) tap(card)
+        tap(button, wait)
+    }
+
+    private fun count(matcher: SemanticsMatcher) = compose.onAllNodes(matcher).fetchSemanticsNodes().size
+
+    /** The days of the shown month whose number sits above the middle of its cell: the dot of a day with todos is under it. */
+    private fun markedDays(): Set<Int> {
+        val number = SemanticsMatcher("a day's number") { n -> n.config.getOrNull(SemanticsProperties.Text)?.singleOrNull()?.text?.toIntOrNull() != null }
+        return compose.onAllNodes(number and hasParent(hasClickAction() and isEnabled()), useUnmergedTree = true).fetchSemanticsNodes()
+            .filter { it.parent!!.boundsInRoot.center.y - it.boundsInRoot.center.y > 1.5f }
+            .map { it.config[SemanticsProperties.Text].single().text.toInt() }.toSet()
+    }
+
+    private var shownMonth = YearMonth.now()
+
+    /** Pages the calendar to [day]'s month and taps the day; its todos are listed under its date. */
+    private fun tapDay(day: LocalDate) {
+        while (shownMonth != YearMonth.from(day)) {
+            val back = YearMonth.from(day) < shownMonth
+            shownMonth = if (back) shownMonth.minusMonths(1) else shownMonth.plusMonths(1)
+            tap(hasContentDescription(if (back) "Previous month" else "Next month"), shownMonth.format(DateTimeFormatter.ofPattern("MMMM yyyy", Locale.getDefault())))
+        }
+        tap(hasText(day.dayOfMonth.toString()) and isEnabled(), day.format(DateTimeFormatter.ofPattern("EEEE, MMM d", Locale.getDefault())))
+    }
+
+    @Test
+    fun theCalendarAndTheRecurringTabShowTheTodos_andOneDayOfARecurringTodoIsMarkedDoneAndUndone() {
+        val ana = anaAndBen()
+        seed(ana, "Walk dog", today.minusDays(7), "EVERY_WEEK")
+        seed(ana, "Dentist", today.plusDays(3))
+        openTodos()
+
+        // the days of this month with todos carry a dot; a tapped day lists its todos
+        tap("CALENDAR", "Previous month")
+        val walks = generateSequence(today.minusDays(7)) { it.plusDays(7) }.takeWhile { it <= shownMonth.atEndOfMonth() }
+        val marked = (walks + today.plusDays(3)).filter { YearMonth.from(it) == shownMonth }.map { it.dayOfMonth }.toSet()
+        app.settle { markedDays() == marked }
+        assertEquals(marked, markedDays())
+        tapDay(today)
+        app.settle { app.shows("Walk dog") && !app.shows("Dentist") }
+        assertTrue(app.shows("Walk dog") && app.shows("9:30 AM") && !app.shows("Dentist"))
+        tapDay(today.plusDays(3))
+        app.settle { app.shows("Dentist") && !app.shows("Walk dog") }
+        assertTrue(app.shows("Dentist") && !app.shows("Walk dog"))
+        tapDay(today.plusDays(1))
+        app.settle { app.shows("No to-dos on this day") && !app.shows("Dentist") }
+        assertTrue(app.shows("No to-dos on this day"))
+
+        // the recurring tab: last week's occurrence under its date, today's under "Today"; the one-off todo is not there
+        tap("RECURRING", "Today")
+        val todays = hasText("Walk dog") and hasText("9:30 AM")
+        val lastWeeks = hasText("Walk dog") and !hasText("9:30 AM")
+        assertTrue(app.shows(today.minusDays(7).toString()) && count(lastWeeks) == 1 && count(todays) == 1 && !app.shows("Dentist"))
+
+        // marking today's occurrence done changes that day only
+        fun status(day: LocalDate) = (onDay(ana, day, "Walk dog")!!["status"] as Map<*, *>)["status"]
+        onCard(todays, "Mark Complete")
+        app.settle { status(today) == "completed" && count(todays and hasText("Complete")) == 1 }
+        assertEquals(listOf("pending", "completed", "pending"), listOf(today.minusDays(7), today, today.plusDays(7)).map { status(it) })
+        assertEquals(1, count(todays and hasText("Complete")))
+        assertEquals(1, count(lastWeeks and hasText("Pending")))
+        onCard(todays, "Mark Pending")
+        app.settle { status(today) == "pending" && count(todays and hasText("Pending")) == 1 }
+        assertEquals(listOf("pending", "pending", "pending"), listOf(today.minusDays(7), today, today.plusDays(7)).map { status(it) })
+        assertEquals(1, count(todays and hasText("Pending")))
+    }
+
+    @Test
+    fun oneOccurrenceOfARecurringTodoIsDeleted_andAWholeSeries() {
+        val ana = anaAndBen()
+        seed(ana, "Walk dog", today.minusDays(1), "EVERY_DAY")
+        seed(ana, "Feed cat", today, "EVERY_DAY")
+        openTodos()
+        tap("RECURRING", "Today")
+        val todays = hasText("Walk dog") and hasText("9:30 AM")
+
+        // only today's walk goes: yesterday's stays on the list, tomorrow's on the backend
+        onCard(todays, "Delete Task", "Delete To-do")
+        tap("Only this todo")
+        app.settle { onDay(ana, today, "Walk dog") == null && count(todays) == 0 }
+        assertEquals(0, count(todays))
+        assertEquals(1, count(hasText("Walk dog")))
+        assertEquals(null, onDay(ana, today, "Walk dog"))
+        assertTrue(onDay(ana, today.minusDays(1), "Walk dog") != null && onDay(ana, today.plusDays(1), "Walk dog") != null)
+
+        // the whole series of the cat's feeding goes
+        onCard(hasText("Feed cat"), "Delete Task", "Delete To-do")
+        tap("All future todos")
+        app.settle { stored(ana, "Feed cat") == null && !app.shows("Feed cat") }
+        assertFalse(app.shows("Feed cat"))
+        assertEquals(null, stored(ana, "Feed cat"))
+        assertEquals(1, count(hasText("Walk dog")))
     }
 }

@@ -176,7 +176,7 @@ class BabyViewModel @Inject constructor(
 
     private val _errorAddFeeding = MutableStateFlow(false)
     /**
-     * Shared across add calls, and keys are only overwritten, never removed.
+     * Shared across add calls; each call clears it first, so one feeding type's fields are not sent with another.
      */
     private val addFeedingDataMap = HashMap<String, Any>()
 
@@ -791,6 +791,7 @@ class BabyViewModel @Inject constructor(
         viewModelScope.launch {
             _loadingAddFeeding.value = true
             try {
+                addFeedingDataMap.clear()
                 addFeedingDataMap["baby_id"] = _babyLogUiState.value.selectedBabyData?.id ?: ""
                 addFeedingDataMap["feedStartTime"] = timestamp
                 // The timestamp is sent as received, together with this isUTC flag.
@@ -1004,6 +1005,8 @@ class BabyViewModel @Inject constructor(
                     // short pulse.
                     _successDeletingFeedingLog.value = true
                     println("Deleted feeding log")
+                    // the list reloads, so the deleted row leaves it
+                    getFeedingLog(_babyLogUiState.value.selectedBabyData?.id ?: "")
                     delay(1000L)
                     _successDeletingFeedingLog.value = false
                 } else {
@@ -1051,6 +1054,8 @@ class BabyViewModel @Inject constructor(
                     // short pulse.
                     _successDeletingDiaperLog.value = true
                     println("Deleted diaper log")
+                    // the list reloads, so the deleted row leaves it
+                    getDiaperLog(_babyLogUiState.value.selectedBabyData?.id ?: "")
                     delay(1000L)
                     _successDeletingDiaperLog.value = false
                 }
@@ -1095,6 +1100,8 @@ class BabyViewModel @Inject constructor(
                     // short pulse.
                     _successDeletingSleepLog.value = true
                     println("Deleted sleep log")
+                    // the list reloads, so the deleted row leaves it
+                    getSleepLog(_babyLogUiState.value.selectedBabyData?.id ?: "")
                     delay(1000L)
                     _successDeletingSleepLog.value = false
                 } else {
@@ -1123,6 +1130,8 @@ class BabyViewModel @Inject constructor(
                     // short pulse.
                     _successDeletingWeightLog.value = true
                     println("Deleted weight log")
+                    // the list reloads, so the deleted row leaves it
+                    getWeightLog(_babyLogUiState.value.selectedBabyData?.id ?: "")
                     delay(1000L)
                     _successDeletingWeightLog.value = false
                 } else {
@@ -1148,7 +1157,10 @@ class BabyViewModel @Inject constructor(
                 )
                 // Unlike the other deletes, no success flag is raised here; the outcome is only
                 // printed or logged.
-                if (response.isSuccessful) println("Deleted developmental log")
+                if (response.isSuccessful) {
+                    println("Deleted developmental log")
+                    getDevelopmentalLogs(_babyLogUiState.value.selectedBabyData?.id ?: "")
+                }
                 else {
                     response.errorBody()?.let {
                         Log.d("Logging error delete developmental", it.string())

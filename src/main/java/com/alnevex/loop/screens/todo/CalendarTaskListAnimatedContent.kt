@@ -38,8 +38,8 @@ class CalendarTaskListAnimatedContent(
                 // items.
                 tasks.forEach {
                     val taskName = it.taskName ?: "Untitled Task"
-                    // A null due date reaches the time converter as "". A null result becomes "".
-                    val dueTime = getConvertedTime(it.dueDate ?: "") ?: ""
+                    // A null due time reaches the time converter as "". A null result becomes "".
+                    val dueTime = getConvertedTime(it.dueTime ?: "") ?: ""
                     // The date converter is never called for a null or empty due date, so the card
                     // gets a null date.
                     val dueDate = if (it.dueDate.isNullOrEmpty()) null else getConvertedDate(it.dueDate)
