@@ -13,11 +13,14 @@ import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.assertIsNotSelected
+import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -157,10 +160,10 @@ class ChatJobsTest {
         return found + found.mapNotNull { it.currentBackStackEntry }.flatMap { navControllers(it) }
     }
 
-    // ---- rows 42 and 44: the threads, reading and sending (encrypted on the way, plain on screen)
+    // ---- rows 42 and 44: the threads, reading and sending (encrypted on the way, plain on screen), poll votes
 
     @Test
-    fun theThreadsShowAndMessagesAreSentEncryptedAndReadInPlainText() {
+    fun theThreadsShowAndMessagesAreSentEncryptedAndReadInPlainTextAndPollsTakeVotes() {
         val tokens = seed("Ben Cruz")
         val group = threads(tokens.getValue("Ben"))[0]["id"].asInt
         write(tokens.getValue("Ben"), group, "See you at six")
@@ -191,6 +194,23 @@ class ChatJobsTest {
         write(tokens.getValue("Ben"), group, "Great, see you")
         app.settle { app.shows("Great, see you") }
         assertTrue(app.shows("Great, see you"))
+
+        // Ben's single-choice poll arrives the same way; Ana votes, then changes her vote
+        call("v1/findfamily/chat/createPoll", tokens.getValue("Ben"), mapOf("thread_id" to "$group", "question" to "Dinner?", "options" to "Pizza,Soup"))
+        val option = { text: String, votes: Int -> hasText(text) and hasText("$votes") and isSelectable() }
+        val shown = { text: String, votes: Int -> compose.onAllNodes(option(text, votes)).fetchSemanticsNodes().isNotEmpty() }
+        app.settle { app.shows("Dinner?") }
+        compose.onNode(option("Pizza", 0)).click()
+        val poll = state().messages.last().poll!!
+        val ana = state().users.values.single { it.name == "Ana Lima" }.id
+        app.settle { shown("Pizza", 1) }
+        assertEquals(setOf(ana), poll.choices[0].voters.keys)
+        compose.onNode(option("Pizza", 1)).assertIsSelected()
+        compose.onNode(option("Soup", 0)).click()
+        app.settle { shown("Soup", 1) }
+        assertEquals(listOf(emptySet(), setOf(ana)), poll.choices.map { it.voters.keys })
+        compose.onNode(option("Pizza", 0)).assertIsNotSelected()
+        compose.onNode(option("Soup", 1)).assertIsSelected()
     }
 
     // ---- rows 43 and 45: a new thread with a chosen member, then deleting it

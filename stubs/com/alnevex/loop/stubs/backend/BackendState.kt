@@ -76,7 +76,12 @@ internal class Contact(val id: Int, val userId: Int, val loopId: Int, val name: 
 internal class SosAlert(val id: Int, val userId: Int, val loopId: Int, val lat: String?, val lng: String?, val at: Long)
 /** A chat thread; participants is null for the loop's group thread, whose participants are all its members. */
 internal class ChatThread(val id: Int, val loopId: Int, val creatorId: Int, val name: String?, val participants: MutableList<Int>?, val createdAt: Long)
-internal class ChatMessage(val id: Int, val threadId: Int, val loopId: Int, val userId: Int, val text: String, val chatType: String, val createdAt: Long)
+internal class ChatMessage(val id: Int, val threadId: Int, val loopId: Int, val userId: Int, val text: String, val chatType: String, val createdAt: Long, val poll: Poll? = null)
+/** A poll posted as a "poll_message"; each choice keeps its voters with the time of their vote. */
+internal class Poll(val question: String, val multiple: Boolean, val choices: List<PollChoice>)
+internal class PollChoice(val text: String) {
+    val voters = LinkedHashMap<Int, Long>()
+}
 internal class Feedback(val id: Int, val userId: Int, val text: String, val at: Long)
 internal class Purchase(val id: Int, val userId: Int, val loopId: Int?, val purchaseId: String?, val kind: String, val at: Long)
 

@@ -13,8 +13,24 @@ internal fun BackendState.messageView(m: ChatMessage): Map<String, Any?> {
         "id" to m.id, "thread_id" to m.threadId, "team_id" to m.loopId, "message" to m.text, "chatType" to m.chatType,
         "created_at" to sqlTime(m.createdAt), "updated_at" to sqlTime(m.createdAt),
         "user_id" to linkedMapOf("id" to m.userId, "name" to author?.name, "photo_url" to author?.photoUrl),
-    )
+    ).apply {
+        val poll = m.poll ?: return@apply
+        this["chat_id"] = m.threadId.toString()
+        this["parent_ws_key"] = wsKey(m.threadId)
+        this["poll_data"] = linkedMapOf(
+            "message_id" to m.id, "question" to poll.question, "allow_multiple_selection" to poll.multiple,
+            "poll_options" to poll.choices.map { c ->
+                linkedMapOf(
+                    "text" to c.text, "votes" to c.voters.size, "voters" to c.voters.keys.map { mapOf("user_id" to it) },
+                    "voted_at" to c.voters.values.maxOrNull()?.let { sqlTime(it) },
+                )
+            },
+        )
+    }
 }
+
+/** The key of a thread's live channel, which a poll vote names along with the thread. */
+internal fun wsKey(threadId: Int) = "chat-thread-$threadId"
 
 internal fun BackendState.threadMessages(t: ChatThread) = messages.filter { it.threadId == t.id }.sortedBy { it.id }.map { messageView(it) }
 
@@ -83,6 +99,31 @@ internal fun Router.chatRoutes() {
             participants.remove(me.id)
         }
         mapOf("success" to true, "message" to "Thread deleted.")
+    }
+
+    // A member's other app posts a poll into a thread; this app only shows polls and votes.
+    post("v1/findfamily/chat/createPoll") {
+        val thread = s.myThread(me, idOf(req("thread_id")))
+        val choices = list("options").map { it.trim() }.filter { it.isNotEmpty() }.distinct()
+        if (choices.size < 2) throw Fail(422, "A poll needs at least two options.")
+        val poll = Poll(req("question"), str("allow_multiple_selection").toBoolean(), choices.map { PollChoice(it) })
+        val message = ChatMessage(s.nextId(), thread.id, thread.loopId, me.id, poll.question, "poll_message", s.now(), poll)
+        s.messages += message
+        mapOf("success" to s.messageView(message))
+    }
+
+    // A vote toggles the caller on one option; in a single-choice poll it also leaves the others.
+    post("v1/findfamily/chat/pollVote") {
+        val thread = s.myThread(me, idOf(req("chat_id")))
+        val message = s.messages.firstOrNull { it.id == idOf(str("message_id")) && it.threadId == thread.id && it.poll != null }
+            ?.takeIf { str("parent_ws_key") == wsKey(thread.id) } ?: throw Fail(404, "No such poll.")
+        val poll = message.poll!!
+        val choice = poll.choices.getOrNull(idOf(req("option_index")) ?: -1) ?: throw Fail(422, "No such poll option.")
+        if (choice.voters.remove(me.id) == null) {
+            if (!poll.multiple) poll.choices.forEach { it.voters.remove(me.id) }
+            choice.voters[me.id] = s.now()
+        }
+        mapOf("success" to s.messageView(message))
     }
 
     // A check-in is posted to the loop's group thread.

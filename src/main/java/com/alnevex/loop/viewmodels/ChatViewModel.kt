@@ -392,6 +392,27 @@ class ChatViewModel @Inject constructor(
         }
     }
 
+    /**
+     * Votes for the option at optionIndex of a poll. The poll's counts live in its message, so on
+     * success the loaded messages are dropped and the whole thread is fetched again.
+     */
+    fun sendPollVotes(chatId: String?, messageId: String, optionIndex: Int, parentWsKey: String?) {
+        viewModelScope.launch {
+            val voteData = hashMapOf(
+                "chat_id" to chatId.toString(),
+                "message_id" to messageId,
+                "option_index" to optionIndex.toString(),
+                "parent_ws_key" to parentWsKey.toString()
+            )
+            chatDataRepository.sendPollVotes(voteData).collect {
+                if (it is Resource.Success) {
+                    _chatsScreenUiState.update { chatState -> chatState.copy(messagesInSelectedThread = null) }
+                    getLatestChat()
+                }
+            }
+        }
+    }
+
     fun getLoopMembersForThread() {
         viewModelScope.launch {
             chatDataRepository.getLoopMembersV2().collect { loopMemberResource ->

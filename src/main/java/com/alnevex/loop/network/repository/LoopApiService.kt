@@ -220,6 +220,9 @@ interface LoopApiService {
     @POST("v1/findfamily/chat/create")
     suspend fun createChat(@Header("Authorization") token: String, @Body message: HashMap<String, String>): Response<Any>
 
+    @POST("v1/findfamily/chat/pollVote")
+    suspend fun sendPollVotes(@Header("Authorization") token: String, @Body voteData: HashMap<String, String>): Response<Any>
+
     @POST("v1/findfamily/chat/createThread")
     suspend fun createChatThread(@Header("Authorization") token: String, @Body threadData: HashMap<String, Any>): Response<Any>
 

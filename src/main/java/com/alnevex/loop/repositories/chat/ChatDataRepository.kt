@@ -112,6 +112,27 @@ class ChatDataRepository @Inject constructor(
         }
     }
 
+    override suspend fun sendPollVotes(voteData: HashMap<String, String>): Flow<Resource<Any>> = flow {
+        emit(Resource.Loading)
+        try {
+            val token = database.loopDao().getUserData()?.token
+            if (token != null) {
+                val call = loopApiService.sendPollVotes("Bearer $token", voteData)
+                val body = call.body()
+                if (call.isSuccessful && body != null) {
+                    emit(Resource.Success(body))
+                } else {
+                    emit(Resource.Error(Exception("Api Error: Error sending poll vote, ${call.errorBody()?.string()}")))
+                }
+            } else {
+                emit(Resource.Error(Exception("Token Unavailable")))
+            }
+        } catch (e: Exception) {
+            Log.d("ChatDataRepository", "Error sending poll vote, ${e.localizedMessage}")
+            emit(Resource.Error(e))
+        }
+    }
+
     override suspend fun getAllMessagesFromThread(threadId: Int): Flow<Resource<HashMap<String, List<Message>>>> =
         flow {
             emit(Resource.Loading)

@@ -17,6 +17,7 @@ interface ChatDataRepositoryInterface {
      * collect it to follow the request through its states.
      */
     suspend fun sendChat(chatData: HashMap<String,String>) : Flow<CreateChatState>
+    suspend fun sendPollVotes(voteData: HashMap<String, String>) : Flow<Resource<Any>>
     suspend fun createNewChatThread(createThreadData: HashMap<String, Any>) : Flow<CreateNewChatThreadState>
     suspend fun deleteChatThread(threadId : String) : Flow<DeleteThreadState>
     suspend fun getChatThreads() : Flow<ChatThreadsDataState>

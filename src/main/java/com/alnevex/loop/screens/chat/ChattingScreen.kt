@@ -299,9 +299,48 @@ fun ChattingScreen(
                                 }
                             }
 
-                            // No poll or call data reaches the app (the server sends only the
-                            // message text), so polls draw nothing, like "chat_read".
-                            "poll_message",
+                            "poll_message" -> {
+                                // The vote time is taken from the first option the sender voted
+                                // for. If no option holds the sender's vote, null.toString()
+                                // passes the text "null" to formatTime, which hands it back, and
+                                // the card shows no vote time. Missing vote counts and voter ids
+                                // become 0.
+                                PollMessageCard(
+                                    voterName = messageWithDate.message.userId?.name,
+                                    votedAt = chatViewModel.formatTime(
+                                        messageWithDate.message.pollData?.pollOptions?.find {
+                                            it.voters?.any { voter ->
+                                                voter.userId.toString() == messageWithDate.message.userId?.id
+                                            } == true
+                                        }?.votedAt.toString()
+                                    ),
+                                    question = messageWithDate.message.pollData?.question ?: "",
+                                    allowMultipleSelection = messageWithDate.message.pollData?.allowMultipleSelection
+                                        ?: false,
+                                    options = messageWithDate.message.pollData?.pollOptions?.map { i ->
+                                        PollOption(
+                                            text = i.text ?: "",
+                                            votes = i.votes ?: 0,
+                                            voters = i.voters?.map { voter ->
+                                                voter.userId ?: 0
+                                            } ?: emptyList()
+                                        )
+                                    } ?: emptyList(),
+                                    currentUserId = chatViewModel.currentUserId.value,
+                                    onVote = { optionIndoex ->
+                                        chatViewModel.sendPollVotes(
+                                            chatId = messageWithDate.message.chatId,
+                                            messageId = messageWithDate.message.pollData?.messageId.toString(),
+                                            optionIndex = optionIndoex,
+                                            parentWsKey = messageWithDate.message.parentWsKey
+                                        )
+                                    },
+                                    isCurrentUserMessage = messageWithDate.message.userId?.id == chatViewModel.currentUserId.value,
+                                    senderName = messageWithDate.message.userId?.name,
+                                    chatTime = chatViewModel.formatTime(messageWithDate.message.createdAt.toString())
+                                )
+                            }
+
                             "chat_read" -> {
 
                             }

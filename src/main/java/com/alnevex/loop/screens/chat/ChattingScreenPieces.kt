@@ -3,19 +3,23 @@ package com.alnevex.loop.screens.chat
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.selection.selectable
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.Send
 import androidx.compose.material.icons.filled.Clear
+import androidx.compose.material3.Checkbox
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -24,6 +28,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -77,6 +82,76 @@ fun ChatMessageCard(
                     color = if (isCurrentUserMessage) MaterialTheme.colorScheme.onPrimary
                     else MaterialTheme.colorScheme.onSurfaceVariant
                 )
+            }
+        }
+    }
+}
+
+/** One answer of a poll as the card shows it: its text, vote count and voters' user ids. */
+data class PollOption(
+    val text: String,
+    val votes: Int,
+    val voters: List<Int>,
+)
+
+/**
+ * A poll in the message list, placed like a chat bubble. Each option shows its vote count and is
+ * marked when the current user is among its voters; tapping it calls onVote with its index. With
+ * allowMultipleSelection the options are check boxes, otherwise radio buttons. The sender's own
+ * vote time is shown when the sender has voted (votedAt is then not the text "null").
+ */
+@Composable
+fun PollMessageCard(
+    voterName: String?,
+    votedAt: String,
+    question: String,
+    allowMultipleSelection: Boolean,
+    options: List<PollOption>,
+    currentUserId: String,
+    onVote: (Int) -> Unit,
+    isCurrentUserMessage: Boolean,
+    senderName: String?,
+    chatTime: String,
+) {
+    val textColor = if (isCurrentUserMessage) MaterialTheme.colorScheme.onPrimary
+    else MaterialTheme.colorScheme.onSurface
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(start = 12.dp, end = 12.dp, top = 8.dp, bottom = 2.dp),
+        horizontalAlignment = if (isCurrentUserMessage) Alignment.End else Alignment.Start
+    ) {
+        Surface(
+            shape = RoundedCornerShape(16.dp),
+            color = if (isCurrentUserMessage) MaterialTheme.colorScheme.primary
+            else MaterialTheme.colorScheme.surface,
+            modifier = Modifier.widthIn(max = 280.dp)
+        ) {
+            Column(modifier = Modifier.padding(horizontal = 12.dp, vertical = 8.dp)) {
+                Text(text = senderName ?: "", fontSize = 12.sp, fontWeight = FontWeight.SemiBold, color = textColor)
+                Text(text = question, fontWeight = FontWeight.SemiBold, color = textColor)
+                options.forEachIndexed { index, option ->
+                    val selected = currentUserId.toIntOrNull() in option.voters
+                    Row(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .selectable(
+                                selected = selected,
+                                onClick = { onVote(index) },
+                                role = if (allowMultipleSelection) Role.Checkbox else Role.RadioButton
+                            ),
+                        verticalAlignment = Alignment.CenterVertically
+                    ) {
+                        if (allowMultipleSelection) Checkbox(checked = selected, onCheckedChange = null)
+                        else RadioButton(selected = selected, onClick = null)
+                        Text(text = option.text, color = textColor, modifier = Modifier.weight(1f).padding(start = 8.dp))
+                        Text(text = option.votes.toString(), color = textColor)
+                    }
+                }
+                if (votedAt != "null") {
+                    Text(text = "${voterName ?: ""} voted at $votedAt", fontSize = 10.sp, color = textColor)
+                }
+                Text(text = chatTime, fontSize = 10.sp, color = textColor, modifier = Modifier.align(Alignment.End))
             }
         }
     }
