@@ -6,10 +6,18 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.core.content.FileProvider
 import androidx.test.core.app.ActivityScenario
 import com.alnevex.loop.stubs.backend.BackendStandIn
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -25,6 +33,8 @@ class AppHost(private val compose: ComposeTestRule) : ExternalResource() {
         // an uncaught exception on an app thread fails the test (Crashlytics would end the JVM)
         Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
         BackendStandIn.start()
+        // FileProvider keeps the roots of the first test's files directory; each test has its own
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
         // the welcome pager advances itself forever: the clock moves only when a test says so
         compose.mainClock.autoAdvance = false
     }
@@ -32,6 +42,14 @@ class AppHost(private val compose: ComposeTestRule) : ExternalResource() {
     override fun after() {
         BackendStandIn.stop()
         crashes.firstOrNull()?.let { throw AssertionError("an app thread crashed", it) }
+    }
+
+    /** A request to the backend stand-in's REST API, with a POST body as JSON when [body] is given. */
+    fun call(path: String, token: String? = null, body: Map<String, String>? = null): JsonObject {
+        val request = Request.Builder().url(BackendStandIn.baseUrl + path)
+        token?.let { request.header("Authorization", it) }
+        body?.let { request.post(Gson().toJson(it).toRequestBody("application/json".toMediaType())) }
+        return OkHttpClient().newCall(request.build()).execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject }
     }
 
     /** An account on the backend with its own new loop, made the way the sign-up screens send it. */

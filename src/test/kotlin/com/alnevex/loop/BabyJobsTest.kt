@@ -28,7 +28,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.printToString
-import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
 import com.alnevex.loop.repositories.login.LoginProcessRepository
 import com.alnevex.loop.stubs.backend.BackendStandIn
@@ -38,7 +37,6 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -64,11 +62,6 @@ class BabyJobsTest {
 
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(compose).around(app)
-
-    @Before
-    fun forgetFileProviderRoots() {
-        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
-    }
 
     private val api get() = LoopBasicsModule.getLoopApiService()
     private fun state() = BackendStandIn.state!!

@@ -38,14 +38,7 @@ import com.alnevex.loop.encryption.encryptMessage
 import com.alnevex.loop.repositories.login.LoginProcessRepository
 import com.alnevex.loop.stubs.backend.BackendStandIn
 import com.google.firebase.firestore.FirebaseFirestore
-import com.google.gson.Gson
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -78,15 +71,8 @@ class ChatJobsTest {
 
     // ---- the backend stand-in through its REST API
 
-    private fun call(path: String, token: String? = null, body: Map<String, String>? = null): JsonObject {
-        val request = Request.Builder().url(BackendStandIn.baseUrl + path)
-        token?.let { request.header("Authorization", it) }
-        body?.let { request.post(Gson().toJson(it).toRequestBody("application/json".toMediaType())) }
-        return OkHttpClient().newCall(request.build()).execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject }
-    }
-
     private fun token(email: String, password: String) =
-        "Bearer " + call("v1/family/user/login", body = mapOf("email" to email, "password" to password))["token"].asString
+        "Bearer " + app.call("v1/family/user/login", body = mapOf("email" to email, "password" to password))["token"].asString
 
     /** Ana's loop "Lima family"; each of [joiners] signs up in their own loop and joins Ana's. Returns the tokens by first name. */
     private fun seed(vararg joiners: String): Map<String, String> {
@@ -96,19 +82,19 @@ class ChatJobsTest {
             val first = name.substringBefore(' ')
             app.signUp(name, first.lowercase() + "@example.com", "secret2", name.substringAfter(' ') + " family")
             val joiner = token(first.lowercase() + "@example.com", "secret2")
-            val code = call("v2/findfamily/circle/generateInvitationCode", tokens["Ana"], mapOf("roleInLoop" to "Friends"))
+            val code = app.call("v2/findfamily/circle/generateInvitationCode", tokens["Ana"], mapOf("roleInLoop" to "Friends"))
                 .getAsJsonObject("success")["invite_code"].asString
-            call("v1/findfamily/circle/join", joiner, mapOf("invite_code" to code))
+            app.call("v1/findfamily/circle/join", joiner, mapOf("invite_code" to code))
             tokens[first] = joiner
         }
         return tokens
     }
 
-    private fun threads(token: String) = call("v1/findfamily/chat/threadList", token).getAsJsonArray("success").map { it.asJsonObject }
+    private fun threads(token: String) = app.call("v1/findfamily/chat/threadList", token).getAsJsonArray("success").map { it.asJsonObject }
 
     /** [token]'s user writes [text] into the thread, encrypted the way the app sends it. */
     private fun write(token: String, threadId: Int, text: String) =
-        call("v1/findfamily/chat/create", token, mapOf("message" to encryptMessage(text), "thread_id" to threadId.toString()))
+        app.call("v1/findfamily/chat/create", token, mapOf("message" to encryptMessage(text), "thread_id" to threadId.toString()))
 
     private fun openAsAna() {
         runBlocking {
@@ -196,7 +182,7 @@ class ChatJobsTest {
         assertTrue(app.shows("Great, see you"))
 
         // Ben's single-choice poll arrives the same way; Ana votes, then changes her vote
-        call("v1/findfamily/chat/createPoll", tokens.getValue("Ben"), mapOf("thread_id" to "$group", "question" to "Dinner?", "options" to "Pizza,Soup"))
+        app.call("v1/findfamily/chat/createPoll", tokens.getValue("Ben"), mapOf("thread_id" to "$group", "question" to "Dinner?", "options" to "Pizza,Soup"))
         val option = { text: String, votes: Int -> hasText(text) and hasText("$votes") and isSelectable() }
         val shown = { text: String, votes: Int -> compose.onAllNodes(option(text, votes)).fetchSemanticsNodes().isNotEmpty() }
         app.settle { app.shows("Dinner?") }

@@ -24,24 +24,14 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.core.content.FileProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.alnevex.loop.repositories.login.LoginProcessRepository
-import com.alnevex.loop.stubs.backend.BackendStandIn
-import com.google.gson.Gson
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -64,35 +54,22 @@ class LoopJobsTest {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(compose).around(app)
 
-    /** FileProvider keeps the roots of the first test's files directory; each test has its own. */
-    @Before
-    fun forgetFileProviderRoots() {
-        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
-    }
-
     // ---- seeding and reading the backend stand-in through its REST API
 
-    private fun call(path: String, token: String? = null, body: Map<String, String>? = null): JsonObject {
-        val request = Request.Builder().url(BackendStandIn.baseUrl + path)
-        token?.let { request.header("Authorization", it) }
-        body?.let { request.post(Gson().toJson(it).toRequestBody("application/json".toMediaType())) }
-        return OkHttpClient().newCall(request.build()).execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject }
-    }
-
     private fun token(email: String, password: String) =
-        call("v1/family/user/login", body = mapOf("email" to email, "password" to password)).get("token")?.let { "Bearer " + it.asString }
+        app.call("v1/family/user/login", body = mapOf("email" to email, "password" to password)).get("token")?.let { "Bearer " + it.asString }
 
     private fun invite(token: String?, role: String = "Friends") =
-        call("v2/findfamily/circle/generateInvitationCode", token, mapOf("roleInLoop" to role)).getAsJsonObject("success")["invite_code"].asString
+        app.call("v2/findfamily/circle/generateInvitationCode", token, mapOf("roleInLoop" to role)).getAsJsonObject("success")["invite_code"].asString
 
-    private fun join(token: String?, code: String) = call("v1/findfamily/circle/join", token, mapOf("invite_code" to code))
+    private fun join(token: String?, code: String) = app.call("v1/findfamily/circle/join", token, mapOf("invite_code" to code))
 
-    private fun me(token: String?) = call("v2/findfamily/loopMember", token).getAsJsonObject("user")
+    private fun me(token: String?) = app.call("v2/findfamily/loopMember", token).getAsJsonObject("user")
 
-    private fun currentLoop(token: String?) = call("v1/findfamily/circle/current", token).getAsJsonObject("success")
+    private fun currentLoop(token: String?) = app.call("v1/findfamily/circle/current", token).getAsJsonObject("success")
 
     /** The members of [token]'s current loop: name to member row. */
-    private fun members(token: String?) = call("v2/findfamily/loopMember", token).getAsJsonArray("success")
+    private fun members(token: String?) = app.call("v2/findfamily/loopMember", token).getAsJsonArray("success")
         .map { it.asJsonObject }.associateBy { it.getAsJsonObject("user")["name"].asString }
 
     /** Ana's account with her loop "Lima family"; Ben's and Cy's, each in their own loop, join it when asked. */
