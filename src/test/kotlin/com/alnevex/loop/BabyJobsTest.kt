@@ -234,7 +234,7 @@ class BabyJobsTest {
         val mia = seedBaby(ana)
         openMia()
         addLog("Diapers")
-        go("Dirty")
+        go("Both")
         type("Notes", "after lunch")
         go("Add Log")
         app.settle { count("Diapers") == "1" }
@@ -254,14 +254,14 @@ class BabyJobsTest {
         assertEquals(listOf("1", "1", "1", "1"), listOf("Diapers", "Sleep", "Weight", "Developmental").map { count(it) })
 
         val logs = state().babyLogs.filter { it.babyId == mia }.associate { it.type to it.fields }
-        assertEquals(listOf("Dirty", "after lunch"), listOf(logs["diaper"]!!["diaperType"], logs["diaper"]!!["notes"]))
+        assertEquals(listOf("Both", "after lunch"), listOf(logs["diaper"]!!["diaperType"], logs["diaper"]!!["notes"]))
         assertEquals("nap", logs["sleep"]!!["notes"])
         assertEquals("4.2", logs["weight"]!!["weight"])
         assertEquals(listOf("first smile"), logs["developmental"]!!["activities"])
-        // the day's summary and the recent logs on the baby's log
-        app.settle { app.shows("0 wet, 1 dirty, 0 mixed") }
-        assertTrue(app.shows("0 wet, 1 dirty, 0 mixed"))
-        assertTrue(app.shows("Diaper: Dirty") && app.shows("• first smile"))
+        // the day's summary (a "Both" diaper counts as mixed) and the recent logs on the baby's log
+        app.settle { app.shows("0 wet, 0 dirty, 1 mixed") }
+        assertTrue(app.shows("0 wet, 0 dirty, 1 mixed"))
+        assertTrue(app.shows("Diaper: Both") && app.shows("• first smile"))
     }
 
     /** One log of each kind for [baby], made the way the add screens send them, an hour ago. */

@@ -253,9 +253,19 @@ class BabyScheduleJobsTest {
         assertEquals(listOf("150 ml", "Bigger bottle", "bottle"), (bottle["data"] as Map<*, *>).let { listOf(it["feedingAmount"], it["notes"], it["feedingType"]) })
         assertEquals(true, config(mia)!!["isModified"])
 
+        // only the nap's notes change: it keeps its start time and its duration
+        compose.onAllNodes(hasClickAction() and hasAnyAncestor(hasText("Morning nap")))[0].click()
+        app.settle { app.shows("Edit Schedule Item") && app.shows("Morning nap") }
+        type("Notes(Optional)", "Quiet nap")
+        go("Save Changes")
+        app.settle { app.shows("Manage schedule") && app.shows("Quiet nap") }
+        val nap = itemsOf(mia, "sleep").single()["data"] as Map<*, *>
+        assertEquals(listOf("32400", "37800"), listOf(nap["startTime"], nap["endTime"]))
+        assertTrue(app.shows("1 h 30 m"))
+
         // delete: swipe the nap away
-        compose.onNode(hasText("Morning nap")).performTouchInput { swipeLeft() }
-        app.settle { !app.shows("Morning nap") }
+        compose.onNode(hasText("Quiet nap")).performTouchInput { swipeLeft() }
+        app.settle { !app.shows("Quiet nap") }
         assertEquals(listOf("feed", "diaper"), schedules(mia).map { it.data!!["dataType"] }.sortedBy { it != "feed" })
         assertEquals(false, config(mia)!!["isUsingSavedSchedule"])
     }
@@ -275,7 +285,8 @@ class BabyScheduleJobsTest {
         app.settle { app.shows("Manage schedule") && app.shows("Your schedule is delayed by 1 h.") }
         assertTrue(ShadowToast.showedToast("Delay added successfully"))
         assertEquals(listOf("3600", true), config(mia)!!.let { listOf(it["delayedBy"], it["isDelayed"]) })
-        assertTrue(app.shows("08:00 AM") && app.shows("01:00 PM"))
+        // each item moves once: 07:00, 09:00 and 11:00 show at 08:00, 10:00 and 12:00
+        assertTrue(app.shows("08:00 AM") && app.shows("10:00 AM") && app.shows("12:00 PM") && !app.shows("01:00 PM"))
 
         go("Remove delay")
         app.settle { app.shows("Remove delay?") }

@@ -42,7 +42,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -124,7 +123,7 @@ class ChatJobsTest {
     }
 
     /**
-     * No button in the app opens the assistant or the Gemini screens (their routes are registered in
+     * No button in the app opens the AI playground or the Gemini chat (their routes are registered in
      * MainNavGraph, but nothing navigates there), so the test does what such a button would: it asks
      * the main graph's own NavController, which MainScreen remembers, to navigate to the route.
      * The controller is found as an observer of its host's lifecycle (NavHost.setLifecycleOwner).
@@ -241,7 +240,9 @@ class ChatJobsTest {
         openAsAna()
         val ana = state().users.values.single { it.name == "Ana Lima" }.id.toString()
         app.settle { app.activity.alnevexAiViewModel.alnevexAiUiState.value.currentUserId == ana }
-        openRoute("alnevex_ai_screen")
+        go("CHATS")
+        go("Loop AI")
+        app.settle { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
 
         compose.onNode(hasSetTextAction()).performTextInput("When did the baby sleep?")
         app.settle()
@@ -285,12 +286,14 @@ class ChatJobsTest {
         compose.onNode(hasSetTextAction()).performTextInput("What is in this picture?")
         app.settle()
         compose.onNodeWithContentDescription("Send").click()
-        // my message (with its picture) and the model's reply
-        app.settle { compose.onAllNodesWithText("What is in this picture?").fetchSemanticsNodes().size == 2 }
-        assertEquals(2, compose.onAllNodesWithText("What is in this picture?").fetchSemanticsNodes().size)
+        // my message (with its picture) and the model's reply, which was made from the picture and the prompt
+        app.settle { app.activity.aiViewModel.chatState.value.chatList.size == 2 }
         val chat = app.activity.aiViewModel.chatState.value.chatList
         assertTrue(chat[1].isFromUser && !chat[0].isFromUser)
-        assertNotNull(chat[1].bitmap)
+        val picture = chat[1].bitmap!!
+        assertEquals("A picture of ${picture.width}x${picture.height} pixels.\nWhat is in this picture?", chat[0].prompt)
+        app.settle { app.shows(chat[0].prompt) }
+        assertTrue(app.shows("What is in this picture?") && app.shows(chat[0].prompt))
         assertFalse(compose.onAllNodes(hasContentDescription("Selected image")).fetchSemanticsNodes().isNotEmpty())
     }
 

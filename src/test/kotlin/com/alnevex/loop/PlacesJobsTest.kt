@@ -7,6 +7,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -194,14 +195,15 @@ class PlacesJobsTest {
         compose.onNode(hasSetTextAction()).performTextInput("Level 2, bay 14")
         val day = pickDayNextMonth()
         pickTime("8", "15", "AM")
-        switchBeside("Delete Parking spot after 48h").performClick()
+        // "Delete Parking spot after 48h" stays on: the spot is still listed within its 48 hours
+        switchBeside("Delete Parking spot after 48h").assertIsOn()
         app.tap("Ben Lima")
         compose.onNodeWithText("DONE").performClick()
         app.settle { app.shows("PARKING SPOTS", substring = true) && app.shows("Parked by Ana Lima", substring = true) }
 
         val due = day.format(DateTimeFormatter.ofPattern("dd-MM-yyyy")) + " 08:15 AM"
         val spot = BackendStandIn.state!!.parkings.single()
-        assertEquals(listOf("Level 2, bay 14", due, due, listOf(benId.toInt()), "yes", "no"),
+        assertEquals(listOf("Level 2, bay 14", due, due, listOf(benId.toInt()), "yes", "yes"),
             listOf(spot.note, spot.dueDate, spot.meterDueTime, spot.shareWith, spot.meterNotification, spot.delete))
         assertTrue(URL(spot.imageUrl).readBytes().contentEquals(byteArrayOf(9, 8, 7, 6, 5)))
         assertTrue(app.shows("Meter due: $due", substring = true) && app.shows("Level 2, bay 14", substring = true))

@@ -235,7 +235,8 @@ internal fun Router.babyRoutes() {
                 "totalFeedingsCount" to feeds.size,
                 "totalWetDiapers" to of("diaper").count { text(it, "diaperType").equals("wet", true) },
                 "totalDirtyDiapers" to of("diaper").count { text(it, "diaperType").equals("dirty", true) },
-                "totalMixedDiapers" to of("diaper").count { text(it, "diaperType").equals("mixed", true) },
+                // the app's third diaper type is "Both"; the contract calls it "mixed"
+                "totalMixedDiapers" to of("diaper").count { text(it, "diaperType")?.lowercase() in setOf("both", "mixed") },
             )
         }
     }

@@ -170,7 +170,7 @@ internal fun Router.locationRoutes() {
             "parking" to s.parkings.filter { p ->
                 p.loopId == loop.id && (p.userId == me.id || me.id in p.shareWith) &&
                     // "Delete Parking spot after 48h": a spot saved with delete=yes goes 48 hours after it was saved
-                    !(p.delete == "yes" && System.currentTimeMillis() - p.createdAt > 48 * 3_600_000L)
+                    !(p.delete == "yes" && s.now() - p.createdAt > 48 * 3_600L)
             }.map { p ->
                 linkedMapOf(
                     "id" to p.id, "user_id" to s.brief(s.user(p.userId)), "image" to p.imageUrl, "meterNotification" to p.meterNotification,

@@ -8,11 +8,10 @@ import com.google.ai.client.generativeai.type.content
 
 class Chat internal constructor(private val model: GenerativeModel, val history: MutableList<Content>) {
 
-    suspend fun sendMessage(prompt: String): GenerateContentResponse {
-        val message = content { addText(prompt) }
-        val response = model.reply(message)
-        history += message
-        history += content("model") { addText(response.text.orEmpty()) }
+    suspend fun sendMessage(prompt: Content): GenerateContentResponse {
+        val response = model.reply(prompt)
+        history += prompt
+        history += content("model") { text(response.text.orEmpty()) }
         return response
     }
 }

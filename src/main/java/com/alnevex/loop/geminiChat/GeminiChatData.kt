@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import com.alnevex.loop.BuildConfig
 import com.google.ai.client.generativeai.GenerativeModel
 import com.google.ai.client.generativeai.type.Content
+import com.google.ai.client.generativeai.type.content
 
 /**
  * Each call returns the model's reply as a GeminiChat that is not from the user; a failed request
@@ -37,18 +38,25 @@ object GeminiChatData {
         }
     }
 
-    /**
-     * The generative-AI stand-in has no image part, so only the prompt's text is sent; with the
-     * real SDK the bitmap goes in as content { image(bitmap); text(prompt) }.
-     */
+    /** Sends the picture and the prompt together, as one content. */
     suspend fun getResponseWithImage(prompt: String, bitmap: Bitmap): GeminiChat {
-        return getResponse(prompt)
+        return try {
+            val response = generativeModel.generateContent(content { image(bitmap); text(prompt) })
+            GeminiChat(
+                prompt = response.text ?: "error",
+                bitmap = null,
+                isFromUser = false
+            )
+        } catch (e: Exception) {
+            GeminiChat(
+                prompt = e.message ?: "error",
+                bitmap = null,
+                isFromUser = false
+            )
+        }
     }
 
-    /**
-     * Sends the prompt in a chat started with oldChatList as its history. As above, the bitmap is
-     * not sent through the stand-in.
-     */
+    /** Sends the prompt, with the bitmap if there is one, in a chat started with oldChatList as its history. */
     suspend fun startGeminiChat(
         prompt: String,
         bitmap: Bitmap?,
@@ -57,7 +65,7 @@ object GeminiChatData {
     ): GeminiChat {
         return try {
             val chat = model.startChat(history = oldChatList)
-            val response = chat.sendMessage(prompt)
+            val response = chat.sendMessage(content { bitmap?.let { image(it) }; text(prompt) })
             GeminiChat(
                 prompt = response.text ?: "error",
                 bitmap = null,

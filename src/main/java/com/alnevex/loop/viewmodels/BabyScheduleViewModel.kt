@@ -1363,10 +1363,16 @@ class BabyScheduleViewModel @Inject constructor(
                 _editScheduleUiState.update { currentState ->
                     currentState.copy(loadingEditSchedule = true)
                 }
-                // A startTimeStamp of 0 means no new start was picked, so the item's stored
-                // feedStartTime is reused. Either way the value is sent as a string, e.g. 1500L
+                // A startTimeStamp of 0 means no new start was picked, so the item's stored time
+                // for its kind is reused. Either way the value is sent as a string, e.g. 1500L
                 // becomes "1500".
-                var date = if(_editScheduleUiState.value.startTimeStamp == 0L) _editScheduleUiState.value.editScheduleItem?.scheduleData?.feedStartTime.toString() else _editScheduleUiState.value.startTimeStamp.toString()
+                val storedData = _editScheduleUiState.value.editScheduleItem?.scheduleData
+                val storedTime = when (_editScheduleUiState.value.editScheduleItem?.dataType) {
+                    "sleep", "developmental" -> storedData?.startTime
+                    "diaper" -> storedData?.changedTime
+                    else -> storedData?.feedStartTime
+                }
+                var date = if(_editScheduleUiState.value.startTimeStamp == 0L) storedTime.toString() else _editScheduleUiState.value.startTimeStamp.toString()
                 // A dataType not listed below yields an empty data map, which is still sent with
                 // the date and time.
                 var parsedData: Map<String, Any> = when(_editScheduleUiState.value.editScheduleItem?.dataType) {

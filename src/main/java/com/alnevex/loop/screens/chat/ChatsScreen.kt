@@ -135,6 +135,9 @@ fun ChatsScreen(
                     modifier = Modifier
                         .fillMaxSize()
                 ) {
+                    GeminiChatCard(onClick = {
+                        navController.navigate(NestedScreen.MainScreen.AlnevexAiScreen.route)
+                    })
                     when (val threadsState = uiState.chatThreadsDataState) {
                         is ChatThreadsDataState.Loading -> {
                             Column(

@@ -1,6 +1,5 @@
 package com.alnevex.loop.screens.baby.babySchedule
 
-import android.util.Log
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
@@ -39,16 +38,6 @@ fun LazyItemScope.ScheduleItemContent(
         val dataType = item.dataType
         val scheduleDelaySeconds = babyScheduleUiState.value.scheduleDelaySeconds
         val intValue = currentTimeInSeconds.intValue
-        val isDelayed = babyScheduleUiState.value.babyScheduleDetails?.isDelayed?:false
-        // Parsed through Double so a decimal string such as "90.7" becomes 90; a malformed string
-        // is logged and treated as no delay.
-        val delayedBy = try {
-            babyScheduleUiState.value.babyScheduleDetails?.delayedBy?.toDouble()?.toLong() ?: 0L
-        } catch (e: NumberFormatException) {
-            Log.e("BabyScheduleViewModel", "Error converting delay: ${e.message}")
-            0L
-        }
-
         // Last is judged against the full schedule list in the UI state, not against items.
         val isLast = index == (babyScheduleUiState.value.schedulesData.size - 1)
         // A missing log time counts as not logged today.
@@ -67,8 +56,7 @@ fun LazyItemScope.ScheduleItemContent(
             cardType = dataType,
             data = item,
             currentTime = intValue,
-            useSavedDelay = isDelayed,
-            savedDelay = delayedBy,
+            // the saved delay, copied to scheduleDelaySeconds when the schedule loads, is added once
             delayLocal = scheduleDelaySeconds,
             getSleepDuration = SleepDurationCalculator,
             showExtraIcon = isLast,
