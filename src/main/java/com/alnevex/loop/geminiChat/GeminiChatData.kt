@@ -21,27 +21,15 @@ object GeminiChatData {
         )
     }
 
-    suspend fun getResponse(prompt: String): GeminiChat {
-        return try {
-            val response = generativeModel.generateContent(prompt)
-            GeminiChat(
-                prompt = response.text ?: "error",
-                bitmap = null,
-                isFromUser = false
-            )
-        } catch (e: Exception) {
-            GeminiChat(
-                prompt = e.message ?: "error",
-                bitmap = null,
-                isFromUser = false
-            )
-        }
-    }
+    suspend fun getResponse(prompt: String): GeminiChat = getResponse(content { text(prompt) })
 
     /** Sends the picture and the prompt together, as one content. */
-    suspend fun getResponseWithImage(prompt: String, bitmap: Bitmap): GeminiChat {
+    suspend fun getResponseWithImage(prompt: String, bitmap: Bitmap): GeminiChat =
+        getResponse(content { image(bitmap); text(prompt) })
+
+    private suspend fun getResponse(prompt: Content): GeminiChat {
         return try {
-            val response = generativeModel.generateContent(content { image(bitmap); text(prompt) })
+            val response = generativeModel.generateContent(prompt)
             GeminiChat(
                 prompt = response.text ?: "error",
                 bitmap = null,
