@@ -46,7 +46,6 @@ import java.util.Locale
 import javax.inject.Inject
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.delay
@@ -291,7 +290,7 @@ class ApplicationViewModel @Inject constructor(
      * waiting for it.
      */
     fun startBatteryUpdate() {
-        GlobalScope.launch(Dispatchers.Default) {
+        viewModelScope.launch(Dispatchers.Default) {
             while (onDashboardScreen.value) {
                 updateBatteryStatus()
                 delay(30.seconds)
@@ -575,7 +574,9 @@ class ApplicationViewModel @Inject constructor(
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 reverseGeoCodeForHigherVersion(latLng)
             } else {
-                reverseGeoCodeForLowerVersion(latLng)
+                withContext(Dispatchers.IO) {
+                    reverseGeoCodeForLowerVersion(latLng)
+                }
             }
         }
     }
@@ -587,10 +588,11 @@ class ApplicationViewModel @Inject constructor(
         val geocoder = Geocoder(context, Locale.getDefault())
         val listener = object : Geocoder.GeocodeListener {
             override fun onGeocode(addresses: MutableList<Address>) {
+                if (addresses.isEmpty()) return
                 val city = addresses[0].locality.toString()
                 val state = addresses[0].adminArea.toString()
                 val country = addresses[0].countryName.toString()
-                placeAddress.value = addresses[0].getAddressLine(0)
+                placeAddress.value = addresses[0].getAddressLine(0).orEmpty()
                 // Adding is enabled only once a non-empty address line has been set.
                 if (placeAddress.value != "") {
                     _addEnabled.value = true
@@ -610,7 +612,7 @@ class ApplicationViewModel @Inject constructor(
                     latLng.longitude,
                     1
                 )
-            placeAddress.value = addresses?.get(0)?.getAddressLine(0).toString()
+            placeAddress.value = addresses?.firstOrNull()?.getAddressLine(0).orEmpty()
             if (placeAddress.value != "") {
                 _addEnabled.value = true
             }
