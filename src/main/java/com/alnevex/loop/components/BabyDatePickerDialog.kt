@@ -15,6 +15,7 @@ import java.text.SimpleDateFormat
 import java.time.Instant
 import java.time.ZoneId
 import java.util.Locale
+import java.util.TimeZone
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -29,7 +30,9 @@ fun BabyDatePickerDialog(
     // the dialog; only the two buttons set it.
     var showDialog by remember { mutableStateOf(isOpen) }
     // Month name follows the device locale, e.g. "05 Mar 2024" in English.
-    val dateFormat = SimpleDateFormat("dd MMM yyyy", Locale.getDefault())
+    val dateFormat = SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).apply {
+        timeZone = TimeZone.getTimeZone("UTC")
+    }
 
     if (showDialog) {
         // Empty handler means back press or an outside tap leaves the dialog open.
@@ -37,25 +40,25 @@ fun BabyDatePickerDialog(
             TextButton(onClick = {
                 showDialog = false
                 val dd = datePickerState.selectedDateMillis?.let {
-                    // Day, month and year are read in the device's time zone.
+                    // Day, month and year are read in UTC, matching the picker's millis.
                     Instant.ofEpochMilli(
                         it
                     ).atZone(
-                        ZoneId.systemDefault()
+                        ZoneId.of("UTC")
                     ).dayOfMonth
                 }
                 val mm = datePickerState.selectedDateMillis?.let {
                     Instant.ofEpochMilli(
                         it
                     ).atZone(
-                        ZoneId.systemDefault()
+                        ZoneId.of("UTC")
                     ).monthValue
                 }
                 val year = datePickerState.selectedDateMillis?.let {
                     Instant.ofEpochMilli(
                         it
                     ).atZone(
-                        ZoneId.systemDefault()
+                        ZoneId.of("UTC")
                     ).year
                 }
 
