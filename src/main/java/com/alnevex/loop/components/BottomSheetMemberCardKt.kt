@@ -306,7 +306,7 @@ fun MemberDataCard(
                             }
                         }
                     }
-                    Card(modifier = modifier.padding(start = xsmallOffset)) {
+                    Card(modifier = Modifier.padding(start = xsmallOffset)) {
                         BatteryIconContent(
                             iconTintBattery,
                             batteryLevel
@@ -325,7 +325,7 @@ fun MemberDataCard(
                             horizontalArrangement = Arrangement.spacedBy(0.8.dp),
                             verticalAlignment = Alignment.CenterVertically
                         ) {
-                            babyList?.let { IsMemberParentCard(it) }
+                            babyList?.takeIf { it.isNotEmpty() }?.let { IsMemberParentCard(it) }
                             // Only an explicit null babyList gives the nanny tag its 6dp corner.
                             // With the default emptyList() the value is non-null, so the corner is
                             // 0dp.
@@ -366,15 +366,21 @@ private fun MemberImageBox(
 }
 
 /**
- * Empty primary-coloured tag. Only the bottom-start corner is rounded, by cornerRadius; the other
+ * Primary-coloured "Nanny" tag. Only the bottom-start corner is rounded, by cornerRadius; the other
  * corners stay square.
  */
 @Composable
 private fun IsMemberNannyCard(cornerRadius: Dp = 6.dp) {
     Card(shape = RoundedCornerShape(bottomStart = cornerRadius),
         colors = CardDefaults.cardColors(
-            containerColor = MaterialTheme.colorScheme.primary,)
+            containerColor = MaterialTheme.colorScheme.primary,
+            contentColor = MaterialTheme.colorScheme.onPrimary,)
     ) {
+        Text(
+            text = "Nanny",
+            modifier = Modifier.padding(6.dp),
+            style = MaterialTheme.typography.labelMedium,
+        )
         }
 }
 /**
