@@ -96,7 +96,7 @@ fun ChatSection(modifier: Modifier = Modifier) {
     // reverseLayout makes the first item sit at the bottom, so the SenderBubble shows below the
     // ReceiverBubble, the newest-at-bottom order of a chat.
     LazyColumn(
-        modifier = Modifier.fillMaxSize().padding(16.dp),
+        modifier = modifier.fillMaxSize().padding(16.dp),
         reverseLayout = true
     ) {
         item { SenderBubble("Looking forward the extension for the next situation.") }
