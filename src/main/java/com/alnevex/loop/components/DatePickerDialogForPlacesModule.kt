@@ -12,6 +12,7 @@ import java.text.SimpleDateFormat
 import java.time.Instant
 import java.time.ZoneId
 import java.util.Locale
+import java.util.TimeZone
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -29,8 +30,8 @@ fun DatePickerDialogForPlacesModule(
         mutableStateOf(show)
     }
 
-    // The string uses the default locale and the device time zone.
-    val sdf = SimpleDateFormat("dd-MM-yyyy", Locale.getDefault())
+    // The string uses the default locale and UTC, matching the picker's millis.
+    val sdf = SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }
 
 
 
@@ -45,22 +46,22 @@ fun DatePickerDialogForPlacesModule(
                         showDialog.value = false
                         val selectedDay =
                             state.selectedDateMillis?.let { Instant.ofEpochMilli(it) }
-                                ?.atZone(ZoneId.systemDefault())
+                                ?.atZone(ZoneId.of("UTC"))
                                 ?.dayOfMonth
                         val selectedMonth =
                             state.selectedDateMillis?.let { Instant.ofEpochMilli(it) }
-                                ?.atZone(ZoneId.systemDefault())
+                                ?.atZone(ZoneId.of("UTC"))
                                 ?.monthValue
 
                         val selectedYear =
                             state.selectedDateMillis?.let { Instant.ofEpochMilli(it) }
-                                ?.atZone(ZoneId.systemDefault())
+                                ?.atZone(ZoneId.of("UTC"))
                                 ?.year
                         println("Selected date from date picker(add meetup): $selectedDay $selectedMonth $selectedYear")
 
                         if(state.selectedDateMillis != null) {
                             // Okay always hides the dialog first. onConfirm gets the dd-MM-yyyy
-                            // string plus day, month and year, all read in the device zone.
+                            // string plus day, month and year, all read in UTC.
                             if (selectedDay != null && selectedMonth != null && selectedYear != null)
                                 onConfirm(
                                     sdf.format(
