@@ -41,12 +41,13 @@ fun SwipeableSample(
 
     val swipeableState = rememberSwipeableState(0)
     // Anchors are in pixels, so the dp width is converted first. At density 2.0, 200.dp gives
-    // 400f, placing anchor 1 at 400 px.
+    // 400f and the 50.dp knob 100f, placing anchor 1 at 300 px.
     val widthPx = with(LocalDensity.current) { width.toPx() }
-    // Anchor 0 at the start, anchor 1 at the full track width
+    val boxSizePx = with(LocalDensity.current) { boxSize.toPx() }
+    // Anchor 0 at the start, anchor 1 at the track width less the knob size
     val anchors = mapOf(
         0f to 0,
-        widthPx to 1
+        (widthPx - boxSizePx) to 1
     )
 
     val (_, setSwipeComplete) = remember { mutableStateOf(false) }
@@ -62,7 +63,7 @@ fun SwipeableSample(
     }
 
     // A 0.3 fractional threshold means a release past 30% of the gap settles on the next anchor.
-    // With 400 px between anchors, that is 120 px.
+    // With 300 px between anchors, that is 90 px.
     Box(
         modifier = Modifier
             .width(width)
