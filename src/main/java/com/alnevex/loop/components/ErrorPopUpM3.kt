@@ -6,8 +6,10 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.FilledTonalButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 
 @Composable
@@ -28,7 +30,13 @@ fun ErrorPopUpM3(
     // Each callback may be null, and a null callback makes its action do nothing.
     AlertDialog(
         onDismissRequest = { onDismissRequest?.invoke() },
-        confirmButton = { onConfirm?.invoke() },
+        confirmButton = {
+            if (onConfirm != null) {
+                TextButton(onClick = onConfirm) {
+                    Text(stringResource(android.R.string.ok))
+                }
+            }
+        },
         dismissButton = {
             FilledTonalButton(
                 onClick = { onButtonClicked?.invoke() },
