@@ -68,7 +68,7 @@ fun ExpandableCard(
     // A tap anywhere on the card toggles it. animateContentSize eases the height change over 300
     // ms as the body below is added or removed.
     Card(
-        modifier = Modifier
+        modifier = modifier
             .fillMaxWidth()
             .clickable { expandedState = !expandedState }
             .animateContentSize(
