@@ -55,9 +55,10 @@ fun OrbitalLoader(modifier: Modifier = Modifier) {
     val transition = rememberInfiniteTransition(label = "orbitalLoader")
     val angle by transition.animateFloat(
         initialValue = 0f,
-        targetValue = 360f,
+        // Ten turns per cycle, so every orbit speed below ends the cycle on a whole turn.
+        targetValue = 3600f,
         animationSpec = infiniteRepeatable(
-            animation = tween(durationMillis = 1600, easing = LinearEasing),
+            animation = tween(durationMillis = 16000, easing = LinearEasing),
             repeatMode = RepeatMode.Restart
         ),
         label = "angle"
