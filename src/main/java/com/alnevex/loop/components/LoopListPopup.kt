@@ -264,7 +264,7 @@ fun LoopSelectionCard(
             ) {
                 // Loop picture with the premium badge on top
                 Box(
-                    modifier = modifier.size(50.dp),
+                    modifier = Modifier.size(50.dp),
                     contentAlignment = Alignment.Center,
                 ) {
                     // The placeholder shows while loading and the error avatar shows on any
