@@ -168,7 +168,7 @@ fun DashboardMapView(
     // the pin dialog closes, so the add-place dialog starts empty.
     var placeName by rememberSaveable { mutableStateOf("") }
 
-    val uiSettings by remember {
+    val uiSettings by remember(mapSettings.mapToolbarEnabled) {
         mutableStateOf(
             MapUiSettings(
                 compassEnabled = true,
