@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.icu.text.SimpleDateFormat
+import android.icu.util.TimeZone
 import android.net.Uri
 import android.os.Build
 import androidx.annotation.RequiresApi
@@ -64,9 +65,8 @@ fun MemberPinDialog(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Text("Last location update: ")
-                    // A null timestamp becomes the text "null" here, which the parser below cannot
-                    // read.
-                    Text(convertDateTimeMemberPin(member?.sharedLocationUpdatedAt.toString()))
+                    // A null timestamp is not passed to the parser below, which cannot read it.
+                    Text(member?.sharedLocationUpdatedAt?.let { convertDateTimeMemberPin(it.toString()) } ?: "Unknown")
                 }
 
                 //Call button
@@ -170,12 +170,14 @@ fun convertDateTimeMemberPin(dateString: String): String {
 @RequiresApi(Build.VERSION_CODES.N)
 @SuppressLint("SimpleDateFormat")
 fun convertDateMemberPin(dateString: String): String {
-    // The quoted 'Z' is matched as literal text, not read as a zone. Parsing and formatting both
-    // use the default zone, so the shown clock time equals the one in the string.
+    // The quoted 'Z' is matched as literal text, not read as a zone. The string is parsed as UTC
+    // and formatted in the default zone.
     val parser = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'", Locale.getDefault())
+    parser.timeZone = TimeZone.getTimeZone("UTC")
     val date = parser.parse(dateString)
-    // Reuses the parser as the output formatter; only the pattern changes.
+    // Reuses the parser as the output formatter; only the pattern and zone change.
     parser.applyPattern("MMM dd, yyyy")
+    parser.timeZone = TimeZone.getDefault()
     val formattedDate = parser.format(date)
     return formattedDate
 }
@@ -184,9 +186,11 @@ fun convertDateMemberPin(dateString: String): String {
 @SuppressLint("SimpleDateFormat")
 fun convertTimeMemberPin(dateString: String): String {
     val parser = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'", Locale.getDefault())
+    parser.timeZone = TimeZone.getTimeZone("UTC")
     val date = parser.parse(dateString)
     // 12-hour clock with marker, e.g. 15:05 shows as "3:05 PM".
     parser.applyPattern("h:mm a")
+    parser.timeZone = TimeZone.getDefault()
     val formattedTime = parser.format(date)
     return formattedTime
 }
