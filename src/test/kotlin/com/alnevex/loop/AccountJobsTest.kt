@@ -31,6 +31,7 @@ import com.google.firebase.crashlytics.internal.metadata.UserMetadata
 import java.io.File
 import java.net.URL
 import kotlinx.coroutines.runBlocking
+import java.util.TimeZone
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -121,31 +122,38 @@ class AccountJobsTest {
 
     @Test
     fun signingUpWithAnInviteCodeJoinsThatLoopAndAWrongCodeIsRefused() {
-        app.signUp("Ana Lima", "ana@example.com", "secret1", "Lima family")
-        val code = runBlocking {
-            api.generateInviteCode(token("ana@example.com", "secret1"), hashMapOf("roleInLoop" to "Son/Daughter")).body()!!.success!!.inviteCode!!
+        // west of UTC the picker's UTC midnight is still the evening before, locally
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+        try {
+            app.signUp("Ana Lima", "ana@example.com", "secret1", "Lima family")
+            val code = runBlocking {
+                api.generateInviteCode(token("ana@example.com", "secret1"), hashMapOf("roleInLoop" to "Son/Daughter")).body()!!.success!!.inviteCode!!
+            }
+            app.launch()
+            signUpDetails("Rui", "Lima", "rui@example.com", "pass99")
+
+            type("Invite code", "ZZZZZZ")
+            tap("Join Loop", "The invite code is not valid.")
+            assertTrue(app.shows("The invite code is not valid."))
+            tap("Try another code", "Invite code")
+            compose.onNode(hasSetTextAction() and hasText("Invite code")).performTextClearance()
+            type("Invite code", code)
+            tap("Join Loop", "These people are already in this loop")
+            assertTrue(app.shows("Ana Lima"))
+            tap("Join this loop", "Who are you in this loop?")
+            tap("Son/Daughter")
+            tap("Sign up", "You're in the loop!")
+
+            val members = runBlocking { api.getMembersByInviteCode(hashMapOf("invite_code" to code)).body()!!.success }
+            val rui = members.single { it.user?.email == "rui@example.com" }
+            assertEquals("Rui Lima", rui.user?.name)
+            assertEquals("child", rui.role)
+            assertEquals("2000-05-14T00:00:00.000Z", rui.user?.dob)
+            assertEquals(members.first().teamId, rui.teamId)
+        } finally {
+            TimeZone.setDefault(zone)
         }
-        app.launch()
-        signUpDetails("Rui", "Lima", "rui@example.com", "pass99")
-
-        type("Invite code", "ZZZZZZ")
-        tap("Join Loop", "The invite code is not valid.")
-        assertTrue(app.shows("The invite code is not valid."))
-        tap("Try another code", "Invite code")
-        compose.onNode(hasSetTextAction() and hasText("Invite code")).performTextClearance()
-        type("Invite code", code)
-        tap("Join Loop", "These people are already in this loop")
-        assertTrue(app.shows("Ana Lima"))
-        tap("Join this loop", "Who are you in this loop?")
-        tap("Son/Daughter")
-        tap("Sign up", "You're in the loop!")
-
-        val members = runBlocking { api.getMembersByInviteCode(hashMapOf("invite_code" to code)).body()!!.success }
-        val rui = members.single { it.user?.email == "rui@example.com" }
-        assertEquals("Rui Lima", rui.user?.name)
-        assertEquals("child", rui.role)
-        assertEquals("2000-05-14T00:00:00.000Z", rui.user?.dob)
-        assertEquals(members.first().teamId, rui.teamId)
     }
 
     @Test

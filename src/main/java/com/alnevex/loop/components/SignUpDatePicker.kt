@@ -13,6 +13,7 @@ import androidx.compose.runtime.setValue
 
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * showDialog is only read on first composition, because remember keeps its initial value. After
@@ -29,10 +30,10 @@ fun SignupDatePicker(
     // Use local state for the date picker visibility
     var showDialogState by remember { mutableStateOf(showDialog) }
 
-    // Both formats, like the ZoneId.systemDefault() calls below, use the device time zone, so the
+    // Both formats, like the ZoneOffset.UTC calls below, use UTC, as the picker's millis do, so the
     // strings and the day, month and year numbers describe the same calendar day.
-    val displayFormat = SimpleDateFormat("dd MMM yyyy", Locale.getDefault())
-    val isoFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+    val displayFormat = SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }
+    val isoFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
 
     // onDismissRequest does nothing, so tapping outside or pressing back leaves the dialog open.
     if (showDialogState) {
@@ -42,13 +43,13 @@ fun SignupDatePicker(
                 TextButton(onClick = {
                     showDialogState = false
                     val day = state.selectedDateMillis?.let { millis ->
-                        java.time.Instant.ofEpochMilli(millis).atZone(java.time.ZoneId.systemDefault()).dayOfMonth
+                        java.time.Instant.ofEpochMilli(millis).atZone(java.time.ZoneOffset.UTC).dayOfMonth
                     }
                     val month = state.selectedDateMillis?.let { millis ->
-                        java.time.Instant.ofEpochMilli(millis).atZone(java.time.ZoneId.systemDefault()).monthValue
+                        java.time.Instant.ofEpochMilli(millis).atZone(java.time.ZoneOffset.UTC).monthValue
                     }
                     val year = state.selectedDateMillis?.let { millis ->
-                        java.time.Instant.ofEpochMilli(millis).atZone(java.time.ZoneId.systemDefault()).year
+                        java.time.Instant.ofEpochMilli(millis).atZone(java.time.ZoneOffset.UTC).year
                     }
                     println("Selected date from date picker(sign up): $day $month $year")
                     if (state.selectedDateMillis != null){
