@@ -22,9 +22,9 @@ fun SpeedGraph(speeds:List<Speed>){
 
        //Draw a line curving graph using Bezier curves, skipping points without a speed
        val linePath = Path()
-       // first() throws on an empty list. Samples are spaced 10 px apart on x, and raw speed is
+       // An empty list leaves the path empty. Samples are spaced 10 px apart on x, and raw speed is
        // used as the y pixel, which grows downward.
-       speedsize.first().first?.let { linePath.moveTo(0f, it.toFloat()) }
+       speedsize.firstOrNull()?.first?.let { linePath.moveTo(0f, it.toFloat()) }
        for (i in 1 until speedsize.size) {
            // A segment is skipped when either neighbour has no speed. Speeds 20 then 40 at i=1
            // give a curve ending at (10, 40).
@@ -50,11 +50,11 @@ fun SpeedGraph(speeds:List<Speed>){
                end = Offset(speedsize.size * 10f, 0f),
                strokeWidth = 1f
            )
-           // The y axis is as long as the largest speed. This needs every maxSpeed to be non-null.
+           // The y axis is as long as the largest speed. Samples without a maxSpeed are ignored.
            drawLine(
                color = Color.Black,
                start = Offset(0f, 0f),
-               end = Offset(0f, speedsize.maxOf { it.first!! }.toFloat()),
+               end = Offset(0f, speedsize.mapNotNull { it.first }.maxOrNull()?.toFloat() ?: 0f),
                strokeWidth = 1f
            )
        }
