@@ -42,6 +42,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Color.Companion.Red
 import androidx.compose.ui.graphics.Color.Companion.White
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
@@ -79,9 +80,17 @@ fun SwipeButton(
     onSwipe: () -> Unit
 ) {
     val density = LocalDensity.current
-    val maxSize = with(density) { 400.dp.toPx() }
-    // Offsets are in pixels: 0 px settles to value 0 and 400dp settles to value 1. At density 2.0
-    // that is 800 px, whatever width the track is drawn at.
+    val trackWidth = remember { mutableStateOf(0) }
+    // The thumb is 50dp plus 5dp padding on each side.
+    val maxSize = with(density) {
+        if (trackWidth.value > 0) {
+            (trackWidth.value - (50.dp + 5.dp * 2).toPx()).coerceAtLeast(1f)
+        } else {
+            400.dp.toPx()
+        }
+    }
+    // Offsets are in pixels: 0 px settles to value 0 and the end of the measured track settles to
+    // value 1, so the thumb stops where the track ends.
     val anchors = mapOf(0f to 0, maxSize to 1)
     val state = rememberSwipeableState(initialValue = 0)
     val isCompleted = remember { mutableStateOf(false) }
@@ -105,6 +114,7 @@ fun SwipeButton(
     Box(
         modifier = Modifier
             .padding(horizontal = 48.dp, vertical = 16.dp)
+            .onSizeChanged { trackWidth.value = it.width }
             .clip(CircleShape)
             .background(color)
             .swipeable(
