@@ -39,8 +39,8 @@ fun SwipeButtonLayout(text: String, isComplete: Boolean, onSwipe: () -> Unit) {
     // Anchors are in pixels, so the dp width is converted with the current density. At density 2,
     // 200dp becomes 400px.
     val sizePx = with(LocalDensity.current) { size.toPx() }
-    // State 1 is reached when the knob is dragged across the full track width
-    val anchors = mapOf(0f to 0, sizePx to 1)
+    // State 1 is reached when the knob is dragged to the end of the track
+    val anchors = mapOf(0f to 0, sizePx - with(LocalDensity.current) { 50.dp.toPx() } to 1)
     val (swipeComplete, setSwipeComplete) = remember { mutableStateOf(false) }
     // Keyed on currentValue, so this reruns only when the anchor state changes, not on every drag
     // frame. onSwipe fires once each time state 1 is reached.
@@ -73,7 +73,7 @@ fun SwipeButtonLayout(text: String, isComplete: Boolean, onSwipe: () -> Unit) {
                     thresholds = { _, _ -> FractionalThreshold(0.3f) }),
             contentAlignment = Alignment.Center
         ) {
-            Text(text = "SOS", color = Color.White)
+            Text(text = text, color = Color.White)
         }
     }
 }
