@@ -13,8 +13,9 @@ import com.alnevex.loop.R
 
 import java.text.SimpleDateFormat
 import java.time.Instant
-import java.time.ZoneId
+import java.time.ZoneOffset
 import java.util.Locale
+import java.util.TimeZone
 
 @Composable
 fun ToDoDatePickerDialog(
@@ -29,7 +30,9 @@ fun ToDoDatePickerDialog(
     val showDialog = remember { mutableStateOf(initiallyShown) }
     // The month abbreviation follows the device locale, so the confirmed label text differs
     // between languages.
-    val sdf = SimpleDateFormat("dd MMM yyyy", Locale.getDefault())
+    val sdf = SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).apply {
+        timeZone = TimeZone.getTimeZone("UTC")
+    }
 
     if (showDialog.value) {
         DatePickerDialog(
@@ -39,15 +42,15 @@ fun ToDoDatePickerDialog(
                 TextButton(onClick = {
                     showDialog.value = false
                     val selectedDay = state.selectedDateMillis?.let {
-                        // Day, month and year are read in the device time zone, matching the zone
+                        // Day, month and year are read in UTC, matching the zone
                         // the formatted label uses.
-                        Instant.ofEpochMilli(it).atZone(ZoneId.systemDefault()).dayOfMonth
+                        Instant.ofEpochMilli(it).atZone(ZoneOffset.UTC).dayOfMonth
                     }
                     val selectedMonth = state.selectedDateMillis?.let {
-                        Instant.ofEpochMilli(it).atZone(ZoneId.systemDefault()).monthValue
+                        Instant.ofEpochMilli(it).atZone(ZoneOffset.UTC).monthValue
                     }
                     val selectedYear = state.selectedDateMillis?.let {
-                        Instant.ofEpochMilli(it).atZone(ZoneId.systemDefault()).year
+                        Instant.ofEpochMilli(it).atZone(ZoneOffset.UTC).year
                     }
                     println("Selected date from date picker(update baby): $selectedDay $selectedMonth $selectedYear")
                     if (state.selectedDateMillis != null) {
