@@ -10,6 +10,8 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -17,6 +19,7 @@ import com.alnevex.loop.components.CustomTabRow
 import com.alnevex.loop.components.babyScheduleComponents.AddCustomFeedingBottle
 import com.alnevex.loop.components.babyScheduleComponents.AddCustomFeedingNursing
 import com.alnevex.loop.components.babyScheduleComponents.AddCustomFeedingSolid
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
 
 @Composable
@@ -56,6 +59,23 @@ fun EditFeedingScheduleSubScreen(
             // Jumps without animation so the saved type's page shows at once. Tab taps use
             // animateScrollToPage instead.
             pagerState.scrollToPage(selectedIndex.intValue)
+        }
+    }
+    val currentOnFeedingTypeChange = rememberUpdatedState(onFeedingTypeChange)
+    // Keep the tab and the parent feeding type in step when the user swipes the pager.
+    LaunchedEffect(pagerState) {
+        snapshotFlow { pagerState.settledPage }.drop(1).collect { page ->
+            if (page != selectedIndex.intValue) {
+                selectedIndex.intValue = page
+                currentOnFeedingTypeChange.value(
+                    when (page) {
+                        0 -> "nursing"
+                        1 -> "bottle"
+                        2 -> "solid"
+                        else -> "nursing"
+                    }
+                )
+            }
         }
     }
 
