@@ -8,12 +8,13 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import java.text.SimpleDateFormat
 import java.time.Instant
-import java.time.ZoneId
+import java.time.ZoneOffset
 import java.util.Locale
+import java.util.TimeZone
 
 @Composable
 fun DatePickerDialogGenericM3(onDismiss: () -> Unit, onDateSelected: (String,String,Int,Int,Int) -> Unit, onCancel: () -> Unit, datePickerState: DatePickerState){
-    val dateFormatter = SimpleDateFormat("dd MMM yyyy", Locale.getDefault())
+    val dateFormatter = SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }
 
     // An empty onDismissRequest means tapping outside or pressing back does not close the dialog;
     // only Cancel calls onDismiss.
@@ -22,13 +23,13 @@ fun DatePickerDialogGenericM3(onDismiss: () -> Unit, onDateSelected: (String,Str
         confirmButton = {
             TextButton(onClick = {
                 val day = datePickerState.selectedDateMillis?.let {
-                    Instant.ofEpochMilli(it).atZone(ZoneId.systemDefault()).dayOfMonth
+                    Instant.ofEpochMilli(it).atZone(ZoneOffset.UTC).dayOfMonth
                 }
                 val month = datePickerState.selectedDateMillis?.let {
-                    Instant.ofEpochMilli(it).atZone(ZoneId.systemDefault()).monthValue
+                    Instant.ofEpochMilli(it).atZone(ZoneOffset.UTC).monthValue
                 }
                 val year = datePickerState.selectedDateMillis?.let {
-                    Instant.ofEpochMilli(it).atZone(ZoneId.systemDefault()).year
+                    Instant.ofEpochMilli(it).atZone(ZoneOffset.UTC).year
                 }
                 println("Selected date from date picker(update baby): ${day} ${month} ${year}")
                 if (datePickerState.selectedDateMillis!=null){
@@ -36,7 +37,7 @@ fun DatePickerDialogGenericM3(onDismiss: () -> Unit, onDateSelected: (String,Str
                     // the compiler before passing them as Int.
                     if(day!=null && month != null && year != null){
                         // onDateSelected gets the raw epoch millis as text, then the same instant
-                        // formatted in the default locale and time zone.
+                        // formatted in the default locale as a UTC date.
                         onDateSelected(datePickerState.selectedDateMillis.toString(),dateFormatter.format(datePickerState.selectedDateMillis),day,month,year)
                     }
                 }
