@@ -120,10 +120,11 @@ fun TodoCardActionButtonsSection(
                 containerColor = markButtonColor,
                 contentColor = markButtonContentColor
             ),
+            border = markButtonBorder,
         ) {
             Icon(
                 markButtonIcon,
-                contentDescription = "Mark Pending",
+                contentDescription = if (isMarkedComplete) "Mark Pending" else "Mark Complete",
                 modifier = Modifier.size(16.dp)
             )
             Spacer(Modifier.width(8.dp))
