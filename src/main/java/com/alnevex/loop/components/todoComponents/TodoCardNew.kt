@@ -128,7 +128,7 @@ fun TodoCardNew(
             .fillMaxWidth(),
         shape = cardShape,
         colors = CardDefaults.cardColors(
-            containerColor = MaterialTheme.colorScheme.surfaceContainer,
+            containerColor = containerColor,
             contentColor = MaterialTheme.colorScheme.onSurface,
         )
     ) {
@@ -270,7 +270,7 @@ fun TodoAssigneeAvatar(context: Context, assigneeList: List<TodoAssignee>) {
 @Composable
 fun TodoListTitle(date: String, modifier: Modifier = Modifier) {
     Row(
-        modifier = Modifier.fillMaxWidth(),
+        modifier = modifier.fillMaxWidth(),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Top
     ) {
