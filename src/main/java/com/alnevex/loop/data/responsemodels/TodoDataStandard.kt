@@ -21,19 +21,19 @@ data class TodoDataStandard(
     @SerializedName("taskDetails")
     var taskDetails: List<TaskDetails> = listOf(),
     @SerializedName("date")
-    val date: String,
+    val date: String = "",
     @SerializedName("repetition")
     val repetition: String? = null,
     @SerializedName("repetitionExtraData")
-    val repetitionExtraData: List<String>?,
+    val repetitionExtraData: List<String>? = null,
     @SerializedName("numberOfRepeats")
-    val numberOfRepeats: Int?,
+    val numberOfRepeats: Int? = null,
     @SerializedName("sendNotifications")
-    val sendNotifications: String,
+    val sendNotifications: String = "",
     @SerializedName("user_id")
-    val userId: Long,
+    val userId: Long = 0L,
     @SerializedName("team_id")
-    val teamId: Long,
+    val teamId: Long = 0L,
     @SerializedName("created_at")
     val createdAt: String? = null,
     @SerializedName("updated_at")
