@@ -6,7 +6,7 @@ data class UserList(
     @SerializedName("team_id")
     var teamId: String? = null,
     @SerializedName("user_id")
-    var userId: String,
+    var userId: String = "",
     @SerializedName("role")
     var role: String? = null,
     @SerializedName("isAdmin")
