@@ -13,5 +13,5 @@ data class LoopMembersDataResponseV2(
     @SerializedName("user")
     var currentUserV2: CurrentUserV2? = CurrentUserV2(),
     @SerializedName("role")
-    var role: String,
+    var role: String = "",
 )
