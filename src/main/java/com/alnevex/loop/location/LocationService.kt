@@ -166,7 +166,7 @@ class LocationService : Hilt_LocationService() {
     private fun stop() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             resetValues()
-            stopForeground(Service.STOP_FOREGROUND_DETACH)
+            stopForeground(Service.STOP_FOREGROUND_REMOVE)
             stopSelf()
         } else {
             resetValues()
