@@ -9,6 +9,7 @@ import java.util.Calendar
 import javax.inject.Inject
 import javax.inject.Singleton
 import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.math.roundToInt
 
 @Singleton
@@ -19,7 +20,7 @@ class LocationUpload @Inject constructor(
 
     /**
      * Uploads location, then speed when one is given. The speed call runs even if the location
-     * call fails, and no exception leaves this method; failures are only logged.
+     * call fails, and no exception other than cancellation leaves this method; failures are only logged.
      */
     suspend fun uploadLocationAndSpeed(context: Context?, lat: String?, long: String?, speed: Int? = null) {
         try {
@@ -62,6 +63,8 @@ class LocationUpload @Inject constructor(
             } ?: run {
                Log.d("Location Upload", "Speed not available")
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Handle exception
             Log.d("LocationUpload", "error uploading location data: ${e.message}")
