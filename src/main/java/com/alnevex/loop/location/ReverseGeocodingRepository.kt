@@ -73,9 +73,15 @@ class ReverseGeocodingRepository(private val context: Context) {
                 // The listener overload exists only from API 33, so older devices use the blocking
                 // call.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-                    geocoder.getFromLocation(lat, lng, 1)?.firstOrNull()?.let { address ->
-                        "${address.locality ?: "Unknown"}, ${address.adminArea ?: "Unknown"}, ${address.countryName ?: "Unknown"}"
-                    } ?: "Unknown Location"
+                    suspendCancellableCoroutine<String> { continuation ->
+                        Thread {
+                            continuation.resumeWith(runCatching {
+                                geocoder.getFromLocation(lat, lng, 1)?.firstOrNull()?.let { address ->
+                                    "${address.locality ?: "Unknown"}, ${address.adminArea ?: "Unknown"}, ${address.countryName ?: "Unknown"}"
+                                } ?: "Unknown Location"
+                            })
+                        }.start()
+                    }
                 } else {
                     suspendCancellableCoroutine<String> { continuation ->
                         geocoder.getFromLocation(lat, lng, 1, object : Geocoder.GeocodeListener {
