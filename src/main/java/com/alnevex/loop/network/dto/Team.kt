@@ -15,7 +15,7 @@ data class Team(
     var photoUrl: String?,
 
     // Optional fields, null unless given
-    @SerializedName("name")
+    @Transient
     var teamName: String? = null,
     @SerializedName("photo_url")
     var photoUrlTeam: String? = null,
