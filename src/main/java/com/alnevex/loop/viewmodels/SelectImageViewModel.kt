@@ -117,7 +117,7 @@ class SelectImageViewModel @Inject constructor(
                     val response = authService.updateUserNameAndImage(
                         "Bearer $token",
                         part,
-                        name
+                        name.toRequestBody("text/plain".toMediaTypeOrNull())
                     )
 
                     if (response.isSuccessful) {

@@ -123,7 +123,7 @@ interface LoopApiService {
     suspend fun updateUserNameAndImage(
         @Header("Authorization") token: String,
         @Part image: MultipartBody.Part,
-        @Part name: String
+        @Part("name") name: RequestBody
     ): Response<ResponseBody>
 
     @POST("v1/findfamily/member/addadmin")
