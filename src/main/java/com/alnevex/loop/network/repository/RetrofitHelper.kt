@@ -8,6 +8,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 object RetrofitHelper {
 
+    val retrofitApiService: ApiService
+
     /**
      * Runs once, on the first access to the object.
      */
@@ -17,8 +19,8 @@ object RetrofitHelper {
             .setDateFormat("yyyy-MM-dd'T'HH:mm:ss")
             .create()
 
-        // The created service is not kept anywhere
-        val retrofitApiService = Retrofit.Builder()
+        // The created service is kept in retrofitApiService
+        retrofitApiService = Retrofit.Builder()
             .baseUrl("https://staging.loop-api.example/api/v1/")
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
