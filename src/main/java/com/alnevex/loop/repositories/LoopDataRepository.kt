@@ -14,6 +14,7 @@ import com.alnevex.loop.room.LoopDatabase
 import com.alnevex.loop.uiStates.LeaveLoopState
 import com.alnevex.loop.uiStates.LoopPremiumStatus
 import com.alnevex.loop.uiStates.SwitchLoopState
+import androidx.room.withTransaction
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -32,7 +33,7 @@ class LoopDataRepository @Inject constructor (
 
     /**
      * In-memory only and per repository instance. It is set only after a successful getCurrentLoop
-     * response and is never cleared here, so it survives switchLoop and leaveLoop.
+     * response and is cleared after a successful switchLoop or leaveLoop.
      */
     private val currentLoopCache = MutableStateFlow<CurrentLoopResponse?>(null)
 
@@ -79,12 +80,13 @@ class LoopDataRepository @Inject constructor (
 
     override suspend fun saveLoopListToDatabase(loopList: List<LoopsData>) {
         withContext(dispatcher) {
-            // deleting old list from DB, to replace it with most recent data.
-            database.loopDao().deleteAllLoops()
-            // Between the delete and the insert the loop table is empty for at least one second,
-            // and any reader in that window sees no loops.
-            delay(1000)
-            database.loopDao().saveAllLoops(loopList)
+            database.withTransaction {
+                // deleting old list from DB, to replace it with most recent data.
+                database.loopDao().deleteAllLoops()
+                // The delete and the insert run in one transaction, so readers never see an
+                // empty loop table and a failure leaves the old list in place.
+                database.loopDao().saveAllLoops(loopList)
+            }
         }
     }
 
@@ -202,8 +204,8 @@ class LoopDataRepository @Inject constructor (
     }
 
     /**
-     * Success carries no loop data, and currentLoopCache is not changed here. A later
-     * getCurrentLoop(false) still returns the loop cached before the switch.
+     * Success carries no loop data. currentLoopCache is cleared on success, so a later
+     * getCurrentLoop(false) fetches the new current loop.
      */
     override suspend fun switchLoop(selectedLoopId: String): Flow<SwitchLoopState> {
         return flow {
@@ -214,6 +216,7 @@ class LoopDataRepository @Inject constructor (
                 if (!token.isNullOrEmpty()) {
                     val response = loopApiService.switchLoop("Bearer $token", selectedLoopId)
                     if (response.isSuccessful) {
+                        currentLoopCache.value = null
                         emit(SwitchLoopState.Success)
                     } else {
                         emit(SwitchLoopState.Error("API error: ${response.code()}"))
@@ -237,6 +240,7 @@ class LoopDataRepository @Inject constructor (
                 if (!token.isNullOrEmpty()) {
                     val response = loopApiService.leaveLoop("Bearer $token")
                     if (response.isSuccessful) {
+                        currentLoopCache.value = null
                         emit(LeaveLoopState.Success)
                     } else {
                         emit(LeaveLoopState.Error("API error: ${response.code()}"))
@@ -312,8 +316,8 @@ class LoopDataRepository @Inject constructor (
             database.loopDao().deleteAllLoopMembersV2()
             var tempUserId = 0
             // tempUserId is the 1-based position in the list and is used only when userId is null.
-            // For example, a third member with a null userId is stored with userId 3. Calling
-            // toString() on a null teamPhotoUrl stores the text "null" rather than a null column.
+            // For example, a third member with a null userId is stored with userId 3. A null
+            // teamPhotoUrl is stored as a null column.
             val loopMembersV2ToSave = membersListV2.successMembersV2.map {
                 tempUserId++
                 LoopMembersV2Entity(
@@ -328,7 +332,7 @@ class LoopDataRepository @Inject constructor (
                     status = it.status,
                     userType = it.userType,
                     photoUrl = it.user?.photoUrl,
-                    teamPhotoUrl = it.user?.team?.photoUrl.toString(),
+                    teamPhotoUrl = it.user?.team?.photoUrl?.toString(),
                     currentLat = it.currentLat,
                     currentLong = it.currentLong,
                     sharedLocation = it.sharedLocation,
