@@ -10,6 +10,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -61,6 +62,8 @@ class NearbyPlacesRepository @Inject constructor(
             response.placeLikelihoods
                 .mapNotNull { it.place }
                 .toList()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: SecurityException) {
             throw Exception("Location permission denied", e)
         } catch (e: Exception) {
