@@ -12,6 +12,7 @@ import com.alnevex.loop.uiStates.CreateChatState
 import com.alnevex.loop.uiStates.CreateNewChatThreadState
 import com.alnevex.loop.uiStates.DeleteThreadState
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -28,10 +29,10 @@ class ChatDataRepository @Inject constructor(
 ) : ChatDataRepositoryInterface {
 
     override suspend fun getChatThreads(): Flow<ChatThreadsDataState> = flow {
-        try {
-            // Unlike the other calls, Loading is emitted inside the try. An exception thrown by
-            // this emit is therefore caught and reported as an Error state.
-            emit(ChatThreadsDataState.Loading)
+        // Loading is emitted before the try. Only failures of the fetch itself are reported as
+        // an Error state.
+        emit(ChatThreadsDataState.Loading)
+        val state: ChatThreadsDataState? = try {
             // A missing user row and a null token both count as Token Unavailable, and no network
             // call is made.
             val token = database.loopDao().getUserData()?.token
@@ -43,19 +44,21 @@ class ChatDataRepository @Inject constructor(
                     // A successful response with a null body emits nothing more, so collectors see
                     // only Loading.
                     chatHeads.body()?.let { chatThreadsResponse ->
-                        emit(ChatThreadsDataState.Success(chatThreadsResponse.successChats))
+                        ChatThreadsDataState.Success(chatThreadsResponse.successChats)
                     }
                 } else {
-                    // This interpolates the error body object itself, not its text content.
-                    emit(ChatThreadsDataState.Error("Api Error: Error fetching chat threads, ${chatHeads.errorBody()}"))
+                    // This interpolates the text content of the error body.
+                    ChatThreadsDataState.Error("Api Error: Error fetching chat threads, ${chatHeads.errorBody()?.string()}")
                 }
             } else {
-                emit(ChatThreadsDataState.Error("Token Unavailable"))
+                ChatThreadsDataState.Error("Token Unavailable")
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Log.d("ChatDataRepository", "Error fetching chat threads, ${e.localizedMessage}")
-            emit(ChatThreadsDataState.Error("Error fetching chat threads, ${e.localizedMessage}"))
+            ChatThreadsDataState.Error("Error fetching chat threads, ${e.localizedMessage}")
         }
+        state?.let { emit(it) }
     }
 
     override suspend fun getLatestChats(lastChatId: String): Flow<Resource<LatestChatsResponse>> =
