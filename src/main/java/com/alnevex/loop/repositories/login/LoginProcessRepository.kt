@@ -209,7 +209,7 @@ class LoginProcessRepository @Inject constructor(
                     status = it.status,
                     userType = it.userType,
                     photoUrl = it.user?.photoUrl,
-                    teamPhotoUrl = it.user?.team?.photoUrl.toString(),
+                    teamPhotoUrl = it.user?.team?.photoUrl?.toString(),
                     currentLat = it.currentLat,
                     currentLong = it.currentLong,
                     sharedLocation = it.sharedLocation,
