@@ -58,10 +58,10 @@ internal fun AnimatedVisibilityScope.DashboardColumnContent(
         // Only nannies get the clock-in button.
         if (isCurrentUserNanny.value) {
             ClockInButton(
-                enabled = loopListUiState.value.switchLoopState != SwitchLoopState.Loading ||
-                        loopListUiState.value.currentLoopState != CurrentLoopState.Loading ||
-                        !loopListUiState.value.loadingLoopList ||
-                        !loadingStartTimer.value ||
+                enabled = loopListUiState.value.switchLoopState != SwitchLoopState.Loading &&
+                        loopListUiState.value.currentLoopState != CurrentLoopState.Loading &&
+                        !loopListUiState.value.loadingLoopList &&
+                        !loadingStartTimer.value &&
                         !loadingStopTimer.value,
                 isClockedIn = isTimerRunning.value,
                 timer = elapsedTime.value,
