@@ -62,10 +62,8 @@ class HealthConnectContent(private val uiState: HealthConnectViewModel.UiState,
                                         setPackage("com.android.vending")
                                         data = Uri.parse(uriString)
                                         putExtra("overlay", true)
-                                        // Inside apply, `package` resolves to the intent's own
-                                        // getPackage(), so it is the value set by setPackage
-                                        // above.
-                                        putExtra("callerId", `package`)
+                                        // The caller id is this app's own package name.
+                                        putExtra("callerId", context.packageName)
                                     }
                                     context.startActivity(intent)
                                 }){
