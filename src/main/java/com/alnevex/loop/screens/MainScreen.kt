@@ -274,7 +274,7 @@ fun MainScreen(startLocationService:() -> Unit,
 
             when (event) {
                 Lifecycle.Event.ON_START -> {
-                    if (isDashboard) {
+                    if (isDashboard && !wasMapScreenInComposition) {
                         applicationViewModel.onMapScreenEnter()
                         wasMapScreenInComposition = true
                     }
