@@ -47,7 +47,7 @@ fun ParkingSpotMapScreen(
     Scaffold(
         topBar = {
             Material3CenterTopBar(
-                uiState.selectedParking?.userId?.name.toString()
+                uiState.selectedParking?.userId?.name.orEmpty()
             ) { navController.popBackStack() }
         }
 
