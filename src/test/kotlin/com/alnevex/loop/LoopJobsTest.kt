@@ -13,6 +13,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
@@ -371,6 +373,21 @@ class LoopJobsTest {
         go("Account Settings", "Edit Role", "Mother", "Send Request")
         assertEquals("Role updated successfully", awaitToast("Role updated successfully"))
         assertEquals("mother", members(ana).getValue("Ben Cruz")["role"].asString)
+    }
+
+    @Test
+    fun aMembersBatteryAlertsAreTurnedOff() {
+        val ana = seed("Ben Cruz")
+        openAsAna()
+        openSettings()
+        go("Smart Notification")
+        app.settle { app.shows("Ben Cruz") }
+        val battery = compose.onAllNodes(hasText("Battery") and hasClickAction())
+        battery.fetchSemanticsNodes().indices.forEach { battery[it].assertIsEnabled().click() }
+        fun bensBattery() = app.call("v1/findfamily/home/getPreferences", ana).getAsJsonObject("success").getAsJsonArray("battry")
+            .map { it.asJsonObject }.single { it.getAsJsonObject("user_id")["name"].asString == "Ben Cruz" }["batteryNotificationEnable"].asString
+        app.settle { bensBattery() == "no" }
+        assertEquals("no", bensBattery())
     }
 
     // ---- rows 49-51: feedback, policies, app settings

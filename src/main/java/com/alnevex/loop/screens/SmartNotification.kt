@@ -187,7 +187,7 @@ fun MemberNotificationsToggleCard(
                         onBatteryCheckChange(batterySwitch.value)
                     },
                     modifier = Modifier.animateContentSize(),
-                    enabled = false,
+                    enabled = true,
                     colors = CardDefaults.cardColors(containerColor = batteryContainerColor.value)
                 ) {
 
@@ -204,7 +204,7 @@ fun MemberNotificationsToggleCard(
                         onDriveCheckChange(driveSwitch.value)
                     },
                     modifier = Modifier.animateContentSize(),
-                    enabled = false,
+                    enabled = true,
                     colors = CardDefaults.cardColors(containerColor = driveContainerColor.value)
                 ) {
 
@@ -220,7 +220,7 @@ fun MemberNotificationsToggleCard(
                         onPlaceCheckChange(placeSwitch.value)
                     },
                     modifier = Modifier.animateContentSize(),
-                    enabled = false,
+                    enabled = true,
                     colors = CardDefaults.cardColors(containerColor = placeContainerColor.value)
                 ) {
 
