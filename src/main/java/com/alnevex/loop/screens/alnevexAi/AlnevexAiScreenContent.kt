@@ -9,11 +9,13 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import com.alnevex.loop.uiStates.AlnevexAiUiState
 import com.alnevex.loop.viewmodels.AlnevexAiViewModel
@@ -66,6 +68,7 @@ internal fun AlnevexAiScreenContent(
                 value = uiState.value.typedQuery,
                 onValueChange = viewModel::onTypedQueryChange,
                 trailingIcon = { QueryInputSlot(viewModel, scope, uiState, scrollState) },
+                keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
                 keyboardActions = KeyboardActions(
                     onDone = {
                         viewModel.sendQueryToAi(uiState.value.typedQuery)
