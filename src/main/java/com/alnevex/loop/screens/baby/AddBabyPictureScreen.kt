@@ -72,7 +72,7 @@ fun AddBabyPictureScreen(onBack: () -> Unit, viewModel: EditBabyViewModel) {
     val datePickerState = rememberDatePickerState()
     // Starts at the current moment. The date and time dialogs overwrite its fields, and the Add
     // button reads its instant.
-    val calendar = Calendar.getInstance()
+    val calendar = remember { Calendar.getInstance() }
 
     val selectedBabyData by viewModel.selectedBabyData.collectAsStateWithLifecycle()
 
@@ -99,11 +99,13 @@ fun AddBabyPictureScreen(onBack: () -> Unit, viewModel: EditBabyViewModel) {
 
 
     // CAMERA LOGIC
-    val cameraFileUri: Uri = FileProvider.getUriForFile(
-        Objects.requireNonNull(context),
-        "com.alnevex.loop.provider",
-        context.createImageFile()
-    )
+    val cameraFileUri: Uri = remember {
+        FileProvider.getUriForFile(
+            Objects.requireNonNull(context),
+            "com.alnevex.loop.provider",
+            context.createImageFile()
+        )
+    }
 
     // Updated only after the camera reports a saved photo. The image shown on screen comes from
     // the view model's URI.
@@ -322,7 +324,7 @@ fun AddBabyPictureScreen(onBack: () -> Unit, viewModel: EditBabyViewModel) {
                         // dialog's display mode switches. The shared state keeps the chosen time
                         // across the swap.
                         AnimatedContent(
-                            targetState = it == DisplayMode.Input,
+                            targetState = it == DisplayMode.Picker,
                             label = "Time picker animation"
                         ) { mode ->
                             if (mode) {
