@@ -69,7 +69,7 @@ fun AddBabyScreen(
 ) {
 
     val context = LocalContext.current
-    val calendar = Calendar.getInstance()
+    val calendar = remember { Calendar.getInstance() }
 
 
 
@@ -118,7 +118,7 @@ fun AddBabyScreen(
 
 
     // Image Picker Stuff
-    val cameraUri = context.createImageFile()
+    val cameraUri = remember { context.createImageFile() }
     // The authority must match a FileProvider declared in the app manifest, or getUriForFile
     // throws. The camera writes its photo into this content URI, not into a path it chooses.
     val imageUri = FileProvider.getUriForFile(Objects.requireNonNull(context),
