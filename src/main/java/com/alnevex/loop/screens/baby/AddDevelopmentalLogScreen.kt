@@ -99,11 +99,11 @@ fun AddDevelopmentalLogScreen(
 
     // The camera writes its photo into this FileProvider URI; the authority is the one the
     // provider is registered under.
-    val cameraUri = FileProvider.getUriForFile(
+    val cameraUri = remember { FileProvider.getUriForFile(
         context,
         "com.alnevex.loop.provider",
         context.createImageFile()
-    )
+    ) }
     var capturedImageUri by remember { mutableStateOf<Uri?>(null) }
     val cameraLauncher = rememberLauncherForActivityResult(
         ActivityResultContracts.TakePicture()
@@ -302,9 +302,9 @@ fun AddDevelopmentalLogScreen(
                             label = "Time picker animation"
                         ) { inputMode ->
                             if (inputMode) {
-                                TimePicker(state = timePickerState)
-                            } else {
                                 TimeInput(state = timePickerState)
+                            } else {
+                                TimePicker(state = timePickerState)
                             }
                         }
                     }
