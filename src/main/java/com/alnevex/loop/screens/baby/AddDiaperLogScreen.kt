@@ -100,11 +100,13 @@ fun AddDiaperLogScreen(
 
     // The camera app writes the photo into this content URI. The authority must match a
     // FileProvider declared for the app, or getUriForFile throws IllegalArgumentException.
-    val uriForFile = FileProvider.getUriForFile(
-        context,
-        "com.alnevex.loop.provider",
-        context.createImageFile()
-    )
+    val uriForFile = remember {
+        FileProvider.getUriForFile(
+            context,
+            "com.alnevex.loop.provider",
+            context.createImageFile()
+        )
+    }
 
     var capturedImageUri by remember { mutableStateOf<Uri?>(null) }
 
