@@ -85,13 +85,15 @@ fun AddFeedingScreen(
     val feedingLogImageUri by babyViewModel.feedingLogImageUri.collectAsStateWithLifecycle()
     val selectImagePopupShow by babyViewModel.selectImagePopup.collectAsState()
     // The authority must match a FileProvider declared in the manifest, and the file must sit
-    // under its configured paths, or getUriForFile throws IllegalArgumentException. This runs on
-    // every recomposition.
-    val cameraImageUri: Uri = FileProvider.getUriForFile(
-        context,
-        "com.alnevex.loop.provider",
-        context.createImageFile()
-    )
+    // under its configured paths, or getUriForFile throws IllegalArgumentException. This is
+    // remembered, so it runs once and not on every recomposition.
+    val cameraImageUri: Uri = remember(context) {
+        FileProvider.getUriForFile(
+            context,
+            "com.alnevex.loop.provider",
+            context.createImageFile()
+        )
+    }
     val capturedImage = remember {
         mutableStateOf<Uri?>(null)
     }
