@@ -138,7 +138,7 @@ class BabyJobsTest {
         app.settle { app.shows("Add New Baby") && app.shows("Select Parent") }
         type("Baby Name(required)", "Mia Lima")
         go("Add Baby")
-        assertEquals("Parents cannot be same", awaitToast("Parents cannot be same"))
+        assertEquals("Please select a parent", awaitToast("Please select a parent"))
         assertTrue(state().babies.isEmpty())
 
         go("Select Parent", "Ana Lima")

@@ -161,7 +161,8 @@ fun AddNewBabyScreen(onBack : ()-> Unit,viewModel: AddNewBabyViewModel) {
         contract = ActivityResultContracts.PickVisualMedia()
     ) { uri ->
         uri?.let {
-            // Only updates the view model's URI. capturedImageUri stays unchanged.
+            // Updates both the view model's URI and capturedImageUri.
+            capturedImageUri = it
             viewModel.setAddBabyImageUri(uri)
         }
     }
@@ -303,7 +304,13 @@ fun AddNewBabyScreen(onBack : ()-> Unit,viewModel: AddNewBabyViewModel) {
                                 contentColor = Color.White
                             ),
                             onClick = {
-                                if (uiState.selectedParentOne == uiState.selectedParentTwo) {
+                                if (uiState.selectedParentOne.isEmpty()) {
+                                    Toast.makeText(
+                                        context,
+                                        "Please select a parent",
+                                        Toast.LENGTH_SHORT
+                                    ).show()
+                                } else if (uiState.selectedParentOne == uiState.selectedParentTwo) {
                                     Toast.makeText(
                                         context,
                                         "Parents cannot be same",
@@ -312,8 +319,8 @@ fun AddNewBabyScreen(onBack : ()-> Unit,viewModel: AddNewBabyViewModel) {
                                 } else {
 
                                     // addNewBaby is called only inside this block, so submission
-                                    // runs only when capturedImageUri is set, and only the camera
-                                    // result sets it.
+                                    // runs only when capturedImageUri is set, which the camera or
+                                    // gallery result does.
                                     capturedImageUri?.let {
                                         val imageFile =
                                             File(context.cacheDir, "captured_image.jpg")
@@ -457,9 +464,9 @@ fun AddNewBabyScreen(onBack : ()-> Unit,viewModel: AddNewBabyViewModel) {
                         label = "Time picker animation"
                     ) { isInputMode ->
                         if (isInputMode) {
-                            TimePicker(state = timePickerState)
-                        } else {
                             TimeInput(state = timePickerState)
+                        } else {
+                            TimePicker(state = timePickerState)
                         }
                     }
                 }
