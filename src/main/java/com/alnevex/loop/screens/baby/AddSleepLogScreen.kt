@@ -16,6 +16,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -70,8 +71,9 @@ fun AddSleepLogScreen(navController: NavHostController, addBabyLogViewModel: Add
 
     // The camera writes its photo into this FileProvider content URI. The authority string must
     // match the provider the app declares, or getUriForFile throws.
-    val uriForFile =
+    val uriForFile = rememberSaveable {
         FileProvider.getUriForFile(context, "com.alnevex.loop.provider", context.createImageFile())
+    }
 
     var capturedImageUri by remember {
         mutableStateOf<Uri?>(null)
