@@ -317,11 +317,11 @@ private inline fun onStartTimeSelected(
     // reset, so the saved value keeps whatever seconds the calendar already held.
     calendar.set(java.util.Calendar.HOUR_OF_DAY, startTimePickerState.hour)
     calendar.set(java.util.Calendar.MINUTE, startTimePickerState.minute)
-    // Non-lenient stays set on this calendar from here on, including for later date picks. The
-    // next calendar.time or toInstant() then throws IllegalArgumentException for an impossible
-    // field combination instead of rolling it over. Hour 0..23 and minute 0..59 from
+    // Lenient stays set on this calendar from here on, including for later date picks. The
+    // next calendar.time or toInstant() then rolls an impossible field combination over
+    // instead of throwing. Hour 0..23 and minute 0..59 from
     // TimePickerState are always in range.
-    calendar.isLenient = false
+    calendar.isLenient = true
     // Output depends on the pattern and time zone of the shared formatter.
     val formattedTime = formatter.format(calendar.time)
     // The second argument is epoch milliseconds, from Date.getTime. For example "1700000000000",
@@ -339,7 +339,7 @@ private inline fun onEndTimeSelected(
 ) {
     calendar.set(java.util.Calendar.HOUR_OF_DAY, endTimePickerState.hour)
     calendar.set(java.util.Calendar.MINUTE, endTimePickerState.minute)
-    calendar.isLenient = false
+    calendar.isLenient = true
     val formattedTime = formatter.format(calendar.time)
     addBabyLogViewModel.setSleepEndTime(formattedTime, calendar.time.time.toString())
     addBabyLogViewModel.closeSleepEndTimePicker()
