@@ -97,12 +97,14 @@ fun AddWeightLogScreen(
     // The camera writes its photo into this FileProvider URI rather than returning the image. The
     // authority string has to match the one the provider is registered under, or getUriForFile
     // throws.
-    val file = context.createImageFile()
-    val uri = FileProvider.getUriForFile(
-        context,
-        "com.alnevex.loop" + ".provider",
-        file
-    )
+    val file = remember { context.createImageFile() }
+    val uri = remember {
+        FileProvider.getUriForFile(
+            context,
+            "com.alnevex.loop" + ".provider",
+            file
+        )
+    }
     var capturedImageUri by remember {
         mutableStateOf<Uri?>(null)
     }
@@ -314,9 +316,9 @@ fun AddWeightLogScreen(
                                             // Both branches share timeInputState, so switching the
                                             // display mode keeps the hour and minute already
                                             // chosen.
-                                            TimePicker(state = timeInputState)
-                                        } else {
                                             TimeInput(state = timeInputState)
+                                        } else {
+                                            TimePicker(state = timeInputState)
                                         }
                                     }
                                 }
