@@ -170,9 +170,9 @@ fun BabyLogContent(
                             }
                         }
                     )
-                    // With no selected baby, currentBabyId?.id.toString() passes the text "null"
-                    // to getDiaperLog. The sleep, weight and developmental cards build their id
-                    // the same way; the feeding card falls back with ?: instead.
+                    // With no selected baby, currentBabyId?.id ?: "" passes an empty id to
+                    // getDiaperLog. The sleep, weight and developmental cards build their id
+                    // the same way, as does the feeding card.
                     AddBabyLogCard(
                         moduleName = "Diapers",
                         moduleIcon = R.drawable.baby_poo,
@@ -184,7 +184,7 @@ fun BabyLogContent(
                         },
                         viewLogAction = {
                             val currentBabyId = babyLogUiState.value.selectedBabyData
-                            babyViewModel.getDiaperLog(currentBabyId?.id.toString())
+                            babyViewModel.getDiaperLog(currentBabyId?.id ?: "")
                             navController.navigate(NestedScreen.MainScreen.DiaperLogScreen.route) {
                                 launchSingleTop = true
                             }
@@ -201,7 +201,7 @@ fun BabyLogContent(
                         },
                         viewLogAction = {
                             val currentBabyId = babyLogUiState.value.selectedBabyData
-                            babyViewModel.getSleepLog(currentBabyId?.id.toString())
+                            babyViewModel.getSleepLog(currentBabyId?.id ?: "")
                             navController.navigate(NestedScreen.MainScreen.SleepLogScreen.route) {
                                 launchSingleTop = true
                             }
@@ -219,7 +219,7 @@ fun BabyLogContent(
                         },
                         viewLogAction = {
                             val currentBabyId = babyLogUiState.value.selectedBabyData
-                            babyViewModel.getWeightLog(currentBabyId?.id.toString())
+                            babyViewModel.getWeightLog(currentBabyId?.id ?: "")
                             navController.navigate(NestedScreen.MainScreen.WeightLogScreen.route) {
                                 launchSingleTop = true
                             }
@@ -236,7 +236,7 @@ fun BabyLogContent(
                         },
                         viewLogAction = {
                             val currentBabyId = babyLogUiState.value.selectedBabyData
-                            babyViewModel.getDevelopmentalLogs(currentBabyId?.id.toString())
+                            babyViewModel.getDevelopmentalLogs(currentBabyId?.id ?: "")
                             navController.navigate(NestedScreen.MainScreen.DevelopmentalLogScreen.route) {
                                 launchSingleTop = true
                             }
