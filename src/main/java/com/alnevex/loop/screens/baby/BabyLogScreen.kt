@@ -29,6 +29,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
@@ -79,7 +80,13 @@ fun BabyLogScreen(
     }
     // remember keeps this across recompositions only; it is lost on configuration change.
     val state = remember { BabyLogScreenState() }
+    val scrollBehavior = TopAppBarDefaults.pinnedScrollBehavior {
+        // Reporting that content can always scroll keeps the pinned bar responding to
+        // nested scroll, so its colour can change when the content is scrolled.
+        true
+    }
     Scaffold(
+        modifier = Modifier.nestedScroll(scrollBehavior.nestedScrollConnection),
         topBar = {
             TopAppBar(
                 title = {
@@ -95,11 +102,7 @@ fun BabyLogScreen(
                 actions = {
                     BabyLogActions(babyLogUiState, onEditBaby)
                 },
-                scrollBehavior = TopAppBarDefaults.pinnedScrollBehavior {
-                    // Reporting that content can always scroll keeps the pinned bar responding to
-                    // nested scroll, so its colour can change when the content is scrolled.
-                    true
-                }
+                scrollBehavior = scrollBehavior
             )
         }
     ) { paddingValues ->
@@ -172,7 +175,7 @@ fun ImageCarousel(
 
     HorizontalPager(
         state = pagerState,
-        modifier = Modifier
+        modifier = modifier
             .fillMaxWidth()
             .heightIn(max = 400.dp)
     ) { page ->
