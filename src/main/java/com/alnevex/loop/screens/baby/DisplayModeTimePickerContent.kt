@@ -21,8 +21,8 @@ class DisplayModeTimePickerContent(private val timePickerState: TimePickerState)
             targetState = (mode == DisplayMode.Input),
             label = "Time picker animation",
         ) { input ->
-            // Input mode shows the dial picker, any other mode the text input.
-            if (input) TimePicker(timePickerState) else TimeInput(state = timePickerState)
+            // Input mode shows the text input, any other mode the dial picker.
+            if (input) TimeInput(state = timePickerState) else TimePicker(timePickerState)
         }
     }
 }
