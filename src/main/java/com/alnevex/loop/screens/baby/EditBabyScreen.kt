@@ -150,7 +150,7 @@ fun EditBabyScreen(
     }
 
     // Image capture/upload
-    val file = context.createImageFile()
+    val file = remember { context.createImageFile() }
 
     // This must match the FileProvider authority declared in the manifest. getUriForFile throws
     // IllegalArgumentException for a file outside the provider's configured paths.
