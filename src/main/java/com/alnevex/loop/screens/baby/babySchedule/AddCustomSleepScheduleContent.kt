@@ -114,7 +114,7 @@ fun AddCustomSleepScheduleContent(
                         )
                         Icon(
                             painter = painterResource(id = R.drawable.ic_arrow_drop_down),
-                            contentDescription = "medication frequency dropdown"
+                            contentDescription = "sleep start date dropdown"
                         )
                     }
                 }
@@ -158,7 +158,7 @@ fun AddCustomSleepScheduleContent(
                         )
                         Icon(
                             painter = painterResource(id = R.drawable.ic_arrow_drop_down),
-                            contentDescription = "medication frequency dropdown"
+                            contentDescription = "sleep end date dropdown"
                         )
                     }
                 }
