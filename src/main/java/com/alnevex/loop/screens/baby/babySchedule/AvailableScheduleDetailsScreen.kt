@@ -127,7 +127,7 @@ fun AvailableScheduleDetailsScreen(
     }
 
     // Find the upcoming schedule and scroll to it
-    LaunchedEffect(currentTimeInSeconds) {
+    LaunchedEffect(currentTimeInSeconds.intValue, babyScheduleUiState.schedulesData) {
         val baby = babyScheduleUiState.schedulesData
         // Sorted by time of day with the same comparator as the list rows; the index found below
         // points into this sorted copy, so it only matches rows shown in the same order.
