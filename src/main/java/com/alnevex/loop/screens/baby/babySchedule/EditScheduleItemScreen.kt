@@ -257,7 +257,7 @@ fun EditScheduleItemScreen(
                                     targetState = it == DisplayMode.Input,
                                     label = "Time picker animation"
                                 ) { isInputMode ->
-                                    if (isInputMode) {
+                                    if (!isInputMode) {
                                         // The dial and the text input share startTimePickerState,
                                         // so switching display mode keeps the hour and minute
                                         // already chosen.
@@ -311,7 +311,7 @@ fun EditScheduleItemScreen(
                                 targetState = it == DisplayMode.Input,
                                 label = "Time picker animation"
                             ) { isInputMode ->
-                                if (isInputMode) {
+                                if (!isInputMode) {
                                     // Shares endTimePickerState with the TimeInput branch, so the
                                     // chosen end time survives a mode switch and later openings of
                                     // the dialog.
