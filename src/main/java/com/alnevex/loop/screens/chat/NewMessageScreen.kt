@@ -204,11 +204,11 @@ fun NewMessageScreen(navController : NavHostController, chatViewModel: ChatViewM
                                     // A member with no userId is looked up by an empty string.
                                     val address = chatViewModel.getAddress(member.userId?.toString() ?: "")
                                     // Selection is matched on the userId string. On a nullable
-                                    // value, toString() gives the text "null", so a missing name,
-                                    // photo or timestamp reaches the card as that text.
+                                    // value, toString() gives the text "null", so a missing
+                                    // timestamp reaches the card as that text.
                                     UserCard(
-                                        userName = user?.name.toString(),
-                                        photoUrl = user?.photoUrl.toString(),
+                                        userName = user?.name ?: "",
+                                        photoUrl = user?.photoUrl ?: "",
                                         time = member.sharedLocationUpdatedAt.toString(),
                                         userLocation = address,
                                         batteryLevel = member.batteryPercentage.toString(),
