@@ -26,7 +26,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -54,11 +54,11 @@ fun DrivingReports(
     loadingMembers: Boolean, loadingReport: Boolean, onClick: (String) -> Unit
 ) {
     val context = LocalContext.current
-    // Minus one matches no position, so no card is highlighted until the user taps one. The
-    // selection is a list position, not a user id, so it stays on the same slot if the list
+    // Null matches no member, so no card is highlighted until the user taps one. The
+    // selection is a user id, not a list position, so it follows the same member if the list
     // changes.
-    var selectedIndex = remember {
-        mutableIntStateOf(-1)
+    var selectedUserId = remember {
+        mutableStateOf<String?>(null)
     }
 
     Surface(modifier = Modifier.fillMaxSize()) {
@@ -88,7 +88,7 @@ fun DrivingReports(
                     itemsIndexed(loopMembers ?: emptyList()) { it, item ->
 
 
-                        val isSelected = selectedIndex.intValue == it
+                        val isSelected = selectedUserId.value == item.user?.id.toString()
                         // Only the selected card uses the primary colour. All others use
                         // surfaceContainer.
                         val cardColors = CardDefaults.cardColors(
@@ -96,8 +96,8 @@ fun DrivingReports(
                         )
                         Card(
                             onClick = {
-                                if (selectedIndex.intValue != it) {
-                                    selectedIndex.intValue = it
+                                if (selectedUserId.value != item.user?.id.toString()) {
+                                    selectedUserId.value = item.user?.id.toString()
                                     // If the user or its id is null, toString produces the text
                                     // "null", and that is what the caller receives.
                                     onClick(item.user?.id.toString())
