@@ -72,9 +72,8 @@ fun ChangeNannyStatus(
     Scaffold(topBar = {
         TopAppBar(title = { Text(text = "Change Nanny Status") }, navigationIcon = {
             IconButton(onClick = {
-                if(successAddNannyStatus){
-                    // Only a successful add triggers the refresh before going back. A removal on
-                    // its own pops the screen without calling it.
+                if(successAddNannyStatus || successRemoveNannyStatus){
+                    // A successful add or removal triggers the refresh before going back.
                     refreshEverything()
                 }
                 navController.popBackStack()
