@@ -263,6 +263,8 @@ class PlacesJobsTest {
             .mapNotNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() }
             .first { it.matches(Regex("\\d\\d:\\d\\d [AP]M")) }
         app.tap(shown)
+        compose.onNode(hasContentDescription("Switch time input mode")).performClick()
+        app.settle()
         compose.onNode(hasContentDescription("for hour") and hasSetTextAction()).performTextReplacement(hour)
         compose.onNode(hasContentDescription("for minutes") and hasSetTextAction()).performTextReplacement(minute)
         app.settle()

@@ -239,7 +239,7 @@ fun AddMeetupDetails(
                         addMeetupUiState.loopMembers?.forEachIndexed { index, members ->
                             if (members.user?.id.toString() != addMeetupUiState.currentUserId){
                                 InviteMembersCard(
-                                    name = members.user?.name.toString(),
+                                    name = members.user?.name ?: "",
                                     photoUrl = members.user?.photoUrl.toString(),
                                     member = false,
                                     onSelect = {addMeetupViewModel.setSelectedMembersForMeetup(members.user?.id ?: "")},
@@ -286,9 +286,9 @@ fun AddMeetupDetails(
                                     if (isInputMode) {
                                         // Both display modes share timePickerState, so switching
                                         // modes keeps the chosen hour and minute.
-                                        TimePicker(state = timePickerState)
-                                    } else {
                                         TimeInput(state = timePickerState)
+                                    } else {
+                                        TimePicker(state = timePickerState)
                                     }
                                 }
                             }

@@ -26,9 +26,9 @@ internal class TimePickerModeContent (
             label = "Time picker animation"
         ) { isInputMode ->
             if (isInputMode) {
-                TimePicker(state = timePickerState)
-            } else {
                 TimeInput(state = timePickerState)
+            } else {
+                TimePicker(state = timePickerState)
             }
         }
     }
