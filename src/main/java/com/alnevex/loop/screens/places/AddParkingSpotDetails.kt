@@ -63,12 +63,14 @@ fun AddParkingSpotDetails(navController: NavHostController, viewModel: AddParkin
     val selectImagePopupState = viewModel.selectImagePopup.collectAsState()
 
     //Camera Launcher and Permissions
-    val cameraFile = context.createImageFile()
+    val cameraFile = remember { context.createImageFile() }
     // The authority string must match the FileProvider authority declared in the manifest, or
     // getUriForFile throws IllegalArgumentException.
-    val cameraFileUri = FileProvider.getUriForFile(
-        Objects.requireNonNull(context), "com.alnevex.loop.provider", cameraFile
-    )
+    val cameraFileUri = remember(cameraFile) {
+        FileProvider.getUriForFile(
+            Objects.requireNonNull(context), "com.alnevex.loop.provider", cameraFile
+        )
+    }
 
     // TakePicture writes the photo into the URI it is launched with and reports only success, so
     // the image is read back from cameraFileUri. On cancel or failure the stored image is left
