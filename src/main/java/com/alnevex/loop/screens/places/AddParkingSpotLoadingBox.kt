@@ -37,12 +37,14 @@ internal class AddParkingSpotLoadingBox(
         ) {
             CircularProgressIndicator()
 
-            // Re-runs whenever the success flag changes and returns to the places list
+            // Re-runs whenever the success flag changes and returns to the places list once it is set
             LaunchedEffect(successAddingParkingSpot.value) {
-                navController.navigate(NestedScreen.MainScreen.Places.route) {
-                    // If the places route is already on top, it is reused instead of pushing a
-                    // duplicate copy onto the back stack.
-                    launchSingleTop = true
+                if (successAddingParkingSpot.value) {
+                    navController.navigate(NestedScreen.MainScreen.Places.route) {
+                        // If the places route is already on top, it is reused instead of pushing a
+                        // duplicate copy onto the back stack.
+                        launchSingleTop = true
+                    }
                 }
             }
         }
