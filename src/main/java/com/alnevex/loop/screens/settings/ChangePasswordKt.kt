@@ -13,6 +13,7 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -181,15 +182,17 @@ fun ChangePassword(
 
                 // Once the view model reports success, all three fields are cleared so the typed
                 // passwords no longer remain on screen.
-                if (successChangingPassWord.value) {
-                    oldPass = ""
-                    newPass = ""
-                    confirmPassword = ""
-                    Toast.makeText(
-                        context,
-                        "Password changed successfully",
-                        Toast.LENGTH_LONG
-                    ).show()
+                LaunchedEffect(successChangingPassWord.value) {
+                    if (successChangingPassWord.value) {
+                        oldPass = ""
+                        newPass = ""
+                        confirmPassword = ""
+                        Toast.makeText(
+                            context,
+                            "Password changed successfully",
+                            Toast.LENGTH_LONG
+                        ).show()
+                    }
                 }
             }
         }
