@@ -130,10 +130,10 @@ fun MemberList(
         // only the bottom spacer.
         if (response != null) {
             response.userList.forEach { item ->
-                val name = item.user?.name.toString()
+                val name = item.user?.name.orEmpty()
                 // toString on a null photoUrl or user gives the literal text "null", not an empty
-                // string. The same applies to name on the line above, so a member with no name
-                // appears as "null".
+                // string. The name on the line above falls back to an empty string instead, so a
+                // member with no name shows a blank name.
                 val profileImageUrl = item.user?.photoUrl.toString()
                 // Every tap, whether it selects or clears the row, reports only the member's id.
                 // The row's new checked state is dropped here.
