@@ -116,9 +116,9 @@ fun EditLoop(
         }
     }
 
-    // This runs on every recomposition, so each pass calls createImageFile and builds a content
-    // URI for the returned file.
-    val file = context.createImageFile()
+    // The file is created once and remembered across recompositions, and a content URI is built
+    // for it.
+    val file = remember { context.createImageFile() }
     // The authority string must match a FileProvider declared for the app, or getUriForFile
     // throws.
     val uri = FileProvider.getUriForFile(
@@ -285,7 +285,7 @@ fun EditLoop(
                     if(selectImageEditLoopPopup) {
                         SelectImagePopup(
                             onDismiss = {
-                                imageViewModel.selectImagePopup()
+                                imageViewModel.selectImagePopupEditLoop()
                             },
                             onCameraClick = {
                                 when(PackageManager.PERMISSION_GRANTED) {
