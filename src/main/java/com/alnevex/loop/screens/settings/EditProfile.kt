@@ -120,9 +120,9 @@ fun EditProfile(
         }
     }
 
-    // This runs on every recomposition, so `file` and `uri` are rebuilt each time and the camera
-    // handlers below read whichever `uri` the latest composition made.
-    val file = context.createImageFile()
+    // The file is remembered, so `file` and `uri` keep pointing at the same image across
+    // recompositions and the camera handlers below read the `uri` the camera writes to.
+    val file = remember { context.createImageFile() }
 
     // The authority must match a FileProvider declared in the manifest, and the file must sit
     // under one of that provider's configured paths, or getUriForFile throws
