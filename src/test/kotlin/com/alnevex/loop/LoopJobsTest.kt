@@ -370,7 +370,8 @@ class LoopJobsTest {
         val ana = seed("Ben Cruz")
         openAs("ben@example.com", "secret2", "Ben Cruz")
         openSettings()
-        go("Account Settings", "Edit Role", "Mother", "Send Request")
+        // sending before a role is picked does nothing
+        go("Account Settings", "Edit Role", "Send Request", "Mother", "Send Request")
         assertEquals("Role updated successfully", awaitToast("Role updated successfully"))
         assertEquals("mother", members(ana).getValue("Ben Cruz")["role"].asString)
     }

@@ -162,8 +162,10 @@ fun EditRoleScreen(onBack: () -> Unit, model: EditRoleViewModel = hiltViewModel(
                 // value passed to updateRole.
                 ElevatedButton(
                     onClick = {
-                        val selectedRoleInt = roles[selectedRole]
-                        model.updateRole(FamilyRole.getRoleHashmap()[selectedRoleInt]!!)
+                        if (selectedRole != -1) {
+                            val selectedRoleInt = roles[selectedRole]
+                            model.updateRole(FamilyRole.getRoleHashmap()[selectedRoleInt]!!)
+                        }
                     }
                 ) {
                     Text(text = "Send Request")
