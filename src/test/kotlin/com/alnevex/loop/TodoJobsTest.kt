@@ -314,13 +314,14 @@ class TodoJobsTest {
         seed(ana, "Pay rent", today)
         seed(ana, "Dentist", today.plusDays(3))
         openTodos()
-        onCard("Pay gas", "Delete Task")
+        onCard("Pay gas", "Delete Task", "Delete To-do")
+        tap("Only this todo")
         app.settle { !app.shows("Pay gas") }
         assertFalse(app.shows("Pay gas"))
         assertEquals(null, onDay(ana, today, "Pay gas"))
         assertTrue(app.shows("Pay rent"))
 
-        // an upcoming one asks first
+        // an upcoming one asks too
         onCard("Dentist", "Delete Task", "Delete To-do")
         tap("Only this todo")
         app.settle { !app.shows("Dentist") }

@@ -31,8 +31,8 @@ class StandardTodoItemContent(
             verticalAlignment = Alignment.Top
         ) {
             // Same 500 ms fade-in after a 100 ms delay. dateText stays null when dueDate is null
-            // or empty. Status matches "completed" in any letter case. Delete also closes the
-            // dialog, and a missing id is sent as "0".
+            // or empty. Status matches "completed" in any letter case. Delete opens the
+            // confirmation dialog, and a missing id is sent as "0".
             TodoCardNew(
                 with(scope) { Modifier.animateItem(fadeInSpec = tween(500, 100)) },
                 title = item.taskName ?: "",
@@ -46,8 +46,7 @@ class StandardTodoItemContent(
                 isCompleted = item.status?.status?.lowercase() == "completed",
                 onDelete = {
                     toDoViewModel.setTodoForDelete((item.id ?: 0).toString())
-                    toDoViewModel.deleteTodo()
-                    openDeleteDialog.value = false
+                    openDeleteDialog.value = true
                 },
                 markTodo = { completed ->
                     toDoViewModel.markUnmarkTodo(item.id ?: 0, completed)
