@@ -87,7 +87,7 @@ internal class TodoAssigneeRow(private val list: TodoList,) : Function3<LazyItem
             contentScale = ContentScale.Crop,
         )
         Text(
-            list.assignee?.name.toString(),
+            list.assignee?.name ?: "",
             style = MaterialTheme.typography.headlineSmall
                 .copy(fontWeight = FontWeight.Medium),
         )
