@@ -98,7 +98,7 @@ fun TodoGraphsScreen(
                             // Only the first assignee is checked. A null assignee list gives null,
                             // which never equals a non-null id, so that card sorts after the
                             // current user's.
-                            it.todoAssignee?.get(0)?.id != currentUserId
+                            it.todoAssignee?.firstOrNull()?.id != currentUserId
                         } else null
                     })
                     items(
@@ -173,7 +173,7 @@ fun UserTodoGraphCard(
                     // The same avatar shows while loading and when the request fails.
                     AsyncImage(
                         model = ImageRequest.Builder(context)
-                            .data(todoGraphData.todoAssignee?.get(0)?.photoUrl)
+                            .data(todoGraphData.todoAssignee?.firstOrNull()?.photoUrl)
                             .crossfade(true)
                             .build(),
                         contentDescription = "user_profile_picture",
@@ -186,7 +186,7 @@ fun UserTodoGraphCard(
                     )
                     // An empty name is shown when there is no assignee.
                     Text(
-                        text = todoGraphData.todoAssignee?.get(0)?.name ?: "",
+                        text = todoGraphData.todoAssignee?.firstOrNull()?.name ?: "",
                         fontSize = 24.sp
                     )
                 }
