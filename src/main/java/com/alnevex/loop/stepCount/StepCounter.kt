@@ -97,8 +97,8 @@ class StepCounter() : Hilt_StepCounter(), SensorEventListener  {
             .setOngoing(true)
         notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         sensorManager = getSystemService(Context.SENSOR_SERVICE) as SensorManager
-        sensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER)
-        // getDefaultSensor returns null when the device has no step counter, and then no listener
+        sensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_DETECTOR)
+        // getDefaultSensor returns null when the device has no step detector, and then no listener
         // is registered.
         sensor?.let {
             sensorManager.registerListener(this, it, SensorManager.SENSOR_DELAY_NORMAL)
@@ -118,7 +118,7 @@ class StepCounter() : Hilt_StepCounter(), SensorEventListener  {
     }
 
     private fun start() {
-        // The flag is set inside the coroutine only after the activity permission check passes, so
+        // The flag is set inside the coroutine only after the permission checks pass, so
         // a denied permission leaves it false and a later ACTION_START can retry.
         if (!started) {
             serviceScope.launch {
@@ -131,11 +131,11 @@ class StepCounter() : Hilt_StepCounter(), SensorEventListener  {
                     Log.e(TAG, "Permission not granted")
                     return@launch
                 }
-                started = true
                 if (!hasAllPermissions(HealthConnectUtils.PERMISSIONS)) {
                     Log.e(TAG, "Permissions not granted")
                     return@launch
                 }
+                started = true
                 startTime = ZonedDateTime.now().toInstant()
                 // testUpdate returns only once started is false, so storeStepsData begins after it
                 // ends.
@@ -147,7 +147,6 @@ class StepCounter() : Hilt_StepCounter(), SensorEventListener  {
 
     suspend fun testUpdate() {
         while (started) {
-            stepCount.intValue++
             updateNotification() // Update notification every second
             flag.intValue++
             if(flag.intValue > 4){
