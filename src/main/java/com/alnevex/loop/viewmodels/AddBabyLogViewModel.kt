@@ -389,6 +389,7 @@ class AddBabyLogViewModel @Inject constructor(
 
         viewModelScope.launch {
 
+            var uploadingImage = false
             try {
                 _loadingAddDiaper.value = true
 
@@ -422,6 +423,7 @@ class AddBabyLogViewModel @Inject constructor(
                         // itself is created. This endpoint's body exposes it as id; sleep and
                         // weight read logId.
                         if ( _diaperLogImageByteArray.value != null ) {
+                            uploadingImage = true
                             addBabyLogImage( loopCreateResponse.id.toString(), "diaper")
                         }
                         // The success flag is held for 1.2 seconds before the fields reset and the
@@ -446,7 +448,7 @@ class AddBabyLogViewModel @Inject constructor(
                 // While a diaper image is pending, the loading flag is left on here;
                 // addBabyLogImage clears it in its own finally once the upload ends, so the
                 // spinner covers both requests.
-                if ( _diaperLogImageByteArray.value == null ) {
+                if ( !uploadingImage ) {
                     _loadingAddDiaper.value = false
                 }
             }
@@ -596,6 +598,7 @@ class AddBabyLogViewModel @Inject constructor(
 
         viewModelScope.launch {
 
+            var uploadingImage = false
             try {
                 _loadingAddSleep.value = true
 
@@ -622,6 +625,7 @@ class AddBabyLogViewModel @Inject constructor(
                         if ( _sleepLogImageByteArray.value != null ) {
                             // Sleep and weight responses carry the new log's id as logId, unlike
                             // diaper and developmental, which use id.
+                            uploadingImage = true
                             addBabyLogImage( successResponse.logId.toString(), "sleep")
                         }
 
@@ -643,7 +647,7 @@ class AddBabyLogViewModel @Inject constructor(
             } finally {
                 // While a sleep image is pending, loading stays on; addBabyLogImage's finally
                 // switches it off after the upload.
-                if (_sleepLogImageByteArray.value == null) {
+                if (!uploadingImage) {
                     _loadingAddSleep.value = false
                 }
             }
@@ -651,7 +655,7 @@ class AddBabyLogViewModel @Inject constructor(
     }
 
     /**
-     * Start and end both go back to now; the image uri and bytes are kept.
+     * Start and end both go back to now; the image uri and bytes are cleared.
      */
     fun clearSleepLogFields() {
         _sleepStartTime.value = LocalTime.now().format(DateTimeFormatter.ofPattern("h:mm a", Locale.getDefault())).toString()
@@ -663,6 +667,8 @@ class AddBabyLogViewModel @Inject constructor(
         _sleepEndDate.value = LocalDate.now().format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.getDefault())).toString()
         _sleepEndDatestamp.value = ""
         _sleepNotes.value = ""
+        _sleepLogImageUri.value = null
+        _sleepLogImageByteArray.value = null
     }
 
 
@@ -755,6 +761,7 @@ class AddBabyLogViewModel @Inject constructor(
 
         viewModelScope.launch {
 
+            var uploadingImage = false
             try {
                 _loadingAddWeight.value = true
 
@@ -781,6 +788,7 @@ class AddBabyLogViewModel @Inject constructor(
                         _successAddingWeightLog.value = true
 
                         if ( _weightLogImageByteArray.value != null ) {
+                            uploadingImage = true
                             addBabyLogImage( successResponse.logId.toString(), "weight")
                         }
 
@@ -802,7 +810,7 @@ class AddBabyLogViewModel @Inject constructor(
             } finally {
                 // While a weight image is pending, loading stays on; addBabyLogImage's finally
                 // switches it off after the upload.
-                if ( _weightLogImageByteArray.value == null ) {
+                if ( !uploadingImage ) {
                     _loadingAddWeight.value = false
                 }
             }
@@ -810,7 +818,7 @@ class AddBabyLogViewModel @Inject constructor(
     }
 
     /**
-     * Time and date go back to now; the image uri and bytes are kept.
+     * Time and date go back to now; the image uri and bytes are cleared.
      */
     fun clearWeightLogFields() {
         _weight.value = ""
@@ -819,6 +827,8 @@ class AddBabyLogViewModel @Inject constructor(
         _weightLogDate.value = LocalDate.now().format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.getDefault())).toString()
         _weightLogDatestamp.value = ""
         _weightNotes.value = ""
+        _weightLogImageUri.value = null
+        _weightLogImageByteArray.value = null
     }
 
 
@@ -921,6 +931,7 @@ class AddBabyLogViewModel @Inject constructor(
     fun addDevelopmentalLog(context: Context, time : String) {
         viewModelScope.launch {
 
+            var uploadingImage = false
             try {
                 _loadingAddDevelopmentalLog.value = true
 
@@ -948,13 +959,17 @@ class AddBabyLogViewModel @Inject constructor(
                         _successAddingDevelopmentalLog.value = true
 
                         if ( _developmentalImageByteArray.value !=  null ) {
-                            // Developmental fields are not reset in this method; they are reset by
+                            // With an image, developmental fields are reset by
                             // clearDevelopmentalLogFields, which addBabyLogImage calls after a
                             // successful upload.
+                            uploadingImage = true
                             addBabyLogImage( successResponse.id.toString(), "developmental")
                         }
 
                         delay(1200)
+                        if ( !uploadingImage ) {
+                            clearDevelopmentalLogFields()
+                        }
                         _successAddingDevelopmentalLog.value = false
                     }
                 } else {
@@ -972,7 +987,7 @@ class AddBabyLogViewModel @Inject constructor(
             } finally {
                 // While a developmental image is pending, loading stays on; addBabyLogImage's
                 // finally switches it off after the upload.
-                if ( _developmentalImageByteArray.value ==  null ) {
+                if ( !uploadingImage ) {
                     _loadingAddDevelopmentalLog.value = false
                 }
             }
@@ -985,6 +1000,14 @@ class AddBabyLogViewModel @Inject constructor(
      * "diaper", "sleep", "weight" or "developmental".
      */
     private fun addBabyLogImage( logId : String, photoType : String ) {
+        // An unknown photoType yields null, so the request is sent without a photo part.
+        val requiredByteArray = when ( photoType ) {
+            "diaper" -> _diaperLogImageByteArray.value
+            "developmental" -> _developmentalImageByteArray.value
+            "weight" -> _weightLogImageByteArray.value
+            "sleep" -> _sleepLogImageByteArray.value
+            else -> null
+        }
         viewModelScope.launch {
 
             try {
@@ -998,15 +1021,6 @@ class AddBabyLogViewModel @Inject constructor(
                 multipartBody.addFormDataPart("baby_id", _selectedBabyData.value?.id.toString())
                 multipartBody.addFormDataPart("photoType", photoType)
                 multipartBody.addFormDataPart("log_id", logId)
-
-                // An unknown photoType yields null, so the request is sent without a photo part.
-                val requiredByteArray = when ( photoType ) {
-                    "diaper" -> _diaperLogImageByteArray.value
-                    "developmental" -> _developmentalImageByteArray.value
-                    "weight" -> _weightLogImageByteArray.value
-                    "sleep" -> _sleepLogImageByteArray.value
-                    else -> null
-                }
 
                 if ( requiredByteArray != null ) {
                     // The image goes as part "photo", file name "baby_log_image", labelled
@@ -1025,9 +1039,10 @@ class AddBabyLogViewModel @Inject constructor(
                         _successAddingLogImage.value = true
 
                         delay(1200)
-                        // This reset runs after every successful image upload, whatever the
-                        // photoType.
-                        clearDevelopmentalLogFields()
+                        // This reset runs only after a successful developmental image upload.
+                        if ( photoType == "developmental" ) {
+                            clearDevelopmentalLogFields()
+                        }
                         _successAddingLogImage.value = false
                     }
                 } else
@@ -1108,9 +1123,10 @@ class AddBabyLogViewModel @Inject constructor(
                         println(successResponse.successMembersV2)
                         // Members whose userType is "baby" are left out, so only adults can be
                         // picked as parents.
+                        parentList.clear()
                         successResponse.successMembersV2.forEach { loopMember ->
                             if (loopMember.userType != "baby") {
-                                // Entries are appended to parentList; the list is not cleared
+                                // Entries are appended to parentList, which is cleared
                                 // first.
                                 parentList.add(loopMember)
                             }
