@@ -177,7 +177,9 @@ class AddMeetupViewModel @Inject constructor(
                 _addMeetupUiState.update { it.copy(loadingAddMeetup = false) }
             } catch (e: Exception) {
                 Log.d("Logging", "Error adding new meetup", e)
-                _addMeetupUiState.update { it.copy(loadingAddMeetup = false) }
+                _addMeetupUiState.update { it.copy(errorAddMeetup = true) }
+                delay(1000)
+                _addMeetupUiState.update { it.copy(errorAddMeetup = false, loadingAddMeetup = false) }
             }
         }
     }
@@ -362,6 +364,14 @@ class AddMeetupViewModel @Inject constructor(
                 Log.d("Logging", "Error getting saved places", e)
                 _addMeetupUiState.update {
                     it.copy(
+                        isSavedPlacesError = true,
+                        errorTextSavedPlaces = e.message ?: "Error getting saved places"
+                    )
+                }
+                delay(1000)
+                _addMeetupUiState.update {
+                    it.copy(
+                        isSavedPlacesError = false,
                         isSavedPlacesLoading = false,
                     )
                 }
