@@ -49,6 +49,7 @@ class AddNewBabyViewModel @Inject constructor(
     }
 
     fun setAddBabyImageUri(uri: Uri) {
+        _addBabyImageUri.value = uri
         _addNewBabyUiState.update {
             it.copy(
                 babyImageUri = uri,
@@ -122,6 +123,11 @@ class AddNewBabyViewModel @Inject constructor(
 
                 }
             } catch (e: Exception) {
+                _addNewBabyUiState.update {
+                    it.copy(
+                        errorGettingMembers = true
+                    )
+                }
                 Log.e("AddNewBabyViewModel", "getLoopMembers: ${e.message}")
             } finally {
                 // This runs on success, on error and on exception, so the loading flag is always
@@ -269,8 +275,8 @@ class AddNewBabyViewModel @Inject constructor(
                     .build()
 
                 val loggedInUser = database.loopDao().getUserData()
-                // If no user is stored, this throws before any request is sent. The catch only
-                // logs it, and the finally block still clears isLoading.
+                // If no user is stored, this throws before any request is sent. The catch sets
+                // the error flag and logs it, and the finally block still clears isLoading.
                 val token = loggedInUser?.token ?: throw IllegalStateException("Token not found")
 
                 // Call the API with the constructed multipart body
@@ -293,6 +299,11 @@ class AddNewBabyViewModel @Inject constructor(
                 }
 
             } catch (e: Exception) {
+                _addNewBabyUiState.update {
+                    it.copy(
+                        errorAddingBaby = true
+                    )
+                }
                 Log.e("AddNewBabyViewModel", "addNewBaby: ${e.message}")
             } finally {
                 _addNewBabyUiState.update { it.copy(loadingAddBaby = false) }
