@@ -204,8 +204,8 @@ class AddParkingSpotViewModel @Inject constructor(
     fun addParkingSpot() {
         // Launching coroutine.
         viewModelScope.launch {
-            // Any exception, including the missing-token case, is only logged and sets no error
-            // state. The finally block clears loading only after the 1.5 second success or error
+            // Any exception, including the missing-token case, is logged and shown through the
+            // error state. The finally block clears loading only after the 1.5 second success or error
             // delay, so loading stays true through it. A null spot sends lat and long as the text
             // "null". Both due_date and meterDueTime carry the same "date time" text. shareWith
             // holds the ids joined with ", " and is an empty string when nobody is selected.
@@ -288,6 +288,13 @@ class AddParkingSpotViewModel @Inject constructor(
             } catch (e: Exception) {
                 // Log exception.
                 Log.d("Logging", "Error adding parking spot", e)
+                // Updating error state and message.
+                errorAddingParking.value = true
+                errorAddingParkingMsg.value = e.message ?: "Error adding parking spot"
+                // Delay to show error message for 1.5 seconds.
+                delay(1500)
+                // Updating error state to false.
+                errorAddingParking.value = false
             } finally {
                 // Updating loading state to false.
                 _addParkingLoading.value = false
