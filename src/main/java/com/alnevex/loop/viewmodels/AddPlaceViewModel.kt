@@ -18,6 +18,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.Locale
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -119,13 +120,13 @@ class AddPlaceViewModel @Inject constructor(
     }
 
     fun reverseGeoCodeForLowerVersion(latLng: LatLng) {
-        viewModelScope.launch {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 val geocoder = Geocoder(context, Locale.getDefault())
                 val addresses = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1)
                 _addPlaceUiState.update {
                     it.copy(
-                        searchedPlaceAddress = addresses?.get(0)?.getAddressLine(0) ?: ""
+                        searchedPlaceAddress = addresses?.firstOrNull()?.getAddressLine(0) ?: ""
                     )
                 }
                 addPlaceUiState.value.searchedPlaceAddress.let {
