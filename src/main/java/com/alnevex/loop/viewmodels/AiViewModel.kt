@@ -179,7 +179,7 @@ class AiViewModel @Inject constructor(
     ) {
         viewModelScope.launch {
             // Earlier messages become the chat history, tagged by who sent them
-            val oldChatList = _chatState.value.chatList.map {
+            val oldChatList = _chatState.value.chatList.drop(1).reversed().map {
                 content(if (it.isFromUser) "user" else "model") {
                     addText(it.prompt)
                 }
