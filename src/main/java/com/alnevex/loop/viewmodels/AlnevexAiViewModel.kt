@@ -47,7 +47,10 @@ class AlnevexAiViewModel @Inject constructor(
                 _alnevexAiUiState.update { it.copy(showCurrentUserProgressBar = true) }
                 val userData = database.loopDao().getUserData()
                 // Nothing to load without a logged-in user token
-                val token = userData?.token ?: return@launch
+                val token = userData?.token ?: run {
+                    _alnevexAiUiState.update { it.copy(showCurrentUserProgressBar = false) }
+                    return@launch
+                }
 
                 //current user data
                 val response =
@@ -109,6 +112,10 @@ class AlnevexAiViewModel @Inject constructor(
             val calendar = Calendar.getInstance()
             val db = Firebase.firestore
             val loopCareAiCollection = db.collection("loopCareAI")
+            if (_alnevexAiUiState.value.currentUserId.isEmpty()) {
+                _alnevexAiUiState.update { it.copy(typedQuery = query, errorSavingMessage = true) }
+                return@launch
+            }
             val currentUserDoc =
                 loopCareAiCollection.document(_alnevexAiUiState.value.currentUserId)
             val aiChatCollection = currentUserDoc.collection("aiChat")
