@@ -9,6 +9,7 @@ import com.alnevex.loop.repositories.BabyLogsRepository
 import com.alnevex.loop.uiStates.BabyLogUiState
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -22,6 +23,9 @@ import kotlinx.coroutines.launch
 class BabyLogViewModel@Inject constructor(private val repository: BabyLogsRepository): ViewModel() {
     private val _babyLogUiState: MutableStateFlow<BabyLogUiState> = MutableStateFlow(BabyLogUiState())
     val babyLogUiState: StateFlow<BabyLogUiState> = _babyLogUiState.asStateFlow()
+    private var photosJob: Job? = null
+    private var logsCountJob: Job? = null
+    private var mixedLogsJob: Job? = null
 
     fun setAndGetBabyData(context: Context,id: String, selectedBaby: BabyMemberDataModel) {
         // The baby is stored first so the screen can show it while the three loads finish in any
@@ -37,7 +41,8 @@ class BabyLogViewModel@Inject constructor(private val repository: BabyLogsReposi
     fun getBabyPhotosData(id: String) {
         // launchIn(this) makes collection a child of viewModelScope, so it is cancelled when the
         // ViewModel is cleared.
-        viewModelScope.launch {
+        photosJob?.cancel()
+        photosJob = viewModelScope.launch {
             // catch sits before onEach, so it handles only errors from the repository flow. It
             // logs, ends the flow and keeps the last photos in state.
             repository.getBabyPhotoListV2(id).catch { error ->
@@ -57,7 +62,8 @@ class BabyLogViewModel@Inject constructor(private val repository: BabyLogsReposi
 
 
     fun getBabyLogsCount(id: String) {
-        viewModelScope.launch {
+        logsCountJob?.cancel()
+        logsCountJob = viewModelScope.launch {
             repository.getBabyLogsCount(id).catch { error ->
                 Log.d("BabyLogViewModel", "error in gettting logs count $error ")
             }.onEach { logsCount ->
@@ -72,7 +78,8 @@ class BabyLogViewModel@Inject constructor(private val repository: BabyLogsReposi
     }
 
     fun getBabyMixedLogs(id: String) {
-        viewModelScope.launch {
+        mixedLogsJob?.cancel()
+        mixedLogsJob = viewModelScope.launch {
             repository.getBabyMixedLogs(id).catch { error ->
                 Log.d("BabyLogViewModel", "error in gettting mixed logs $error ")
             }.onEach { logs ->
