@@ -296,6 +296,9 @@ class BabyScheduleViewModel @Inject constructor(
         isModified: Boolean
     ) {
 
+        // The flag is recomputed on every call, so it starts cleared and the checks below raise it.
+        _babyScheduleUiState.update { it.copy(scheduleMismatch = false) }
+
         // A blank key or the literal string "null" both count as having no active schedule, so the
         // mismatch flag is raised.
         if (currentSchedule == "null" || currentSchedule.isEmpty()) {
@@ -306,8 +309,8 @@ class BabyScheduleViewModel @Inject constructor(
             }
         }
 
-        // scheduleModified is rewritten on every call. scheduleMismatch is only ever set to true
-        // in this method and never cleared here, so a flag raised earlier stays set.
+        // scheduleModified is rewritten on every call. scheduleMismatch is cleared at the start of
+        // each call and raised only by the checks in this method.
         if (isModified) {
             _babyScheduleUiState.update { currentState ->
                 currentState.copy(
@@ -503,7 +506,7 @@ class BabyScheduleViewModel @Inject constructor(
                 }
             } catch (e: Exception) {
 
-                _babyScheduleUiState.value.markAsLoggedStatus = MarkLoggedStatus.Error(e)
+                _babyScheduleUiState.update { it.copy(markAsLoggedStatus = MarkLoggedStatus.Error(e)) }
                 Log.d("BabyScheduleViewModel", "Error marking as logged: $e")
 
             }
@@ -1507,6 +1510,7 @@ class BabyScheduleViewModel @Inject constructor(
             // Firestore update() fails on a missing document, so existence is read first: a
             // missing document is created with set(), and an existing one is patched with update()
             // so its other fields are kept.
+            try {
             val docSnapshot = babyDocRef.get().await()
             if (!docSnapshot.exists()) {
                 // await() holds the coroutine until the write completes. The success listener runs
@@ -1522,6 +1526,9 @@ class BabyScheduleViewModel @Inject constructor(
                 }.addOnFailureListener {
                     Log.d("BabyScheduleViewModel", "Error updating baby document: $it")
                 }.await()
+            }
+            } catch (e: Exception) {
+                Log.d("BabyScheduleViewModel", "Error setIsModifiedFireStore: $e")
             }
         }
     }
