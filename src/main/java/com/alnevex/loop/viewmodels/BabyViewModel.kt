@@ -175,6 +175,8 @@ class BabyViewModel @Inject constructor(
     val successAddFeeding = _successAddFeeding.asStateFlow()
 
     private val _errorAddFeeding = MutableStateFlow(false)
+    val errorAddFeeding = _errorAddFeeding.asStateFlow()
+
     /**
      * Shared across add calls; each call clears it first, so one feeding type's fields are not sent with another.
      */
@@ -685,11 +687,11 @@ class BabyViewModel @Inject constructor(
             _feedingAmountInMl.value = value
             // A non-null Double selects the private overload that returns a Double. For example,
             // 100 ml gives 3.38 oz.
-            if (value.isNotBlank()) _feedingAmountInOz.value = convertMlToOz(value.toDouble()).toString()
+            if (value.isNotBlank()) _feedingAmountInOz.value = value.toDoubleOrNull()?.let { convertMlToOz(it).toString() } ?: ""
             else _feedingAmountInOz.value = ""
         } else {
             _feedingAmountInOz.value = value
-            if (value.isNotBlank()) _feedingAmountInMl.value = convertOzToMl(value.toDouble()).toString()
+            if (value.isNotBlank()) _feedingAmountInMl.value = value.toDoubleOrNull()?.let { convertOzToMl(it).toString() } ?: ""
             else _feedingAmountInMl.value = ""
         }
     }
