@@ -32,7 +32,13 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 import javax.inject.Inject
+import java.io.IOException
+import kotlin.coroutines.resume
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -59,6 +65,8 @@ class ChatViewModel @Inject constructor(
      * loop.
      */
     val onChattingScreen = mutableStateOf(true)
+
+    private var latestChatJob: Job? = null
 
 
     /**
@@ -141,10 +149,11 @@ class ChatViewModel @Inject constructor(
         val outputSdf = SimpleDateFormat(mpOutputFormat, Locale.getDefault())
         var messageDate: Date? = null
         try {
-            messageDate = inputSdf.parse(date)
+            messageDate = inputSdf.parse(date ?: return "")
         } catch (e: ParseException) {
             e.printStackTrace()
         }
+        if (messageDate == null) return ""
         println(outputSdf.format(messageDate))
         return outputSdf.format(messageDate)
     }
@@ -156,7 +165,7 @@ class ChatViewModel @Inject constructor(
      */
     fun formatTime(dateTimeString: String): String {
         return try {
-            val dateFormat = SimpleDateFormat("yyyy-MM-dd h:mm:ss", Locale.getDefault())
+            val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
             dateFormat.timeZone = TimeZone.getTimeZone("UTC")
 
             val date = dateFormat.parse(dateTimeString) ?: return ""
@@ -224,14 +233,14 @@ class ChatViewModel @Inject constructor(
     fun startApiCall() {
         viewModelScope.launch {
             while (onChattingScreen.value) {
-                getLatestChat()
+                if (latestChatJob?.isActive != true) getLatestChat()
                 delay(3000)
             }
         }
     }
 
     private fun getLatestChat() {
-        viewModelScope.launch {
+        latestChatJob = viewModelScope.launch {
             // With no messages loaded yet, the whole thread is fetched and replaces the list.
             // Otherwise only messages after the last loaded one are requested and appended. The
             // repeated polls therefore grow the list without refetching it.
@@ -529,34 +538,50 @@ class ChatViewModel @Inject constructor(
                     )
                 } else {
                     // From API 33 the listener form of getFromLocation is used, and the entry is
-                    // added inside the callback. Older versions use the blocking overload, which
-                    // may return null.
+                    // added once its callback has answered. Older versions use the blocking
+                    // overload off the main thread, which may return null.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        geocoder.getFromLocation(
-                            member.currentLat.toString().toDouble(),
-                            member.currentLong.toString().toDouble(),
-                            1
-                        ) { addresses ->
-                            val firstAddress = addresses.firstOrNull()
-                            val city = firstAddress?.locality
-                            val address = firstAddress?.adminArea ?: "Unknown"
-                            val country1 = firstAddress?.countryName ?: "Unknown"
-                            val fullAddress = firstAddress?.getAddressLine(0)
-
-                            addressList.add(
-                                MemberIdAddressModel(
-                                    memberId = member.userId.toString(),
-                                    address = "$address, $country1"
-                                )
-                            )
-                        }
-                    } else {
-                        val location: List<Address>? =
+                        val addresses = suspendCancellableCoroutine<List<Address>> { cont ->
                             geocoder.getFromLocation(
                                 member.currentLat.toString().toDouble(),
                                 member.currentLong.toString().toDouble(),
-                                1
+                                1,
+                                object : Geocoder.GeocodeListener {
+                                    override fun onGeocode(addresses: MutableList<Address>) {
+                                        cont.resume(addresses)
+                                    }
+
+                                    override fun onError(errorMessage: String?) {
+                                        cont.resume(emptyList())
+                                    }
+                                }
                             )
+                        }
+                        val firstAddress = addresses.firstOrNull()
+                        val city = firstAddress?.locality
+                        val address = firstAddress?.adminArea ?: "Unknown"
+                        val country1 = firstAddress?.countryName ?: "Unknown"
+                        val fullAddress = firstAddress?.getAddressLine(0)
+
+                        addressList.add(
+                            MemberIdAddressModel(
+                                memberId = member.userId.toString(),
+                                address = "$address, $country1"
+                            )
+                        )
+                    } else {
+                        val location: List<Address>? =
+                            try {
+                                withContext(Dispatchers.IO) {
+                                    geocoder.getFromLocation(
+                                        member.currentLat.toString().toDouble(),
+                                        member.currentLong.toString().toDouble(),
+                                        1
+                                    )
+                                }
+                            } catch (e: IOException) {
+                                null
+                            }
 
                         val city = location?.firstOrNull()?.locality
 
