@@ -70,7 +70,7 @@ class CheckInViewModel @Inject constructor(
 
         viewModelScope.launch {
             try {
-                _checkInUiState.update { it.copy(loadingNearbyPlaces = true) }
+                _checkInUiState.update { it.copy(loadingNearbyPlaces = true, errorNearbyPlaces = false) }
                 val places = nearbyPlacesRepository.findNearbyPlaces(defaultField)
                 _checkInUiState.update {
                     it.copy(
@@ -80,11 +80,12 @@ class CheckInViewModel @Inject constructor(
                 }
             } catch (e: Exception) {
                 Log.d("Logging", "Error getting nearby places", e)
-                // Here errorNearbyPlaces is left unchanged; only errorTextNearbyPlaces and the
-                // loading flag are updated.
+                // Here errorNearbyPlaces is raised along with errorTextNearbyPlaces, and the
+                // loading flag is cleared.
                 _checkInUiState.update {
                     it.copy(
                         loadingNearbyPlaces = false,
+                        errorNearbyPlaces = true,
                         errorTextNearbyPlaces = e.message ?: "Unknown error occurred"
                     )
                 }
@@ -108,8 +109,8 @@ class CheckInViewModel @Inject constructor(
                     this["location_name"] = _checkInUiState.value.selectedPlace?.name ?: ""
                     this["address"] = _checkInUiState.value.selectedPlace?.address ?: ""
                 }
-                // A missing token lands in the catch below, which only clears loadingCheckIn and
-                // sets no error message.
+                // A missing token lands in the catch below, which clears loadingCheckIn and
+                // briefly raises the failure flag with an error message.
                 val token = database.loopDao().getUserData()?.token ?: throw IllegalStateException("Token not found")
                 val result = apiService.checkIn("Bearer $token", map)
                 if (result.isSuccessful) {
@@ -153,8 +154,12 @@ class CheckInViewModel @Inject constructor(
                 _checkInUiState.update {
                     it.copy(
                         loadingCheckIn = false,
+                        errorCheckIn = true,
+                        errorText = e.message ?: "Check in failed"
                     )
                 }
+                delay(1000)
+                _checkInUiState.update { it.copy(errorCheckIn = false) }
             }
         }
     }
