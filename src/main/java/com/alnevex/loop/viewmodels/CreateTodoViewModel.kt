@@ -21,6 +21,7 @@ import java.time.format.DateTimeFormatter
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -118,8 +119,10 @@ class CreateTodoViewModel @Inject constructor(
         }
     }
 
-    fun convertMillisToUTC(millis: Long): String {
+    fun convertMillisToUTC(millis: Long, utc: Boolean = false): String {
         val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault())
+        // A picked date is UTC midnight; a picked time is local wall time, sent as written.
+        if (utc) sdf.timeZone = TimeZone.getTimeZone("UTC")
         return try {
             sdf.format(Date(millis))
         } catch (e: Exception) {
@@ -136,7 +139,7 @@ class CreateTodoViewModel @Inject constructor(
         // dueDate and formattedDueDate are written in one update, so observers never see one
         // without the other.
         viewModelScope.launch {
-            val utcDate = convertMillisToUTC(millis)
+            val utcDate = convertMillisToUTC(millis, utc = true)
             _createTodoUiState.update {
                 it.copy(
                     dueDate = utcDate,
@@ -544,7 +547,7 @@ class CreateTodoViewModel @Inject constructor(
 
     fun setDataForEditMode(selectedTodo: TodoDataStandard) {
 
-        val notesInputString = if (selectedTodo.taskDetailType != null && selectedTodo.taskDetailType == "notes") selectedTodo.taskDetails[0].name else null
+        val notesInputString = if (selectedTodo.taskDetailType != null && selectedTodo.taskDetailType == "notes") selectedTodo.taskDetails.firstOrNull()?.name else null
 
 
         val notesInputList : SnapshotStateList<String> = mutableStateListOf<String>()
@@ -593,7 +596,7 @@ class CreateTodoViewModel @Inject constructor(
                 dueDate = selectedTodo.dueDate,
                 dueTime = selectedTodo.dueTime,
                 sendNotification = selectedTodo.sendNotifications.lowercase() == "true",
-                assigneeId = selectedTodo.assignee[0].id?.toString(),
+                assigneeId = selectedTodo.assignee.firstOrNull()?.id?.toString(),
                 todoNotesString = notesInputString,
                 todoNotesList = notesInputList,
                 notesType = when (selectedTodo.taskDetailType) {
