@@ -16,6 +16,7 @@ import com.alnevex.loop.uiStates.DashboardUiState
 import com.alnevex.loop.utility.DashboardUtils
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -25,7 +26,7 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 
 class DashboardViewModel @Inject constructor(
     @ApplicationContext private val context: Context,
@@ -98,7 +99,7 @@ class DashboardViewModel @Inject constructor(
     fun updateAppOpenNumber() {
         viewModelScope.launch {
             // A null result means no counter has been stored yet.
-            val currentNumber = runBlocking { getAppOpenNumber(database) }
+            val currentNumber = getAppOpenNumber(database)
             // After the third open the counter starts over and the upgrade popup is shown
             val nextNumber = when (currentNumber) {
                 null -> 0
@@ -115,9 +116,11 @@ class DashboardViewModel @Inject constructor(
             // stores 0 again. The old row is deleted before the new count is saved, with a 1.2 s
             // pause before each step.
             delay(1200)
-            database.loopDao().deleteAppOpenNumber()
-            delay(1200)
-            database.loopDao().saveAppOpenNumber(AppOpenNumber(appOpenNumber = nextNumber))
+            withContext(NonCancellable) {
+                database.loopDao().deleteAppOpenNumber()
+                delay(1200)
+                database.loopDao().saveAppOpenNumber(AppOpenNumber(appOpenNumber = nextNumber))
+            }
         }
     }
 
