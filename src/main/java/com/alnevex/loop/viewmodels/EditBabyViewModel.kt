@@ -236,9 +236,9 @@ class EditBabyViewModel @Inject constructor(
         val netDate = Date((if (timestamp != null) timestamp.toLong() else 0L) * 1000)
         sdf.applyPattern("yyyy-MM-dd")
         val dateFormatted = sdf.format(netDate)
-        // "HH" is a 24-hour hour, yet the pattern still appends the AM/PM marker, so a result can
-        // read like "14:05:00 PM".
-        sdf.applyPattern("HH:mm:ss a")
+        // "hh" is a 12-hour hour paired with the AM/PM marker, so a result reads like
+        // "02:05:00 PM".
+        sdf.applyPattern("hh:mm:ss a")
         val timeFormatted = sdf.format(netDate)
         // The test flows are set as a side effect, so every call overwrites them, including calls
         // made while member details load.
@@ -354,6 +354,9 @@ class EditBabyViewModel @Inject constructor(
             } catch (exception: java.lang.Exception) {
                 Log.d("EditBabyViewModel", "Error in updateBabyDetails")
                 exception.printStackTrace()
+                _errorBabyUpdate.value = true
+                delay(1200)
+                _errorBabyUpdate.value = false
             } finally {
                 // Loading is cleared on every path, including after an exception.
                 _loadingUpdateBaby.value = false
@@ -438,7 +441,7 @@ class EditBabyViewModel @Inject constructor(
     }
 
     /**
-     * This clears the edit-baby fields and the member list. The image bytes, the update
+     * This clears the edit-baby fields, the image bytes and the member list. The update
      * success/error flags and all add-picture and delete state are left unchanged.
      */
     fun resetAllUpdateBabyData() {
@@ -446,6 +449,7 @@ class EditBabyViewModel @Inject constructor(
         _selectedBabyData.value = null
         _existingBirthTimestamp.value = ""
         _babyImageUri.value = null
+        _babyImageByteArray.value = null
         _birthDateModified.value = false
         _birthTimeModified.value = false
         _testTime.value = ""
