@@ -27,12 +27,14 @@ import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Holds the state for the places screen: saved places, upcoming meetups and parking spots, the
@@ -202,6 +204,7 @@ class GetAllPlacesViewModel @Inject constructor(
                 userId = userId,
                 placeId = placeId
             ).collect { updatePlaceNotificationState ->
+                _placesScreenUiState.update { it.copy(updatePlaceNotificationState = updatePlaceNotificationState) }
                 when(updatePlaceNotificationState) {
                     is UpdatePlaceNotificationState.Success -> {
                         // Only Success and Error schedule a return to Idle after 500 ms. Loading
@@ -367,10 +370,10 @@ class GetAllPlacesViewModel @Inject constructor(
             }
             // On API 33 and above the listener overload is used, which returns at once and reports
             // the result on a callback. Older versions only have the blocking call, which does its
-            // lookup on this coroutine's dispatcher.
+            // lookup on the IO dispatcher.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 reverseGeoCodeForHigherVersion(context, latLng)
-            } else reverseGeoCodeForLowerVersion(context, latLng)
+            } else withContext(Dispatchers.IO) { reverseGeoCodeForLowerVersion(context, latLng) }
         }
     }
 
@@ -395,10 +398,10 @@ class GetAllPlacesViewModel @Inject constructor(
         try {
             val geocoder = Geocoder(context, Locale.getDefault())
             val addresses = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1)
-            val addressLine = addresses?.get(0)?.getAddressLine(0)
+            val addressLine = addresses?.firstOrNull()?.getAddressLine(0)
             _placesScreenUiState.update {
                 it.copy(
-                    selectedPlaceNewAddress = addressLine.toString()
+                    selectedPlaceNewAddress = addressLine
                 )
             }
         } catch (e: Exception) {
