@@ -8,6 +8,7 @@ import com.alnevex.loop.room.LoopDatabase
 import com.alnevex.loop.uiStates.JoinLoopState
 import com.alnevex.loop.uiStates.JoinLoopUiState
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -79,9 +80,17 @@ class GetInALoopViewModel @Inject constructor(
                         joinLoopState = JoinLoopState.Idle
                     )
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
-                // Any thrown exception ends in Idle, never Error.
+                // Any other thrown exception shows Error for 5 seconds, then returns to Idle.
                 Log.d("GetInALoopViewModel", "Error joining loop", e)
+                _joinLoopUiState.update {
+                    it.copy(
+                        joinLoopState = JoinLoopState.Error
+                    )
+                }
+                delay(5000)
                 _joinLoopUiState.update {
                     it.copy(
                         joinLoopState = JoinLoopState.Idle
