@@ -69,7 +69,7 @@ class HealthConnectViewModel(private val healthConnectManager: HealthConnectMana
             tryWithPermissionCheck {
                  _stepsCount.value = healthConnectManager.readStepsForInterval(interval)
                  val stepsList = healthConnectManager.readStepsForInterval(interval)
-                Log.d("HealthConnectViewModel","initial Load Step count: ${stepsList[0].stepValue}")
+                Log.d("HealthConnectViewModel","initial Load Step count: ${stepsList.firstOrNull()?.stepValue}")
             }
         }
     }
