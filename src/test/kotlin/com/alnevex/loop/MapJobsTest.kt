@@ -180,6 +180,20 @@ class MapJobsTest {
     }
 
     @Test
+    fun aMemberWhereTheGeocoderFindsNoAddressIsShownAsUnknown() {
+        seedLoop()
+        post("v1/findfamily/home/updateCurrentlocation", benToken, "current_lat" to "-30.0", "current_long" to "-20.0")
+        logInAsAna()
+        app.launch()
+        app.settle { card("Ben Cruz").firstOrNull() == "Ben Cruz" }
+
+        openCard("Ben Cruz")
+        compose.onNode(hasText("Member Details") and hasAnyAncestor(hasText("Ben Cruz"))).let { scrollTo(it) }.performClick()
+        app.settle { app.shows("Unknown") }
+        assertTrue(app.shows("Unknown"))
+    }
+
+    @Test
     fun aLocationRequestIsSentToAMember() {
         seedLoop()
         logInAsAna()
@@ -403,11 +417,14 @@ class MapJobsTest {
     @Implements(Geocoder::class)
     class TownGeocoder {
         @Implementation
-        fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> = listOf(town(latitude))
+        fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> = places(latitude)
 
         @Implementation
         fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int, listener: Geocoder.GeocodeListener) =
-            listener.onGeocode(mutableListOf(town(latitude)))
+            listener.onGeocode(places(latitude))
+
+        /** South of the equator is open sea here: no address is found. */
+        private fun places(latitude: Double) = if (latitude < 0) mutableListOf() else mutableListOf(town(latitude))
 
         private fun town(latitude: Double) = Address(Locale.US).apply {
             if (latitude >= 40) { locality = "Porto"; adminArea = "Norte" } else { locality = "Lisbon"; adminArea = "Lisboa" }

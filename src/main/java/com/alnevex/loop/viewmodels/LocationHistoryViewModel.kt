@@ -17,11 +17,13 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.Locale
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.yield
 
 @HiltViewModel
 class LocationHistoryViewModel @Inject constructor(
@@ -72,6 +74,7 @@ fun setUserBitmap(pinImage: BitmapDescriptor?){
                 if (apiResponse.isSuccessful) {
                     apiResponse.body()?.let { response ->
                         _locationHistoryUiState.update { it.copy(locationHistoryData = response, successLocationHistory = true) }
+                        yield()
 
 
                         // Reset the loaded flag once it has been emitted
@@ -121,8 +124,8 @@ fun setUserBitmap(pinImage: BitmapDescriptor?){
             // Coordinates are stored as strings, so the text "null" means "Unknown Address", while
             // a real null gets past this check and ends up as "No Address Found".
             if (currentLat != "null" && currentLong != "null") {
-                val lat = currentLat?.toDouble()
-                val long = currentLong?.toDouble()
+                val lat = currentLat?.toDoubleOrNull()
+                val long = currentLong?.toDoubleOrNull()
 
                 if (lat != null && long != null) {
                     val latlng = LatLng(lat, long)
@@ -150,10 +153,10 @@ fun setUserBitmap(pinImage: BitmapDescriptor?){
         // For Devices with Tiramisu version
         val geoCoderListener =
             Geocoder.GeocodeListener { addresses ->
-                addresses[0].locality.let {
-                    addresses[0].adminArea.let {
-                        addresses[0].countryName.let {
-                            val address = addresses[0].getAddressLine(0) ?: "Unknown"
+                addresses.firstOrNull()?.locality.let {
+                    addresses.firstOrNull()?.adminArea.let {
+                        addresses.firstOrNull()?.countryName.let {
+                            val address = addresses.firstOrNull()?.getAddressLine(0) ?: "Unknown"
                               // The listener may run off the main thread, and update applies the
                               // change atomically.
                               _locationHistoryUiState.update { it.copy(selectedMemberAddress = address) }
@@ -167,17 +170,18 @@ fun setUserBitmap(pinImage: BitmapDescriptor?){
     // For Devices with SDK below Tiramisu(33) version
     @Suppress("DEPRECATION")
     private fun reverseGeoCodeForLowerVersion(latLng: LatLng) {
+        viewModelScope.launch(Dispatchers.IO) {
         try {
             val geocoder = Geocoder(context, Locale.getDefault())
             val addresses = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1)
-            // An empty result list makes get(0) throw, which the catch turns into an "Error: ..."
-            // address.
-            val address = addresses?.get(0)?.getAddressLine(0) ?: "Unknown"
+            // An empty result list gives "Unknown", as a missing address line does.
+            val address = addresses?.firstOrNull()?.getAddressLine(0) ?: "Unknown"
 
             _locationHistoryUiState.update { it.copy(selectedMemberAddress = address) }
         } catch (e: Exception) {
              _locationHistoryUiState.update { it.copy(selectedMemberAddress = "Error: ${e.localizedMessage}") }
             Log.d("AddressException", "Error getting address from lat long: $e")
+        }
         }
     }
 
