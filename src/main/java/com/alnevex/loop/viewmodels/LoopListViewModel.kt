@@ -15,6 +15,7 @@ import com.alnevex.loop.uiStates.LoopListState
 import com.alnevex.loop.uiStates.LoopPremiumStatus
 import com.alnevex.loop.uiStates.LoopsDataUiState
 import com.alnevex.loop.uiStates.SwitchLoopState
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -26,6 +27,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class LoopListViewModel @Inject constructor(
     private val loopDataRepository: LoopDataRepository,
     private val loopApiService: LoopApiService,
