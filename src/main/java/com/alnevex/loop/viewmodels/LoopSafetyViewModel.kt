@@ -18,7 +18,9 @@ import com.alnevex.loop.network.repository.LoopApiService
 import com.alnevex.loop.room.LoopDatabase
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -50,11 +52,9 @@ class LoopSafetyViewModel @Inject constructor(
                 loadingMembers.value = true
                 val loopDao = database.loopDao()
                 val members = loopDao.getLoopMembersData()
-                if(members.isEmpty()){
-                    errorLoopMembers.value = true
-                }
+                errorLoopMembers.value = members.isEmpty()
                 // Success and loopMembers are only set while errorLoopMembers is false, and
-                // nothing in this class sets it back to false.
+                // each read sets it again from the current result.
                 if(errorLoopMembers.value == false){
                     successGettingMembers.value = true
                     loopMembers = members
@@ -134,6 +134,10 @@ class LoopSafetyViewModel @Inject constructor(
                 }
             } catch (e: Exception) {
                 Log.d("Logging", "Error getting loops members", e)
+                _errorGettingLoopMembers.value = true
+                _errorGettingLoopMembersText.value = e.localizedMessage ?: ""
+                delay(1000L)
+                _errorGettingLoopMembers.value = false
             }
             _loadingLoopMembers.value = false
         }
@@ -158,11 +162,14 @@ class LoopSafetyViewModel @Inject constructor(
         _driveReportList.asStateFlow()
     var driveArraySize: MutableState<Int> = mutableStateOf(0)
 
+    private var driveReportJob: Job? = null
+
 
 
     @SuppressLint("LogNotTimber")
     fun getDrivingReport(context: Context, memberId: String) {
-        viewModelScope.launch {
+        driveReportJob?.cancel()
+        driveReportJob = viewModelScope.launch {
             try {
                 _loadingReport.value = true
                 // Only the plain list is emptied before the request. The StateFlow keeps its last
@@ -202,7 +209,7 @@ class LoopSafetyViewModel @Inject constructor(
                 Timber.tag("Logging").d(e, "Error getting user location history")
             }
 
-            _loadingReport.value = false
+            if (isActive) _loadingReport.value = false
         }
     }
 
