@@ -28,6 +28,7 @@ import javax.inject.Inject
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -349,15 +350,17 @@ class NannyViewModel @Inject constructor(
     private val _formattedElapsedTime = MutableStateFlow("00:00")
     val formattedElapsedTime = _formattedElapsedTime.asStateFlow()
 
+    private var localTimerJob: Job? = null
+
     /**
      * Each call launches its own loop, and every loop runs until _isTimerRunning becomes false.
-     * Nothing here cancels an earlier loop, so a second call while one is running leaves two loops
-     * writing the same flows.
+     * A new call cancels the earlier loop, so only one loop writes the flows at a time.
      */
     private fun startLocalTimer(startTime: Long) {
         _isTimerRunning.value = true
+        localTimerJob?.cancel()
         // updating the timer every second while it runs
-        viewModelScope.launch(Dispatchers.Main) {
+        localTimerJob = viewModelScope.launch(Dispatchers.Main) {
             while (_isTimerRunning.value) {
                 // startTime must be in epoch seconds, the same unit as epochSecond. For example, a
                 // start of 1000 and a current time of 4725 give 3725 elapsed seconds, which
@@ -416,8 +419,11 @@ class NannyViewModel @Inject constructor(
                     }
                 } else {
                     stopTimerResponse.errorBody()?.let {
+                        _errorStoppingTimer.value = true
                         Timber.tag("Error").d("error stopping timer: %s", it.toString())
+                        delay(1000)
                         it.close()
+                        _errorStoppingTimer.value = false
                     }
                 }
                 _loadingStopTimer.value = false
@@ -822,27 +828,26 @@ class NannyViewModel @Inject constructor(
     }
 
     /**
-     * The fraction of the timestamp is dropped by toLong. The result is shown in the fixed
-     * Asia/Kolkata zone, not the device zone. A null timestamp gives "N/A".
+     * The fraction of the timestamp is dropped by toLong. The result is shown in the device
+     * zone. A null timestamp gives "N/A".
      */
     fun convertNannyTimeReqTime(timestamp: Double?): String {
         val formatter: DateTimeFormatter = DateTimeFormatter.ofPattern("h:mm a")
         val date: ZonedDateTime? = timestamp?.let {
-            Instant.ofEpochSecond(timestamp.toLong()).atZone(ZoneId.of("Asia/Kolkata"))
+            Instant.ofEpochSecond(timestamp.toLong()).atZone(ZoneId.systemDefault())
         }
 
         return date?.format(formatter) ?: "N/A"
     }
 
     /**
-     * This uses the same truncation and the same fixed Asia/Kolkata zone as
-     * convertNannyTimeReqTime. The date can therefore differ from the device's local date near
-     * midnight.
+     * This uses the same truncation and the same device zone as
+     * convertNannyTimeReqTime. The date therefore matches the device's local date.
      */
     fun convertNannyTimeReqDate(timestamp: Double?): String {
         val formatter: DateTimeFormatter = DateTimeFormatter.ofPattern("dd MMM yyyy")
         val date: ZonedDateTime? = timestamp?.let {
-            Instant.ofEpochSecond(timestamp.toLong()).atZone(ZoneId.of("Asia/Kolkata"))
+            Instant.ofEpochSecond(timestamp.toLong()).atZone(ZoneId.systemDefault())
         }
 
         return date?.format(formatter) ?: "N/A"
