@@ -102,10 +102,13 @@ class SelectImageViewModel @Inject constructor(
                 if (imageFile != null) {
                     val inputStream = context.contentResolver.openInputStream(imageFile) ?: return@launch
                     println("stream executed")
-                    val imagePart = inputStream.readBytes().toRequestBody("multipart/form-data".toMediaTypeOrNull())
-                    println("request executed")
-                    // Reads the already consumed stream again; the result is not used
-                    inputStream.readBytes().toRequestBody("multipart/form-data".toMediaTypeOrNull())
+                    val imagePart = inputStream.use {
+                        val body = inputStream.readBytes().toRequestBody("multipart/form-data".toMediaTypeOrNull())
+                        println("request executed")
+                        // Reads the already consumed stream again; the result is not used
+                        inputStream.readBytes().toRequestBody("multipart/form-data".toMediaTypeOrNull())
+                        body
+                    }
                     // The upload file name comes from the current time in milliseconds, e.g. 12345
                     // becomes "12345.jpg".
                     val value = System.currentTimeMillis()
@@ -173,7 +176,7 @@ class SelectImageViewModel @Inject constructor(
     fun getName(){
         viewModelScope.launch {
             val userData = database.loopDao().getUserDataMutable()
-            splitName(userData?.name.toString())
+            splitName(userData?.name ?: "")
         }
     }
 
@@ -245,8 +248,8 @@ class SelectImageViewModel @Inject constructor(
                 }
 
                 val requestBody = requestBodyBuilder.build()
-                // A missing token throws here and lands in the catch, which clears loading but
-                // sets no error flag.
+                // A missing token throws here and lands in the catch, which raises the error flag
+                // and clears loading.
                 val token = database.loopDao().getUserData()?.token?.toString() ?: throw IllegalStateException("Token not found")
 
                 val response = authService.updateProfile(
@@ -282,6 +285,10 @@ class SelectImageViewModel @Inject constructor(
                 _updateProfileLoading.value = false
             } catch (e: Exception) {
                 Log.d("logging", "Error updating profile", e)
+                _errorUpdateProfile.value = true
+                _errorUpdateProfileMsg.value = e.message ?: ""
+                delay(1500)
+                _errorUpdateProfile.value = false
                 _updateProfileLoading.value = false
             }
         }
