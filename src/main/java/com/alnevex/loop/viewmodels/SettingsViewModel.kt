@@ -541,6 +541,7 @@ class SettingsViewModel @Inject constructor(
                     }
 
                 }
+                _loadingAdminStatusByMembers.value = false
             } catch (e: Exception) {
                 Log.d("Logging", "Error getting admin status by members", e)
                 // Both loading signals are reset together so the two observers agree after a
@@ -868,6 +869,8 @@ class SettingsViewModel @Inject constructor(
 
                 if (result.isSuccessful) {
                     batteryNotificationUpdateSuccess.value = true
+                    delay(1000)
+                    batteryNotificationUpdateSuccess.value = false
                 } else {
                     // The error flag is raised for one second and then cleared, but the error text
                     // keeps its value. A failed response with no error body sets no error state.
@@ -1007,7 +1010,7 @@ class SettingsViewModel @Inject constructor(
                     // the failure shows nothing.
                     if(errorBody != null) {
                         _errorUpdatingPhone.value = true
-                        errorPhoneUpdateText.value = errorBody.toString()
+                        errorPhoneUpdateText.value = errorBody.string()
                         delay(1000)
                         _errorUpdatingPhone.value = false
                         // Closed only after the delay, once the text has been copied out.
@@ -1456,6 +1459,8 @@ class SettingsViewModel @Inject constructor(
             if (loopMembers != null) {
                 _currentUserId.value = loopMembers.currentUser?.id.toString()
             }
+            loopOwnerList.clear()
+            checkAdmin.value = false
             loopMembers?.userList?.let { userList ->
                 userList.forEach { user ->
                     if (user.role.toString() == "owner") {
@@ -1673,6 +1678,8 @@ class SettingsViewModel @Inject constructor(
                     database.loopDao().deleteUserPremiumData()
                     database.loopDao().deleteUserDataMutable()
                     database.loopDao().deleteAppOpenNumber()
+                    database.loopDao().deleteNannyTimerData()
+                    database.loopDao().deleteAllLoopMembersV2()
 
                     delay(1000)
                     _successDeleteAccount.value = false
