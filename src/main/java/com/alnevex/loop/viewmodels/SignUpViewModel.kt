@@ -503,6 +503,7 @@ class SignUpViewModel @Inject constructor(
                         // here.
                         delay(2000)
                         imgUri.value = null
+                        imgByteArray.value = null
                         fromSignupFlow.value = false
                         _createLoopSuccess.update { false }
                     }
@@ -519,6 +520,10 @@ class SignUpViewModel @Inject constructor(
                 _loadingCreateLoop.update { false }
             } catch (e: Exception) {
                 Log.d(TAG, "Error signing up", e)
+                createLoopErrorMessage.value = e.localizedMessage ?: "Error creating loop"
+                _createLoopError.update { true }
+                delay(1200)
+                _createLoopError.update { false }
                 _loadingCreateLoop.update { false }
             }
         }
