@@ -83,6 +83,7 @@ class ToDoViewModel @Inject constructor(
                         _todoUiState.update {
                             it.copy(
                                 successTodayTodos = true,
+                                errorTodayTodos = false,
                                 todayTodoList = todoResponse
                             )
                         }
@@ -101,6 +102,7 @@ class ToDoViewModel @Inject constructor(
                         _todoUiState.update {
                             it.copy(
                                 errorTodayTodos = true,
+                                successTodayTodos = false,
                                 errorMessageTodayTodos = errorText
                             )
                         }
