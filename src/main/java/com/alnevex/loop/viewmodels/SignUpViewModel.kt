@@ -313,6 +313,10 @@ class SignUpViewModel @Inject constructor(
                 _signUpLoading.update { false }
             } catch (e: Exception) {
                 Log.d(TAG, "Error signing up", e)
+                singUpErrorMessage.value = e.localizedMessage ?: "Sign up failed"
+                _signUpError.update { true }
+                delay(1200)
+                _signUpError.update { false }
                 _signUpLoading.update { false }
             }
         }
