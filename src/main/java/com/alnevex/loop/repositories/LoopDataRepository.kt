@@ -18,7 +18,6 @@ import androidx.room.withTransaction
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flow
@@ -298,11 +297,12 @@ class LoopDataRepository @Inject constructor (
     suspend fun saveMembersV1(loopMembers: List<UserList>) {
         withContext(dispatcher) {
             try {
-                // Delete, pause 100 ms, then insert. Any exception is logged and swallowed, so
+                // Delete, then insert, in one transaction. Any exception is logged and swallowed, so
                 // callers cannot tell whether the members were saved.
-                database.loopDao().deleteAllLoopMembers()
-                delay(100)
-                database.loopDao().saveLoopMembersListData(loopMembers)
+                database.withTransaction {
+                    database.loopDao().deleteAllLoopMembers()
+                    database.loopDao().saveLoopMembersListData(loopMembers)
+                }
             } catch (e: Exception) {
                 Log.d("LoopsDataRepository", "Error saving loop members data", e)
             }

@@ -14,6 +14,7 @@ import com.alnevex.loop.network.repository.LoopApiService
 import com.alnevex.loop.room.LoopDatabase
 import com.alnevex.loop.uiStates.LoginProcessState
 
+import androidx.room.withTransaction
 import javax.inject.Inject
 
 import kotlinx.coroutines.CoroutineDispatcher
@@ -185,9 +186,10 @@ class LoginProcessRepository @Inject constructor(
     suspend fun saveMembersV1(loopMembers: List<UserList>){
         withContext(dispatcher){
             // Clears the table first so members no longer returned by the server do not linger.
-            database.loopDao().deleteAllLoopMembers()
-            delay(100)
-            database.loopDao().saveLoopMembersListData(loopMembers)
+            database.withTransaction {
+                database.loopDao().deleteAllLoopMembers()
+                database.loopDao().saveLoopMembersListData(loopMembers)
+            }
         }
     }
 
@@ -235,9 +237,10 @@ class LoginProcessRepository @Inject constructor(
     suspend fun saveLoopListToDatabase(loopsList: List<LoopsData>){
         withContext(dispatcher){
             // Clears the table first so loops no longer returned by the server do not linger.
-            database.loopDao().deleteAllLoops()
-            delay(100)
-            database.loopDao().saveAllLoops(loopsList)
+            database.withTransaction {
+                database.loopDao().deleteAllLoops()
+                database.loopDao().saveAllLoops(loopsList)
+            }
         }
     }
 
