@@ -237,6 +237,8 @@ class NannyJobsTest {
     private fun pickTime(index: Int, hour: String, minute: String) {
         compose.onAllNodes(hasClickAction() and clockTime)[index].performSemanticsAction(SemanticsActions.OnClick)
         app.settle { app.shows("Select Time") }
+        compose.onNode(hasContentDescription("Switch time input mode")).performSemanticsAction(SemanticsActions.OnClick)
+        app.settle()
         compose.onNode(hasSetTextAction() and hasContentDescription("for hour")).performTextReplacement(hour)
         compose.onNode(hasSetTextAction() and hasContentDescription("for minutes")).performTextReplacement(minute)
         app.settle()

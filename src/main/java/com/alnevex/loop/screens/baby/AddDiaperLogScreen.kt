@@ -358,8 +358,8 @@ fun AddDiaperLogScreen(
                             }
                         ) { displayMode ->
                             AnimatedContent(targetState = (displayMode == DisplayMode.Input), label = "Time picker animation") { input ->
-                                if (input) TimePicker(state = timePickerState) else
-                                    TimeInput(state = timePickerState)
+                                if (input) TimeInput(state = timePickerState) else
+                                    TimePicker(state = timePickerState)
                             }
                         }
                     }

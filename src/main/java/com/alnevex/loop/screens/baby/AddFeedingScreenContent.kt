@@ -149,9 +149,9 @@ internal fun AddFeedingScreenContent(
                         label = "Time picker animation"
                     ) { isInput ->
                         if (isInput) {
-                            TimePicker(state = timePickerState)
-                        } else {
                             TimeInput(state = timePickerState)
+                        } else {
+                            TimePicker(state = timePickerState)
                         }
                     }
                 }

@@ -10,6 +10,6 @@ internal class EditBabyScreen7_1_1_1_14_1(private val timePickerState: TimePicke
     @Composable
     public operator fun AnimatedContentScope.invoke(targetState: Boolean) {
         // Both branches share timePickerState, so the entered hour and minute survive a switch.
-        if (targetState) TimePicker(state = timePickerState) else TimeInput(state = timePickerState)
+        if (targetState) TimeInput(state = timePickerState) else TimePicker(state = timePickerState)
     }
 }

@@ -17,9 +17,9 @@ internal class EndTimePickerAnimation(private val endTimePickerState: TimePicker
         isInputMode: Boolean
     ) {
         if (isInputMode) {
-            TimePicker(state = endTimePickerState)
-        } else {
             TimeInput(state = endTimePickerState)
+        } else {
+            TimePicker(state = endTimePickerState)
         }
     }
 }

@@ -17,9 +17,9 @@ internal class StartTimePickerAnimation(private val startTimePickerState: TimePi
         isInputMode: Boolean
     ) {
         if (isInputMode) {
-            TimePicker(state = startTimePickerState)
-        } else {
             TimeInput(state = startTimePickerState)
+        } else {
+            TimePicker(state = startTimePickerState)
         }
     }
 }

@@ -242,10 +242,10 @@ fun AddManualNannyHoursScreen(onBack: () -> Unit, viewModel: NannyViewModel) {
 
                                 // Both branches share timePickerStateOne. Confirm reads the same
                                 // hour and minute whichever view is showing.
-                                TimePicker(timePickerStateOne)
+                                TimeInput(timePickerStateOne)
                             } else {
 
-                                TimeInput(timePickerStateOne)
+                                TimePicker(timePickerStateOne)
                             }
                         }
                     }
@@ -289,10 +289,10 @@ fun AddManualNannyHoursScreen(onBack: () -> Unit, viewModel: NannyViewModel) {
 
                                 // Both branches share timePickerStateTwo, so switching views keeps
                                 // the entered time.
-                                TimePicker(timePickerStateTwo)
+                                TimeInput(timePickerStateTwo)
                             } else {
 
-                                TimeInput(timePickerStateTwo)
+                                TimePicker(timePickerStateTwo)
                             }
                         }
                     }

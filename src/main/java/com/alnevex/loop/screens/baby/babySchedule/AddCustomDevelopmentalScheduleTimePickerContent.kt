@@ -17,8 +17,8 @@ internal fun AnimatedContentScope.AddCustomDevelopmentalScheduleTimePickerConten
     input: Boolean
 ) {
     if (input) {
-        TimePicker(state = timePickerState)
-    } else {
         TimeInput(state = timePickerState)
+    } else {
+        TimePicker(state = timePickerState)
     }
 }

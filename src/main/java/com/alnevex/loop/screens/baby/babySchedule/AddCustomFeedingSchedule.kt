@@ -305,9 +305,9 @@ fun AddCustomFeedingSchedule(
                         label = "Time picker animation"
                     ) { isInputMode ->
                         if (isInputMode) {
-                            TimePicker(state = feedingTimeCalendarPickerState)
-                        } else {
                             TimeInput(state = feedingTimeCalendarPickerState)
+                        } else {
+                            TimePicker(state = feedingTimeCalendarPickerState)
                         }
                     }
                 }
