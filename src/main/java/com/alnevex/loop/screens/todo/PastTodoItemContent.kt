@@ -36,8 +36,8 @@ class PastTodoItemContent(
             TodoAssigneeAvatar(context = context, assigneeList = item.assignee)
             // Missing text fields become empty strings. dateText stays null when dueDate is null
             // or empty, so no empty date reaches the formatter. Status matches "completed" in any
-            // letter case. The card fades in over 500 ms after a 100 ms delay. Delete also closes
-            // the dialog, and a missing id is sent as "0".
+            // letter case. The card fades in over 500 ms after a 100 ms delay. Delete opens the
+            // confirmation dialog, and a missing id is sent as "0".
             TodoCardNew(
                 with(scope) { Modifier.animateItem(fadeInSpec = tween(500, 100)) },
                 title = item.taskName ?: "",
@@ -51,8 +51,7 @@ class PastTodoItemContent(
                 isCompleted = item.status?.status?.lowercase() == "completed",
                 onDelete = {
                     toDoViewModel.setTodoForDelete((item.id ?: 0).toString())
-                    toDoViewModel.deleteTodo()
-                    openDeleteDialog.value = false
+                    openDeleteDialog.value = true
                 },
                 markTodo = { completed ->
                     toDoViewModel.markUnmarkTodo(item.id ?: 0, completed)
