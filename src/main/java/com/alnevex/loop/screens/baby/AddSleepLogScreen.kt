@@ -42,10 +42,10 @@ fun AddSleepLogScreen(navController: NavHostController, addBabyLogViewModel: Add
     // "02:05 PM", in the default locale.
     val formatter =
         remember { SimpleDateFormat("hh:mm a", Locale.getDefault()) }
-    // These calendars are not remembered. Each recomposition creates new ones set to the current
-    // time.
-    val sleepStartCalendar = Calendar.getInstance()
-    val sleepEndCalendar = Calendar.getInstance()
+    // These calendars are remembered, so picked dates and times survive recomposition. They
+    // start at the current time.
+    val sleepStartCalendar = remember { Calendar.getInstance() }
+    val sleepEndCalendar = remember { Calendar.getInstance() }
 
 
     val openSleepStartDatePicker = addBabyLogViewModel.openSleepStartDatePicker.collectAsStateWithLifecycle()

@@ -74,8 +74,8 @@ fun EditBabyScreen(
     // 24-hour hours and minutes, e.g. 14:05. It is remembered, so one formatter serves every
     // recomposition.
     val formatter = remember { SimpleDateFormat("HH:mm", Locale.getDefault()) }
-    // This is not remembered, so each recomposition gets a new Calendar set to the current time.
-    val calendar = Calendar.getInstance()
+    // Remembered, so a picked date and time survive recomposition.
+    val calendar = remember { Calendar.getInstance() }
 
     // The Unit key runs this once when the screen enters composition, not on every recomposition.
     LaunchedEffect(Unit) {

@@ -66,8 +66,8 @@ fun AddManualNannyHoursScreen(onBack: () -> Unit, viewModel: NannyViewModel) {
     // These calendars start at the current moment. A field the user never picks keeps its current
     // value. Seconds and milliseconds are never set, so the submitted epoch seconds carry whatever
     // second they had when created.
-    val calendarOne = Calendar.getInstance()
-    val calendarTwo = Calendar.getInstance()
+    val calendarOne = remember { Calendar.getInstance() }
+    val calendarTwo = remember { Calendar.getInstance() }
 
     // The date and time strings are display text only. The submitted values come from the
     // calendars.
