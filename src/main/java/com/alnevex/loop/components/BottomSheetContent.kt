@@ -34,7 +34,8 @@ import com.alnevex.loop.components.bottomSheetComponents.AddNewMemberButton
 import com.alnevex.loop.data.BabyMemberDataModel
 import com.alnevex.loop.data.ReverseGeocodeData
 
-import java.time.LocalDateTime
+import java.time.ZoneId
+import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 
 /**
@@ -243,10 +244,9 @@ fun BottomSheetContent(
 fun getDateFormat(inputDate: String): String {
     return try {
         val inputFormatter = DateTimeFormatter.ISO_OFFSET_DATE_TIME
-        // Parsing into LocalDateTime drops the offset. The shown time is the input's own clock
-        // time and is not converted to the device's zone.
-        val dateTime = LocalDateTime.parse(inputDate, inputFormatter)
-        // An input time of 21:05 is shown as "9:05 PM". The month abbreviation follows the default
+        // The input's offset is kept, and the shown time is converted to the device's zone.
+        val dateTime = ZonedDateTime.parse(inputDate, inputFormatter).withZoneSameInstant(ZoneId.systemDefault())
+        // A local time of 21:05 is shown as "9:05 PM". The month abbreviation follows the default
         // locale.
         val outputFormatter = DateTimeFormatter.ofPattern("MMM d yyyy, h:mm a")
         dateTime.format(outputFormatter)

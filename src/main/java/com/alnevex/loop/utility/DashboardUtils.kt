@@ -43,15 +43,15 @@ object DashboardUtils {
     }
 
     fun convertBabyTimeStamp(timestamp: Double?): String {
-        val istZone = ZoneId.of("Asia/Kolkata")  // IST time zone
+        val zone = ZoneId.systemDefault()  // device time zone
         val formatter = DateTimeFormatter.ofPattern("h:mm a")  // Formatter for 12-hour format (AM/PM)
 
-        // Convert timestamp in seconds to ZonedDateTime in IST
+        // Convert timestamp in seconds to ZonedDateTime in the device zone
         val zonedDateTime: ZonedDateTime? = timestamp?.let {
             // The timestamp is read as seconds, and toLong drops any fractional part before the
-            // IST wall time is taken.
+            // local wall time is taken.
             Instant.ofEpochSecond(it.toLong())
-                .atZone(istZone)  // Convert to IST time
+                .atZone(zone)  // Convert to local time
         }
 
         // Return the formatted time or "NA"

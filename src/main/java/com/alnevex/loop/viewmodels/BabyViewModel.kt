@@ -23,6 +23,7 @@ import java.time.LocalTime
 import java.time.format.DateTimeFormatter
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -734,7 +735,8 @@ class BabyViewModel @Inject constructor(
      * the default time zone and locale, in the same pattern used for the initial value.
      */
     fun setFeedingDate(timestamp: String) {
-        val sdf = SimpleDateFormat("dd MMM yyyy", Locale.getDefault())
+        // The picker's millis are UTC midnight, so the day is read in UTC.
+        val sdf = SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }
         val date = Date(timestamp.toLong())
         _feedingDate.value = sdf.format(date).toString()
     }
