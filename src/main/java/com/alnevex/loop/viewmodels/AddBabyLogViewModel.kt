@@ -244,6 +244,9 @@ class AddBabyLogViewModel @Inject constructor(
                 }
             } catch (e : Exception) {
                 Log.d("AddBabyLogViewModel", "addBabyProfile api failed: ${e.message}")
+                _addBabyUiState.update { it.copy(errorAddingBaby = true) }
+                delay(1200)
+                _addBabyUiState.update { it.copy(errorAddingBaby = false) }
             } finally {
                 // Loading always ends here, on success, on an error response and on an exception.
                 _addBabyUiState.update { it.copy(loadingAddBaby = false) }

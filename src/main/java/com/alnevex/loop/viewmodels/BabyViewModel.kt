@@ -25,6 +25,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -243,8 +244,13 @@ class BabyViewModel @Inject constructor(
         }
     }
 
+    private var logsCountJob: Job? = null
+    private var mixedLogsJob: Job? = null
+    private var photosJob: Job? = null
+
     fun getBabyLogCountFromRepository(id: String) {
-        viewModelScope.launch {
+        logsCountJob?.cancel()
+        logsCountJob = viewModelScope.launch {
             // The catch sits before onEach here, so it only handles errors thrown while the
             // repository flow produces values. An exception thrown inside onEach is not caught by
             // it. In the other loaders, catch comes after onEach and covers both.
@@ -268,7 +274,8 @@ class BabyViewModel @Inject constructor(
     }
 
     fun getMixedLogsFromRepository(id: String) {
-        viewModelScope.launch {
+        mixedLogsJob?.cancel()
+        mixedLogsJob = viewModelScope.launch {
             repository.getBabyMixedLogs(id)
                 .onEach { response ->
                     if (response != null) {
@@ -287,7 +294,8 @@ class BabyViewModel @Inject constructor(
     }
 
     fun getPhotoListFromRepository(id: String,) {
-        viewModelScope.launch {
+        photosJob?.cancel()
+        photosJob = viewModelScope.launch {
             loadPhotoList(id, this)
         }
     }
