@@ -73,7 +73,7 @@ class LocationUpload @Inject constructor(
     }
 
     /**
-     * Sends speed as a string under max_speed; errors are logged, never thrown.
+     * Sends speed as a string under max_speed; errors other than cancellation are logged, never thrown.
      */
     suspend fun uploadSpeed(context: Context?, speed: Int) {
         try {
@@ -107,6 +107,8 @@ class LocationUpload @Inject constructor(
                     it.close() // Close the error body to release resources
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Exception handling
             Log.d("Location Upload", "error uploading speed data: ${e.message}")

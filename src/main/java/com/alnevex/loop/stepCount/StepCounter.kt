@@ -242,12 +242,12 @@ class StepCounter() : Hilt_StepCounter(), SensorEventListener  {
     }
 
     private fun stop() {
-        // On API 33 and up the notification is detached and stays visible after stopping. Older
-        // versions use the boolean overload, which removes it.
+        // On API 33 and up the notification is removed with STOP_FOREGROUND_REMOVE. Older
+        // versions use the boolean overload, which removes it too.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             sensorManager.unregisterListener(this)
             started = false
-            stopForeground(STOP_FOREGROUND_DETACH)
+            stopForeground(STOP_FOREGROUND_REMOVE)
             stopSelf()
         } else {
             sensorManager.unregisterListener(this)

@@ -76,12 +76,13 @@ class ChatDataRepository @Inject constructor(
                             emit(Resource.Success(latestChatsResponse))
                         }
                     } else {
-                        emit(Resource.Error(Exception("Api Error: Error fetching latest chats, ${latestChats.errorBody()}")))
+                        emit(Resource.Error(Exception("Api Error: Error fetching latest chats, ${latestChats.errorBody()?.string()}")))
                     }
                 } else {
                     emit(Resource.Error(Exception("Token Unavailable")))
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Log.d("ChatDataRepository", "Error fetching latest chats, ${e.localizedMessage}")
                 // The original exception is passed through, not wrapped in a new message, so
                 // callers can inspect its type.
@@ -110,6 +111,7 @@ class ChatDataRepository @Inject constructor(
                 emit(CreateChatState.Error)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Log.d("ChatDataRepository", "Error sending chat, ${e.localizedMessage}")
             emit(CreateChatState.Error)
         }
@@ -131,6 +133,7 @@ class ChatDataRepository @Inject constructor(
                 emit(Resource.Error(Exception("Token Unavailable")))
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Log.d("ChatDataRepository", "Error sending poll vote, ${e.localizedMessage}")
             emit(Resource.Error(e))
         }
@@ -149,12 +152,13 @@ class ChatDataRepository @Inject constructor(
                             emit(Resource.Success(messagesResponse))
                         }
                     } else {
-                        emit(Resource.Error(Exception("Api Error: Error fetching messages from thread, ${messages.errorBody()}")))
+                        emit(Resource.Error(Exception("Api Error: Error fetching messages from thread, ${messages.errorBody()?.string()}")))
                     }
                 } else {
                     emit(Resource.Error(Exception("Token Unavailable")))
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Log.d("ChatDataRepository", "Error fetching messages from thread, ${e.localizedMessage}")
                 emit(Resource.Error(e))
             }
@@ -180,12 +184,13 @@ class ChatDataRepository @Inject constructor(
                             emit(Resource.Success(loopMembersList))
                         }
                     } else {
-                        emit(Resource.Error(Exception("Api Error: Error fetching loop members, ${loopMembers.errorBody()}")))
+                        emit(Resource.Error(Exception("Api Error: Error fetching loop members, ${loopMembers.errorBody()?.string()}")))
                     }
                 } else {
                     emit(Resource.Error(Exception("Token Unavailable")))
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Log.d("ChatDataRepository", "Error fetching loop members, ${e.localizedMessage}")
                 emit(Resource.Error(e))
             }
@@ -208,6 +213,7 @@ class ChatDataRepository @Inject constructor(
                 emit(DeleteThreadState.Error)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Log.d("ChatDataRepository", "Error deleting chat thread, ${e.localizedMessage}")
             emit(DeleteThreadState.Error)
         }
@@ -232,6 +238,7 @@ class ChatDataRepository @Inject constructor(
                     emit(CreateNewChatThreadState.Error)
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Log.d("ChatDataRepository", "Error creating chat thread, ${e.localizedMessage}")
                 emit(CreateNewChatThreadState.Error)
             }
