@@ -59,10 +59,10 @@ fun AlnevexAiScreen(
     val uiStateHolder = viewModel.alnevexAiUiState.collectAsStateWithLifecycle()
     val uiState by uiStateHolder
 
-    // Keyed on Unit, this runs once when the screen enters composition, not on recomposition. It
-    // runs again only if the screen leaves composition and comes back.
-    LaunchedEffect(Unit) {
-        viewModel.getMessages()
+    // Keyed on the user id, this runs once the id is known, not on every recomposition. It runs
+    // again only if the id changes or the screen leaves composition and comes back.
+    LaunchedEffect(uiState.currentUserId) {
+        if (uiState.currentUserId.isNotEmpty()) viewModel.getMessages()
     }
 
     // The effect restarts only when one of these two flags changes value, so a flag that stays
