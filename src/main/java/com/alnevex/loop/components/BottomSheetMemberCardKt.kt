@@ -122,12 +122,13 @@ fun MemberGridCard(
                         contentScale = ContentScale.Crop,
                     )
 
-                    // The nanny marker is an empty primary circle. It is shifted 4dp right and 4dp
+                    // The nanny marker is a 12dp primary circle. It is shifted 4dp right and 4dp
                     // up so it overhangs the avatar's top-end corner.
                     if (isNanny) {
                         Surface(modifier = Modifier
                             .align(Alignment.TopEnd)
-                            .offset(4.dp, (-4).dp),
+                            .offset(4.dp, (-4).dp)
+                            .size(12.dp),
                             shape = CircleShape,
                             color = MaterialTheme.colorScheme.primary) {}
                     }

@@ -98,7 +98,7 @@ fun SwipeableSample(
                 ),
             contentAlignment = Alignment.Center
         ) {
-            Text(text = "SOS", color = Color.White)
+            Text(text = text, color = Color.White)
         }
     }
 }
