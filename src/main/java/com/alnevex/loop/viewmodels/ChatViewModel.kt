@@ -143,7 +143,7 @@ class ChatViewModel @Inject constructor(
      * locale.
      */
     fun getDate(date: String?): String {
-        val mpInputFormat = "yyyy-MM-dd h:mm:ss"
+        val mpInputFormat = "yyyy-MM-dd HH:mm:ss"
         val mpOutputFormat = "h:mm a"
         val inputSdf = SimpleDateFormat(mpInputFormat, Locale.ENGLISH)
         val outputSdf = SimpleDateFormat(mpOutputFormat, Locale.getDefault())
