@@ -118,12 +118,12 @@ fun LoopListPopup(
                         ) { data ->
                             val isSelected = data.teamId?.teamId.toString() == currentLoopId
 
-                            // Missing fields reach the card as the text "null". The name then
-                            // shows "null", the image load fails to the error avatar, and premium
+                            // A missing name shows empty; other missing fields reach the card as
+                            // the text "null". The image load fails to the error avatar, and premium
                             // resolves to false. onSelect can likewise receive "null".
                             LoopSelectionCard(
                                 modifier = Modifier.animateItem(),
-                                name = data.teamId?.name.toString(),
+                                name = data.teamId?.name ?: "",
                                 photoUrl = data.teamId?.teamLogoThumbnail.toString(),
                                 isSelected = isSelected,
                                 isLoopPremium = data.subscribtion?.subscribtion.toString(),

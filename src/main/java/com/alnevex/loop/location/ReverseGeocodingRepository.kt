@@ -52,10 +52,10 @@ class ReverseGeocodingRepository(private val context: Context) {
             0.0
         }
         Log.d("Geocoding","Getting address for ${member.user?.name} with coordinates $lat - $lng")
-        // A missing user gives the text "null" for id, name and photo.
+        // A missing user gives the text "null" for id and photo, and an empty name.
         return ReverseGeocodeData(
             id = member.user?.id.toString(),
-            name = member.user?.name.toString(),
+            name = member.user?.name ?: "",
             address = if (lat == 0.0 || lng == 0.0) "Location Disabled" else getAddressFromCoordinates(lat, lng),
             lastUpdateTime = member.sharedLocationUpdatedAt.toString(),
             photoUrl = member.user?.photoUrl.toString(),

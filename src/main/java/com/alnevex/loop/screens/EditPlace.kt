@@ -321,7 +321,7 @@ fun EditPlace(
 
                 placesUiState.placeNotificationPreference?.forEach { placeNotificationPreference ->
                     MemberNotificationsCard(
-                        memberName = placeNotificationPreference.userId?.name.toString(),
+                        memberName = placeNotificationPreference.userId?.name ?: "",
                         photoUrl = placeNotificationPreference.userId?.photoUrl.toString(),
                         masterSwitchStatus = placeNotificationPreference.placeNotificationsEnabled.toString(),
                         arriveSwitchStatus = placeNotificationPreference.placeArrive.toString(),

@@ -351,7 +351,7 @@ fun LocationHistoryMap(
                                 userMapPinValue()?.let { pin ->
                                     MarkerInfoWindow(
                                         state = MarkerState(position = userLocation),
-                                        title = (locationHistoryUiState.selectedLoopMember?.name.toString()),
+                                        title = (locationHistoryUiState.selectedLoopMember?.name ?: ""),
                                         icon = (pin),
                                         onInfoWindowClick = {},
                                     ) { marker ->

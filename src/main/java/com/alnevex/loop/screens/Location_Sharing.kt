@@ -103,12 +103,12 @@ fun CurrentUserLocationSharingRow(
         horizontalAlignment = Alignment.Start
     ){
 
-        // Every entry starts from the same initialValue. Missing names or photo URLs become the
-        // text "null" through toString(). The callback receives the user id, which is also "null"
+        // Every entry starts from the same initialValue. Missing names become empty text and
+        // missing photo URLs the text "null" through toString(). The callback receives the user id, which is also "null"
         // when absent.
         getCurrentSharingDataSuccess?.currentUser?.forEach {
             LocationSharingPrefCurrentUser(
-                it.user?.name.toString(), it.user?.profilePhotoUrl.toString(), initialValue, true
+                it.user?.name ?: "", it.user?.profilePhotoUrl.toString(), initialValue, true
             ) { newState ->
                 onCheckChange(it.user?.id.toString(), newState)
             }
@@ -230,7 +230,7 @@ fun OtherUsersLocationSharingList(
             // Only the exact string "yes" counts as sharing. Any other value, including a null
             // that prints as "null", shows the switch off.
             LocationSharingSwitchRow(
-                it.userId?.name.toString(), it.userId?.profilePhotoUrl.toString(),
+                it.userId?.name ?: "", it.userId?.profilePhotoUrl.toString(),
                 it.sharedLocation.toString() == "yes", false
             )
         }

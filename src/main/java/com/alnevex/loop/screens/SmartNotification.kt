@@ -285,7 +285,7 @@ fun SmartNotificationContent(
                         val drive = state.driveNotificationsData?.firstOrNull { it.userId?.id == userId }
                         val place = state.placesNotificationsData?.firstOrNull { it.userId?.id == userId }
                         MemberNotificationsToggleCard(
-                            name = battery.userId?.name.toString(),
+                            name = battery.userId?.name ?: "",
                             photoUrl = battery.userId?.photoUrl.toString(),
                             batteryChecked = battery.batteryNotificationEnable == "yes",
                             driveChecked = drive?.driveNotificationEnable == "yes",

@@ -265,7 +265,7 @@ class DashboardViewModel @Inject constructor(
                         it.copy(
                             babyDataFinal = it.babyDataFinal + BabyMemberDataModel(
                                 id = v2Member.id.toString(),
-                                name = v2Member.user?.name.toString(),
+                                name = v2Member.user?.name ?: "",
                                 photoUrl = v2Member.user?.photoUrl.toString(),
                                 babyAge = v2Member.babyData?.age.toString(),
                                 ageDetails = DashboardUtils.convertBirthTimeToMonthAndWeek(

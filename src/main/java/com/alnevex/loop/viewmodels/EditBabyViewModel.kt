@@ -377,7 +377,7 @@ class EditBabyViewModel @Inject constructor(
 
         val parentOne = babyData.parent1.toString()
         val parentTwo = babyData.parent2.toString()
-        _babyName.value = babyData.user?.name.toString()
+        _babyName.value = babyData.user?.name ?: ""
         // toString() turns a null parent id into the text "null", which is why that string is
         // checked as well as emptiness. Filling parent two reads parents[1], so the list must hold
         // at least two entries whenever parent2 is set. Otherwise the IndexOutOfBoundsException

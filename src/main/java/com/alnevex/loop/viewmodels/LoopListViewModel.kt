@@ -233,7 +233,7 @@ class LoopListViewModel @Inject constructor(
                                 success = true,
                                 error = false,
                                 errorMessage = "",
-                                currentLoopName = responseBody.successCurrentLoop?.name.toString(),
+                                currentLoopName = responseBody.successCurrentLoop?.name ?: "",
                                 currentLoopPhotoUrl = responseBody.successCurrentLoop?.teamLogoThumbnail.toString(),
                                 isOwner = responseBody.successCurrentLoop?.isOwner == true,
                             )

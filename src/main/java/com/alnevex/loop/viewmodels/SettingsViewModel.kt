@@ -395,9 +395,7 @@ class SettingsViewModel @Inject constructor(
 
     fun getName() {
         viewModelScope.launch {
-            // Calling toString on a nullable name gives the text "null" when there is no user row
-            // or name, not an empty string.
-            _userName.value = database.loopDao().getUserData()?.userDataLoggedIn?.name.toString()
+            _userName.value = database.loopDao().getUserData()?.userDataLoggedIn?.name ?: ""
         }
     }
 
@@ -588,7 +586,7 @@ class SettingsViewModel @Inject constructor(
                                         userId = adminStatus.userId.toString(),
                                         name = successResponse.successMembersV2.firstOrNull {
                                             it.userId == adminStatus.userId
-                                        }?.user?.name.toString(),
+                                        }?.user?.name ?: "",
                                         photoUrl = successResponse.successMembersV2.firstOrNull{
                                             it.userId == adminStatus.userId
                                         }?.user?.photoUrl.toString(),
@@ -706,7 +704,7 @@ class SettingsViewModel @Inject constructor(
             // default name.
             loopMembers!!.forEach {
                 if (it.userId.toString() == adminStatusUserId) {
-                    return it.user?.name.toString()
+                    return it.user?.name ?: ""
                 }
             }
         } catch (e: Exception) {

@@ -298,10 +298,9 @@ fun BabyLogContent(
                             data.logType?.let { logType ->
                                 when (logType) {
                                     "feed" -> {
-                                        // toString() on a missing user or name gives the text
-                                        // "null", and the same holds for userImage built from
-                                        // photoUrl.
-                                        val userName = data.userId?.name.toString()
+                                        // A missing user or name gives an empty name. toString()
+                                        // on a missing photoUrl gives userImage the text "null".
+                                        val userName = data.userId?.name ?: ""
                                         val feedingType = data.feedingType.toString()
                                         val feedingQuantity = data.feedingAmount.toString()
                                         // If the conversion throws, the error is logged and the
@@ -384,7 +383,7 @@ fun BabyLogContent(
                                     }
 
                                     "diaper" -> {
-                                        val userName = data.userId?.name.toString()
+                                        val userName = data.userId?.name ?: ""
                                         // Same fallback as the feeding entry: a failed conversion
                                         // of changedTime is logged and becomes 0, and null stays
                                         // null.
@@ -442,7 +441,7 @@ fun BabyLogContent(
                                     }
 
                                     "sleep" -> {
-                                        val userName = data.userId?.name.toString()
+                                        val userName = data.userId?.name ?: ""
                                         val startDate = data.startTime
                                         val endDate = data.endTime
                                         // A nullable value's toString() gives the text "null", so
@@ -530,7 +529,7 @@ fun BabyLogContent(
                                     }
 
                                     "weight" -> {
-                                        val userName = data.userId?.name.toString()
+                                        val userName = data.userId?.name ?: ""
                                         val weightInLbs = data.weight.toString()
                                         // data.weight is converted to Double for lbsToKgs, while
                                         // the pounds text shows the stored value unchanged. A null
@@ -593,7 +592,7 @@ fun BabyLogContent(
                                     }
 
                                     "developmental" -> {
-                                        val userName = data.userId?.name.toString()
+                                        val userName = data.userId?.name ?: ""
                                         // Activities are handed to the card as stored, with no
                                         // conversion.
                                         val activities = data.activities

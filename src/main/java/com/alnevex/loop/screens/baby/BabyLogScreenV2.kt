@@ -250,7 +250,7 @@ fun BabyLogScreenV2(
                             }
                         },
                         viewLogAction = {
-                            babyViewModel.getDiaperLog(id = babyLogUiState.selectedBabyData?.id.toString())
+                            babyViewModel.getDiaperLog(id = babyLogUiState.selectedBabyData?.id ?: "")
                             navController.navigate(NestedScreen.MainScreen.DiaperLogScreen.route) {
                                 launchSingleTop = true
                             }
@@ -268,7 +268,7 @@ fun BabyLogScreenV2(
                             }
                         },
                         viewLogAction = {
-                            babyViewModel.getSleepLog(id = babyLogUiState.selectedBabyData?.id.toString())
+                            babyViewModel.getSleepLog(id = babyLogUiState.selectedBabyData?.id ?: "")
                             navController.navigate(NestedScreen.MainScreen.SleepLogScreen.route) {
                                 launchSingleTop = true
                             }
@@ -284,7 +284,7 @@ fun BabyLogScreenV2(
                             }
                         },
                         viewLogAction = {
-                            babyViewModel.getWeightLog(id = babyLogUiState.selectedBabyData?.id.toString())
+                            babyViewModel.getWeightLog(id = babyLogUiState.selectedBabyData?.id ?: "")
                             navController.navigate(NestedScreen.MainScreen.WeightLogScreen.route) {
                                 launchSingleTop = true
                             }
@@ -300,7 +300,7 @@ fun BabyLogScreenV2(
                             }
                         },
                         viewLogAction = {
-                            babyViewModel.getDevelopmentalLogs(id = babyLogUiState.selectedBabyData?.id.toString())
+                            babyViewModel.getDevelopmentalLogs(id = babyLogUiState.selectedBabyData?.id ?: "")
                             navController.navigate(NestedScreen.MainScreen.DevelopmentalLogScreen.route) {
                                 launchSingleTop = true
                             }

@@ -133,10 +133,10 @@ fun DiaperLogScreen(
                                     // Handle swipe action here
                                     babyViewModel.deleteDiaperLog(data.id.toString())
                                 }) {
-                                    // Kotlin's nullable toString() gives the text "null" when the
-                                    // user or name is missing, never an empty string. The same
-                                    // applies to logValue and imageId below.
-                                    val babyName = data.userIdDiaper?.name.toString()
+                                    // A missing user or name gives an empty name. Kotlin's
+                                    // nullable toString() gives the text "null" for logValue and
+                                    // imageId below.
+                                    val babyName = data.userIdDiaper?.name ?: ""
                                     // If the conversion throws, the error is logged and 0L is used
                                     // instead. A null changedTime is not an exception, so
                                     // createdAt stays null in that case.

@@ -317,15 +317,14 @@ fun UpdateParentExpandableCard(
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .clickable {
-                                        // When user is null, toString() gives the text "null". The
-                                        // name shown and the id passed to onParentSelect then both
-                                        // read "null".
-                                        defaultCardText.value = it.user?.name.toString()
+                                        // When user is null, the name shown is empty and
+                                        // toString() passes the text "null" to onParentSelect.
+                                        defaultCardText.value = it.user?.name ?: ""
                                         onParentSelect(it.user?.id.toString())
                                     }
                             ) {
                                 Text(
-                                    text = it.user?.name.toString(),
+                                    text = it.user?.name ?: "",
                                     modifier = Modifier
                                         .padding(16.dp),
                                     style = MaterialTheme.typography.bodyMedium

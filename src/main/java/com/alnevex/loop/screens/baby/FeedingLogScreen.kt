@@ -149,7 +149,7 @@ fun FeedingLogScreen(
                                     // respectively.
                                     BabyFeedingCard(
                                         context = context,
-                                        userName = log.userId?.name.toString(),
+                                        userName = log.userId?.name ?: "",
                                         feedingType = log.feedingType.toString(),
                                         feedingQuantity = log.feedingAmount.toString(),
                                         startTime = TimeUtils.convertBabyTimeStamp(

@@ -127,9 +127,8 @@ fun DrivingReports(
                                     contentScale = ContentScale.Crop
                                 )
 
-                                // A missing name is shown as the text "null".
                                 Text(
-                                    text = item.user?.name.toString(),
+                                    text = item.user?.name ?: "",
                                     style = MaterialTheme.typography.bodySmall,
                                     fontWeight = if (isSelected) FontWeight.SemiBold else FontWeight.Normal,
                                     overflow = TextOverflow.Ellipsis,

@@ -109,9 +109,9 @@ fun ChangeNannyStatus(
                             // becomes the text "null", so those members are still listed.
                             itemsIndexed(membersList){_, data ->
                                 if(data.userType.toString() != "baby"){
-                                    // A null isNanny counts as not a nanny. A missing user, name
-                                    // or photoUrl is passed on as the literal text "null".
-                                    InviteMembersCard(name = data.user?.name.toString(), photoUrl = data.user?.photoUrl.toString(), isNanny = data.isNanny == true, canGiveNannyUser = true, onCheck = {isChecked ->
+                                    // A null isNanny counts as not a nanny. A missing name is
+                                    // passed on empty, a missing photoUrl as the text "null".
+                                    InviteMembersCard(name = data.user?.name ?: "", photoUrl = data.user?.photoUrl.toString(), isNanny = data.isNanny == true, canGiveNannyUser = true, onCheck = {isChecked ->
                                         if(isChecked){
                                             // The checkbox state decides the call, so checking
                                             // always requests make and unchecking always requests

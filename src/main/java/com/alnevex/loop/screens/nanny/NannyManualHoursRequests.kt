@@ -123,9 +123,9 @@ fun NannyManualHoursRequests(
 
                             val nanny = reqItem.nannyId
 
-                            val parentName = parent?.name.toString()
+                            val parentName = parent?.name ?: ""
 
-                            val nannyName = nanny?.name.toString()
+                            val nannyName = nanny?.name ?: ""
 
                             val nannyPhotoUrl = nanny?.profilePhotoUrl.toString()
 

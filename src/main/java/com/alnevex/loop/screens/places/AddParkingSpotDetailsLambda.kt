@@ -252,7 +252,7 @@ fun AddParkingSpotDetailsContent(
                     // string "null" here, so it matches only if the current id is also "null".
                     if (members.user?.id.toString() == currentUserIdState.value) {
                         InviteMembersCard(
-                            members.user?.name.toString(),
+                            members.user?.name ?: "",
                             members.user?.photoUrl.toString(),
                             showSwitch = true,
                             onSwitchClick = {
@@ -288,7 +288,7 @@ fun AddParkingSpotDetailsContent(
                         return@forEachIndexed
                     }
                     InviteMembersCard(
-                        users.user?.name.toString(),
+                        users.user?.name ?: "",
                         users.user?.photoUrl.toString(),
                         showSwitch = false,
                         checked = { switchCheck ->
