@@ -188,14 +188,14 @@ internal fun AddBabyScreenContent(
                         onCancel = {
                             viewModel.closeAddBabyBirthDatePicker()
                         },
-                        onDateSelected = { milliLong, formattedDate, intYear, intMonth, intDayOfMonth ->
+                        onDateSelected = { milliLong, formattedDate, intDayOfMonth, intMonth, intYear ->
                             // --- Calendar Date Set ---
-                            calendar.set(Calendar.DAY_OF_MONTH, intYear)
+                            calendar.set(Calendar.DAY_OF_MONTH, intDayOfMonth)
                             calendar.set(
                                 Calendar.MONTH,
                                 intMonth - 1,
                             ) // Calendar months are 0-indexed (0 for January, 11 for December)
-                            calendar.set(Calendar.YEAR, intDayOfMonth)
+                            calendar.set(Calendar.YEAR, intYear)
                             viewModel.onAddBabyBirthDateChange(formattedDate)
                             viewModel.closeAddBabyBirthDatePicker()
                         },
