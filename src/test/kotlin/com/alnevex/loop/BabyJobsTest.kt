@@ -126,7 +126,7 @@ class BabyJobsTest {
         app.settle()
     }
 
-    // ---- row 52: add a baby
+    // ---- add a baby
 
     @Test
     fun addingABabyNeedsAParentAndListsTheBaby() {
@@ -183,7 +183,7 @@ class BabyJobsTest {
         compose.onAllNodes(hasClickAction() and hasParent(hasText(module) and hasClickAction()))[0].click()
     }
 
-    // ---- rows 53-54: the baby's log and its feedings
+    // ---- the baby's log and its feedings
 
     @Test
     fun feedingsOfEachKindAreLoggedAndCounted() {
@@ -226,7 +226,7 @@ class BabyJobsTest {
         assertTrue(app.shows("3 (210.0 ml / 7.10 oz), 1 solid"))
     }
 
-    // ---- rows 55-58: diaper, sleep, weight and developmental logs
+    // ---- diaper, sleep, weight and developmental logs
 
     @Test
     fun diaperSleepWeightAndDevelopmentalLogsAreAdded() {
@@ -275,7 +275,7 @@ class BabyJobsTest {
         assertTrue(babyApi.addDevelopmentalLog(token, m("startTime" to t, "activities" to listOf("crawled"))).isSuccessful)
     }
 
-    // ---- row 59: each kind's list, a like and a delete
+    // ---- each kind's list, a like and a delete
 
     @Test
     fun eachKindsLogIsListedLikedAndDeleted() {
@@ -322,7 +322,7 @@ class BabyJobsTest {
         compose.onNode(SemanticsMatcher("node $id") { it.id == id }).click()
     }
 
-    // ---- rows 60-61: a dated picture with notes; edit and delete the baby
+    // ---- a dated picture with notes; edit and delete the baby
 
     @Test
     fun aPictureIsAddedAndTheBabyEditedAndDeleted() {

@@ -145,7 +145,7 @@ class ChatJobsTest {
         return found + found.mapNotNull { it.currentBackStackEntry }.flatMap { navControllers(it) }
     }
 
-    // ---- rows 42 and 44: the threads, reading and sending (encrypted on the way, plain on screen), poll votes
+    // ---- the threads, reading and sending (encrypted on the way, plain on screen), poll votes
 
     @Test
     fun theThreadsShowAndMessagesAreSentEncryptedAndReadInPlainTextAndPollsTakeVotes() {
@@ -198,7 +198,7 @@ class ChatJobsTest {
         compose.onNode(option("Soup", 1)).assertIsSelected()
     }
 
-    // ---- rows 43 and 45: a new thread with a chosen member, then deleting it
+    // ---- a new thread with a chosen member, then deleting it
 
     @Test
     fun aNewThreadWithTheChosenMemberIsStartedAndDeleted() {
@@ -232,7 +232,7 @@ class ChatJobsTest {
         assertTrue(app.shows("Lima family"))
     }
 
-    // ---- row 70: the Loop AI assistant answers, and the history shows question and answer
+    // ---- the Loop AI assistant answers, and the history shows question and answer
 
     @Test
     fun theAssistantAnswersAndTheHistoryShowsQuestionAndAnswer() {
@@ -259,7 +259,7 @@ class ChatJobsTest {
         assertTrue(app.shows(answer))
     }
 
-    // ---- row 71: activity ideas near me, and the Gemini chat with a picture
+    // ---- activity ideas near me, and the Gemini chat with a picture
 
     @Test
     fun activityIdeasUseMyPlaceAndTheGeminiChatTakesAPicture() {

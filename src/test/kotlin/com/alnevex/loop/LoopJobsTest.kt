@@ -156,7 +156,7 @@ class LoopJobsTest {
 
     private fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
-    // ---- rows 9-11: create, join, switch
+    // ---- create, join, switch
 
     @Test
     fun creatingALoopMakesItTheCurrentLoop() {
@@ -227,7 +227,7 @@ class LoopJobsTest {
         assertTrue(app.shows("Lima family"))
     }
 
-    // ---- rows 12-16: the loop management screens
+    // ---- the loop management screens
 
     @Test
     fun aCodeIsMadeForTheChosenRoleAndShared() {
@@ -316,7 +316,7 @@ class LoopJobsTest {
         assertFalse(members(ana).getValue("Ben Cruz")["isNanny"].asBoolean)
     }
 
-    // ---- rows 46-48: my account
+    // ---- my account
 
     @Test
     fun editingMyProfileSavesTheNameAndPicture() {
@@ -391,7 +391,7 @@ class LoopJobsTest {
         assertEquals("no", bensBattery())
     }
 
-    // ---- rows 49-51: feedback, policies, app settings
+    // ---- feedback, policies, app settings
 
     @Test
     fun feedbackIsSentAndAnEmptyOneIsRefused() {
