@@ -68,6 +68,14 @@ fun ArcRotationAnimation(infiniteTransition: InfiniteTransition) {
                     .padding(12.dp)
                     .size(80.dp)
     ) {
+        // Later draws paint over earlier ones, so the gray circle goes first and stays behind the
+        // arcs. Radii are pixels: at density 3 the canvas is 240 px, which a 120 px radius fills.
+        // Light gray stationary circle behind
+        drawCircle(
+                color = Color.LightGray,
+                radius = 120f, // Fixed size for the background circle
+        )
+
         drawArc(
                 // Use the precomputed primaryColor here
                 color = primaryColor,
@@ -77,20 +85,12 @@ fun ArcRotationAnimation(infiniteTransition: InfiniteTransition) {
                 style = Stroke(width = 10f, cap = StrokeCap.Round)
         )
 
-        // Later draws paint over earlier ones, so the gray circle covers any stroke it overlaps.
-        // Radii are pixels: at density 3 the canvas is 240 px, which a 120 px radius just fills.
         drawArc(
                 color = primaryColor,
                 startAngle = arcRotation2.value,
                 sweepAngle = 90f,
                 useCenter = false,
                 style = Stroke(width = 10f, cap = StrokeCap.Round)
-        )
-
-        // Light gray stationary circle behind
-        drawCircle(
-                color = Color.LightGray,
-                radius = 120f, // Fixed size for the background circle
         )
 
         // Green pulsating circle inside
