@@ -240,6 +240,11 @@ class TodoJobsTest {
             .map { LocalDate.parse(it, DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH)) }
         assertEquals(listOf(java.time.Month.MARCH to java.time.DayOfWeek.FRIDAY), fridays.map { it.month to it.dayOfWeek }.distinct())
         assertTrue(fridays.isNotEmpty() && fridays.all { it.plusWeeks(1).month == java.time.Month.APRIL })
+
+        // back from the list it returns to leaves it, and does not reopen the creation form
+        app.activity.onBackPressedDispatcher.onBackPressed()
+        app.settle()
+        assertFalse(app.shows("Create Todo"))
     }
 
     /** Taps [action] on the card of the todo called [name], opening the card first when it is closed. */

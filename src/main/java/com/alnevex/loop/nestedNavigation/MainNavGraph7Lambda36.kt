@@ -1,6 +1,7 @@
 package com.alnevex.loop.nestedNavigation
 
 import androidx.compose.runtime.Composable
+import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavHostController
 import com.alnevex.loop.screens.todo.CreateTodoNotesScreen
 import com.alnevex.loop.viewmodels.CreateTodoViewModel
@@ -13,7 +14,11 @@ internal fun CreateTodoNotesScreenContent(
          CreateTodoNotesScreen(
             onBack = navController::popBackStack,
             onCreateTodoSuccess = {
-                navController.navigate(NestedScreen.MainScreen.Todo.route) { launchSingleTop = true }
+                // The creation screens are popped, so back from the list does not reopen them.
+                navController.navigate(NestedScreen.MainScreen.Todo.route) {
+                    popUpTo(navController.graph.findStartDestination().id)
+                    launchSingleTop = true
+                }
             },
             viewModel = createTodoViewModel
         )
