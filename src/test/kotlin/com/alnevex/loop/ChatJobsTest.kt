@@ -257,6 +257,18 @@ class ChatJobsTest {
         // both sides of the exchange are on screen
         assertTrue(app.shows("When did the baby sleep?"))
         assertTrue(app.shows(answer))
+
+        // an opened question keeps its time shown when the next exchange moves it up the list
+        compose.onNode(hasText("When did the baby sleep?") and hasClickAction()).click()
+        val asked = history.get().result.documents.map { it.getData()!! }.single { it["isAIGenerated"] == false }["timestamp"] as Number
+        val time = app.activity.alnevexAiViewModel.getDisplayTime(asked.toLong())
+        app.settle { app.shows(time) }
+        compose.onNode(hasSetTextAction()).performTextInput("Who is in the loop?")
+        app.settle()
+        compose.onNode(hasClickAction() and hasAnyAncestor(hasSetTextAction()), useUnmergedTree = true).click()
+        app.settle { history.get().result.documents.size == 4 && app.shows("Who is in the loop?") }
+        fun top(text: String) = compose.onNode(hasText(text)).fetchSemanticsNode().boundsInRoot.top
+        assertTrue(top(time) < top(answer))
     }
 
     // ---- activity ideas near me, and the Gemini chat with a picture

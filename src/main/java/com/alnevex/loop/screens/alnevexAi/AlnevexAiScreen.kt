@@ -133,9 +133,10 @@ fun AlnevexAiMessages(
         }
         // Descending order puts the newest message at index 0, just after the typing indicator,
         // and the reversed layout draws it at the bottom. A null list renders nothing except the
-        // typing indicator when showTyping is true.
+        // typing indicator when showTyping is true. Each message is keyed by its document id, so
+        // its state stays with it when items shift.
         list?.sortedWith(TimestampDescendingComparator())?.forEach {
-            item { MessageItem(item = it, getConvertedTime = getConvertedTime) }
+            item(key = it.id) { MessageItem(item = it, getConvertedTime = getConvertedTime) }
         }
     }
 }
