@@ -130,6 +130,12 @@ class PlacesJobsTest {
         assertEquals(listOf("no", "yes", "yes"), prefOf(placeId, anaId()))
         val place = BackendStandIn.state!!.places.single()
         assertEquals(listOf(40.1, -74.2), listOf(place.lat, place.lng))
+
+        // a new name alone is saved, and the pin stays where it was
+        compose.onNode(hasSetTextAction() and hasText("School")).performTextReplacement("Day School")
+        app.tap("Save")
+        app.settle { ShadowToast.getTextOfLatestToast() == "Place address updated successfully" }
+        assertEquals(listOf("Day School", 40.1, -74.2), listOf(place.type, place.lat, place.lng))
     }
 
     @Test

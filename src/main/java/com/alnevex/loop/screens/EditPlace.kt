@@ -190,10 +190,10 @@ fun EditPlace(
                 onActionClick = {
                     if(mapLongClick && selectedPlaceType.isNotEmpty()){
                         // placeLatLong is the stored position, and selectedPlaceNewLatLng is the
-                        // last settled map center. Equal values mean the map was not moved, so no
-                        // update is sent. LatLng equality compares both coordinates.
-                        if(placeLatLong != placesUiState.selectedPlaceNewLatLng){
-                            placesViewModel.editPlaceAddress()
+                        // last settled map center. Equal values and an unchanged name mean nothing
+                        // was edited, so no update is sent. LatLng equality compares both coordinates.
+                        if(placeLatLong != placesUiState.selectedPlaceNewLatLng || selectedPlaceType != placesUiState.selectedPlace?.type){
+                            placesViewModel.editPlaceAddress(selectedPlaceType)
                         } else {
                             Toast.makeText(context, "No changes made", Toast.LENGTH_SHORT).show()
                         }

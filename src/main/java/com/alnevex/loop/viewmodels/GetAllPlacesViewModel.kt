@@ -411,11 +411,12 @@ class GetAllPlacesViewModel @Inject constructor(
 
     /**
      * When no new position has been picked, both coordinates are sent as "0.0". The place id comes
-     * from whatever is selected when this runs.
+     * from whatever is selected when this runs, and type is the place's name as edited.
      */
-    fun editPlaceAddress() {
+    fun editPlaceAddress(type: String) {
         viewModelScope.launch {
             val latLongMap: HashMap<String, String> = HashMap()
+            latLongMap["type"] = type
             latLongMap["lat"] =
                 _placesScreenUiState.value.selectedPlaceNewLatLng?.latitude?.toString() ?: "0.0"
             latLongMap["long"] =
