@@ -84,8 +84,9 @@ fun setUserBitmap(pinImage: BitmapDescriptor?){
                     apiResponse.errorBody()?.let { errorBody ->
                         val errorMessage = errorBody.serverMessage()
                         _locationHistoryUiState.update { it.copy( errorLocationHistory = true, errorTextLocationHistory = errorMessage)}
-                        // errorLocationHistory is raised and lowered in one pass, so it acts as a
-                        // one-shot signal. errorTextLocationHistory stays set afterwards.
+                        // errorLocationHistory is a one-shot signal: raised, held while collectors
+                        // run, then lowered. errorTextLocationHistory stays set afterwards.
+                        yield()
                         _locationHistoryUiState.update { it.copy(errorLocationHistory = false) }
 
                         // Closing the error body releases the underlying HTTP response.
