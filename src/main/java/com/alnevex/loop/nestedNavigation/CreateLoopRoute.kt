@@ -1,7 +1,9 @@
 package com.alnevex.loop.nestedNavigation
 
 import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.alnevex.loop.screens.CreateLoop
@@ -23,11 +25,13 @@ internal class CreateLoopRoute(
         composer: Composer,
         i: Int
     ) {
-        CreateLoop(
-            navController = navController,
-            imageViewModel = imageViewModel,
-            signUpViewModel = signUpViewModel
-        )
+        composableLambdaInstance(-1_852_315_002, true, @Composable {
+            CreateLoop(
+                navController = navController,
+                imageViewModel = imageViewModel,
+                signUpViewModel = signUpViewModel
+            )
+        }).invoke(composer, i)
     }
 
 }

@@ -1,7 +1,9 @@
 package com.alnevex.loop.nestedNavigation
 
 import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.alnevex.loop.screens.GetInALoop
@@ -21,7 +23,9 @@ internal class GetInALoopRoute(
         composer: Composer,
         i: Int
     ) {
-        GetInALoop(navController = navController, getInALoopViewModel = getInALoopViewModel)
+        composableLambdaInstance(1_073_910_264, true, @Composable {
+            GetInALoop(navController = navController, getInALoopViewModel = getInALoopViewModel)
+        }).invoke(composer, i)
     }
 
 }
